@@ -1,0 +1,6 @@
+package app.core;
+
+public final class ChannelSupport {
+    public static void ensureSupported() {
+    }
+}

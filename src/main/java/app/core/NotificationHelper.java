@@ -1,0 +1,58 @@
+package app.core;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.melvenix.vadhuvarsuchak.registration.SplashActivity;
+import com.razorpay.R;
+
+import f3.q_2;
+
+import java.util.Random;
+
+public class NotificationHelper {
+
+    public static int randomNotificationId() {
+        return new Random().nextInt(99996) + 3;
+    }
+
+    public static void showNotification(Context context, String message, String bookId, String whichActivity) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ChannelSupport.ensureSupported();
+            NotificationChannel notificationChannel2 = new NotificationChannel(
+                    "my_meeting",
+                    context.getString(R.string.app_name) + " Main",
+                    NotificationManager.IMPORTANCE_HIGH);
+            notificationManager.createNotificationChannel(notificationChannel2);
+        }
+
+        Intent intent = new Intent(context, SplashActivity.class);
+        intent.putExtra("BookID", bookId);
+        intent.putExtra("WhichActivity", whichActivity);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+
+        q_2.e_2 notificationBuilder = new q_2.e_2(context, "Notification")
+                .v(Notification.DEFAULT_ALL)
+                .I(2131231327)
+                .r(context.getString(R.string.app_name))
+                .q(message)
+                .G(0)
+                .p(pendingIntent)
+                .n(context.getResources().getColor(us.zoom.videomeetings.R.color.colorAccent))
+                .L(new q_2.c_2().q(message).r(context.getString(R.string.app_name)))
+                .m("my_meeting")
+                .k(true);
+
+        notificationManager.notify(randomNotificationId(), notificationBuilder.b());
+    }
+}

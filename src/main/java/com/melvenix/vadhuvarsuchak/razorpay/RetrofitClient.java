@@ -1,0 +1,25 @@
+package com.melvenix.vadhuvarsuchak.razorpay;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RetrofitClient {
+    public static RetrofitClient instance;
+    public static Retrofit retrofit;
+
+    public RetrofitClient() {
+        retrofit = new Retrofit.Builder()
+                .baseUrl("https://api.razorpay.com/v1/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+    }
+
+    public static synchronized RetrofitClient getInstance() {
+        if (instance == null) instance = new RetrofitClient();
+        return instance;
+    }
+
+    public OrderApi getApi() {
+        return retrofit.create(OrderApi.class);
+    }
+}

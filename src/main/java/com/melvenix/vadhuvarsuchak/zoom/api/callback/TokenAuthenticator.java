@@ -1,0 +1,29 @@
+package com.melvenix.vadhuvarsuchak.zoom.api.callback;
+
+import com.melvenix.vadhuvarsuchak.zoom.api.APIService;
+import com.melvenix.vadhuvarsuchak.zoom.api.model.TokenResponseBody;
+import com.melvenix.vadhuvarsuchak.zoom.utils.CredentialsHandler;
+
+import java.io.IOException;
+
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+
+public class TokenAuthenticator implements Authenticator {
+	@Override
+	public Request authenticate(Route route, Response response) throws IOException {
+		APIService service = new APIService();
+		CredentialsHandler credentialsHandler = CredentialsHandler.getInstance();
+
+		retrofit2.Response<TokenResponseBody> refreshTokenResponse = service.refreshTokenCall(credentialsHandler.getRefreshToken()).execute();
+
+		if (refreshTokenResponse.body() != null && refreshTokenResponse.isSuccessful()) {
+			// Both new tokens are stored before the retry, so later requests pick them up.
+			credentialsHandler.setToken(refreshTokenResponse.body().getAccess_token(), refreshTokenResponse.body().getRefresh_token());
+			return response.H().i().f("Authorization", "Bearer " + refreshTokenResponse.body().getAccess_token()).b();
+		}
+		return response.H().i().f("Authorization", "Bearer ").b(); // Refresh failed: retry with an empty bearer token
+	}
+}

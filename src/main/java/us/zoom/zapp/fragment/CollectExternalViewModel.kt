@@ -1,0 +1,7 @@
+package us.zoom.zapp.fragment
+
+suspend fun collectExternalViewModel(component: ZappLauncherComponent) {
+    // With no external view model or no detail flow, nothing is collected.
+    val model = component.getExternalViewModel() ?: return
+    model.getDetailPageFlow()?.collect(collector = ZappLauncherComponent.DetailPageCollector(component))
+}

@@ -1,0 +1,7 @@
+package us.zoom.zapp.fragment
+
+suspend fun collectTitleBarViewModel(component: ZappLauncherComponent) {
+    // Without a title bar model or action flow, returns without collecting.
+    val model = component.getTitleBarViewModel() ?: return
+    model.getTitleBarActionFlow()?.collect(collector = ZappLauncherComponent.TitleBarActionCollector(component))
+}

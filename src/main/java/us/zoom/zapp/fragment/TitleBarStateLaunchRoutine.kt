@@ -1,0 +1,21 @@
+package us.zoom.zapp.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+
+internal class TitleBarStateLaunchRoutine(
+    private val fragment: Fragment,
+    private val mainActiveState: Lifecycle.State,
+    private val component: ZappAppComponent
+) {
+    suspend fun run() {
+        // The view lifecycle is used, so this must run only while the fragment's view exists.
+        val lifecycle = fragment.viewLifecycleOwner.lifecycle
+        // Collection restarts each time the view reaches mainActiveState and is cancelled when it
+        // drops below.
+        lifecycle.repeatOnLifecycle(mainActiveState) {
+            TitleBarStateCollectRoutine(component).run()
+        }
+    }
+}
