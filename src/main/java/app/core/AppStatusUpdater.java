@@ -19,7 +19,7 @@ public class AppStatusUpdater {
 
         String regId = CommonUtils.getCandidateField(bookId, MasterDbHelper.regIdColumn, context);
 
-        if (regId != null) {
+        if (regId != null && !"NA".equals(regId)) {
             firebaseDatabase.w(AppConstants.usersBioData)
                     .w(regId)
                     .w("AppStatus")

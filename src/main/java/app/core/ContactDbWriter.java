@@ -14,9 +14,9 @@ public class ContactDbWriter {
         try {
             SQLiteDatabase db = MasterDbHelper.getInstance().getWritableDb();
             ContentValues values = new ContentValues();
-            values.put("myid", contact.getMyId());
-            values.put("viewedTime", contact.getViewedTime());
-            values.put("deviceId", contact.getDeviceId());
+            values.put("myid", contact.getCandidateRegId());
+            values.put("viewedTime", contact.getContactViewedTime());
+            values.put("deviceId", contact.getDeviceDetails());
             db.insert("DetailedContacts", null, values);
         } catch (Exception e) {
             e.printStackTrace();

@@ -77,7 +77,7 @@ public class LicenseManager {
         }
 
         prefs.putBoolean(context, PreferenceStore.prefActivateLicenseKey, true);
-        String usedByType = MainActivity.currentUserId;
+        String usedByType = MainActivity.currentBookId;
 
         d_2 promoRef = dbRef.w(AppConstants.promoCode).w(consumedKey);
         promoRef.w("IsConsumed").D("true");

@@ -56,7 +56,7 @@ public class LogoutHandler2 {
 
         firebaseDatabase.w(AppConstants.users)
                 .w(userId)
-                .w("DEVICES")
+                .w("Devices")
                 .w(deviceId)
                 .A()
                 .addOnCompleteListener(this::onSignOutComplete);

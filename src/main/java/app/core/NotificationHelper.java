@@ -11,7 +11,7 @@ import android.os.Build;
 import com.melvenix.vadhuvarsuchak.registration.SplashActivity;
 import com.razorpay.R;
 
-import f3.q_2;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Random;
 
@@ -41,18 +41,18 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        q_2.e_2 notificationBuilder = new q_2.e_2(context, "Notification")
-                .v(Notification.DEFAULT_ALL)
-                .I(2131231327)
-                .r(context.getString(R.string.app_name))
-                .q(message)
-                .G(0)
-                .p(pendingIntent)
-                .n(context.getResources().getColor(us.zoom.videomeetings.R.color.colorAccent))
-                .L(new q_2.c_2().q(message).r(context.getString(R.string.app_name)))
-                .m("my_meeting")
-                .k(true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "Notification")
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setSmallIcon(2131231327)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(message)
+                .setPriority(0)
+                .setContentIntent(pendingIntent)
+                .setColor(context.getResources().getColor(us.zoom.videomeetings.R.color.colorAccent))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message).setBigContentTitle(context.getString(R.string.app_name)))
+                .setChannelId("my_meeting")
+                .setAutoCancel(true);
 
-        notificationManager.notify(randomNotificationId(), notificationBuilder.b());
+        notificationManager.notify(randomNotificationId(), notificationBuilder.build());
     }
 }

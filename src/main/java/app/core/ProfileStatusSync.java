@@ -30,7 +30,7 @@ public class ProfileStatusSync {
         }
 
         g_2.c().g(AppConstants.meetings)
-                .w(MainActivity.currentUserId)
+                .w(MainActivity.currentBookId)
                 .w(AppConstants.receivedRequests)
                 .d(new p_2() {
                     @Override

@@ -1,20 +1,21 @@
 package app.fileloader;
 
-import engine.DecodedResource;
-import load.DecodeOptions;
-import load.Decoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.file.FileResource;
 
 import java.io.File;
 
-public class FileModelLoader implements Decoder<File, File> {
+public class FileModelLoader implements ResourceDecoder<File, File> {
 
     // The file itself is the decoded result; it is only wrapped as a resource.
     @Override
-    public DecodedResource<File> buildLoadData(
+    public Resource<File> decode(
             File model,
             int width,
             int height,
-            DecodeOptions options
+            Options options
     ) {
         return new FileResource(model);
     }
@@ -25,7 +26,7 @@ public class FileModelLoader implements Decoder<File, File> {
     @Override
     public boolean handles(
             File model,
-            DecodeOptions options
+            Options options
     ) {
         return true;
     }

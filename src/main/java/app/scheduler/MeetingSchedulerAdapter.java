@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
@@ -352,7 +353,7 @@ public class MeetingSchedulerAdapter extends BaseAdapter {
 
         }
 
-        txtName.setText(names.get(position));
+        txName.setText(names.get(position));
         tx_myID.setText(ids.get(position));
         txtAge.setText(ages.get(position));
         txtEdu.setText(educations.get(position));
@@ -371,7 +372,7 @@ public class MeetingSchedulerAdapter extends BaseAdapter {
         }
 
         //para divorcee flag
-        if ((divorcedFlags.get(position).toUpperCase()).equalsIgnoreCase("YES")) {
+        if ("YES".equalsIgnoreCase(divorcedFlags.get(position))) {
             tx_myID.setVisibility(View.VISIBLE);
             tx_myID.setText("Divorcee / Widow");
         }else{
@@ -403,7 +404,7 @@ public class MeetingSchedulerAdapter extends BaseAdapter {
 
         d_2 reviewPath =
                 g_2.c().g(AppConstants.meetings)
-                        .w( MainActivity.currentUserId )
+                        .w( MainActivity.currentBookId )
                         .w(AppConstants.meetingFeedback)
                         .w(bookId);
 
@@ -414,12 +415,12 @@ public class MeetingSchedulerAdapter extends BaseAdapter {
                 if (snapshot.c()) {
                     // User has already reviewed this meeting
                     btnratethismeeting.setText("Already Rated");
-                    btnratethismeeting.setBackgroundColor(h3.b_2.getColor(context, R.color.alreadyRated)); // Disabled color
+                    btnratethismeeting.setBackgroundColor(ContextCompat.getColor(context, R.color.alreadyRated)); // Disabled color
                     btnratethismeeting.setEnabled(false); // Disable button
                 } else {
                     // Allow rating
                     btnratethismeeting.setText("Rate This Meeting");
-                    btnratethismeeting.setBackgroundColor(h3.b_2.getColor(context, R.color.rateThisMeeting)); // Enabled color
+                    btnratethismeeting.setBackgroundColor(ContextCompat.getColor(context, R.color.rateThisMeeting)); // Enabled color
                     btnratethismeeting.setEnabled(true); // Enable button
                 }
             }
@@ -491,12 +492,12 @@ public class MeetingSchedulerAdapter extends BaseAdapter {
         StringBuilder inviteText = new StringBuilder();
 
         // Determine name
-        String participant1 = CommonUtils.getCandidateField(MainActivity.currentUserId, MasterDbHelper.nameColumn, context);
+        String participant1 = CommonUtils.getCandidateField(MainActivity.currentBookId, MasterDbHelper.nameColumn, context);
         String participant2 = CommonUtils.getCandidateField(ids.get(position), MasterDbHelper.nameColumn, context);
         String zoomMeetingId = zoomIds.get(position);
         String participants = participant1 + " and " + participant2;
         inviteText.append("Topic: ")
-                .append(AppController.getAppContext().getString(com.razorpay.R.string.app_name))
+                .append(AppController.getAppContext().getString(R.string.app_name))
                 .append(" meeting between ")
                 .append(participants)
                 .append(" \n\n")
@@ -529,7 +530,7 @@ public class MeetingSchedulerAdapter extends BaseAdapter {
 
 
 
-        String p1 = CommonUtils.getCandidateField(MainActivity.currentUserId, MasterDbHelper.nameColumn, context);
+        String p1 = CommonUtils.getCandidateField(MainActivity.currentBookId, MasterDbHelper.nameColumn, context);
         jmp.displayName = p1 ;
         jmp.meetingNo = ""+r;
         jmp.password = "111111";
@@ -563,10 +564,11 @@ public class MeetingSchedulerAdapter extends BaseAdapter {
     public final void addToCalendar(int position, View view) {
         try {
 
-            String sTime = formatTime(meetingTimes.get(position));
-            String cTime = currentDate();
+            String sTime = meetingTimes.get(position);
+            String cTime = new SimpleDateFormat("yyyy", Locale.ENGLISH).format(new Date());
 
-            DateFormat formatter = new SimpleDateFormat("yyyy,M,dd HH,mm", Locale.ENGLISH);
+            // The meeting key is ddMMHHmm, so its own day and month are used with this year
+            DateFormat formatter = new SimpleDateFormat("yyyy ddMMHHmm", Locale.ENGLISH);
             String tim = cTime + " " + sTime;
             Date sDate = null;
             try {
@@ -585,7 +587,7 @@ public class MeetingSchedulerAdapter extends BaseAdapter {
 
             Intent intent = new Intent(Intent.ACTION_EDIT);
             intent.setData(CalendarContract.Events.CONTENT_URI);
-            intent.putExtra(CalendarContract.Events.TITLE, context.getString(com.razorpay.R.string.app_name) + " Mantrana Meeting with " + ids.get(position) + " " + names.get(position));
+            intent.putExtra(CalendarContract.Events.TITLE, context.getString(R.string.app_name) + " Mantrana Meeting with " + ids.get(position) + " " + names.get(position));
             intent.putExtra(CalendarContract.Events.DESCRIPTION, "Meeting with " + names.get(position));
             intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startTime);
             intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endTime);
@@ -628,7 +630,7 @@ public class MeetingSchedulerAdapter extends BaseAdapter {
                             meetingRef
                             = g_2.c()
                             .g(AppConstants.meetings)
-                            .w( MainActivity.currentUserId )
+                            .w( MainActivity.currentBookId )
                             .w(AppConstants.meetingFeedback)
                             .w(path_CBC_BOOK_ID);
 
@@ -649,7 +651,7 @@ public class MeetingSchedulerAdapter extends BaseAdapter {
         AlertDialog dialog = new AlertDialog
                 .Builder(context)
                 .setView(dialogView)
-                .b(true)
+                .setCancelable(true)
                 .create();
 
         submitButton.setOnClickListener(view -> {

@@ -2,7 +2,7 @@ package app.scheduler;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import net.zetetic.database.sqlcipher.SQLiteDatabase;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -277,6 +277,8 @@ public class SearchResultAdapter extends BaseAdapter {
             String date = sdf.format(new Date(requiredUserViewTime * 1000L));
             txtViewProfileStatus.setVisibility(View.VISIBLE);
             txtViewProfileStatus.setText("Viewed On - " + date);
+        } else {
+            txtViewProfileStatus.setVisibility(View.GONE);
         }
 
 

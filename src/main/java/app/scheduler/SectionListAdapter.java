@@ -65,7 +65,7 @@ public class SectionListAdapter extends BaseAdapter
                     convertView = inflater.inflate(R.layout.snippet_item2, null); holder.text = (TextView)convertView.findViewById(R.id.textSeparator);
                     break;
                 default:
-                    convertView = inflater.inflate(R.layout.snippet_item1, null); holder.text = (TextView)convertView.findViewById(com.razorpay.R.id.text);
+                    convertView = inflater.inflate(R.layout.snippet_item1, null); holder.text = (TextView)convertView.findViewById(R.id.text);
                     break;
             }
             convertView.setTag(holder);

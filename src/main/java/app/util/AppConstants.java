@@ -73,5 +73,20 @@ public class AppConstants {
     public static String receivedRequests = "ReceivedRequests";
     public static String meetingFeedback = "MeetingFeedback";
     public static String sentRequests = "SentRequests";
+    /**
+     * Some names below reach the same node as a field above, e.g. NODE_REQUESTS and meetings, or
+     * acceptedMeetings and myReceivedMeetings, because different screens use different names.
+     */
+    public static String meetingMode = "MeetingMode";
+    public static String meetingRequests = "Meetings";
+    public static String acceptedMeetings = "MyReceivedMeetings";
+    public static String contactViews = "CandidateDetailedProfileViewed";
+    public static String profileViews = "ProfilesViewed";
+    public static String tableAllocationTable = "TableAllocation";
+    public static String NODE_REQUESTS = "Meetings";
+    public static String NODE_RECEIVED = "ReceivedRequests";
+    public static String NODE_SENT = "SentRequests";
+    public static String PROFILES_NODE = "UsersBioData";
+    public static String PROFILE_UPDATES_NODE = "UPDATED_PROFILES";
 
 }

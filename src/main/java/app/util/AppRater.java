@@ -75,16 +75,16 @@ public class AppRater {
         final AlertDialog.Builder dialog_builder = new AlertDialog.Builder(context
                 ,com.rishteydhaage.mumbaidigambarjainsamiti1.R.style.AppCompatAlertDialogStyle
         );
-        dialog_builder.g(text);
+        dialog_builder.setMessage(text);
 
-        dialog_builder.k("Remind me later", new DialogInterface.OnClickListener() {
+        dialog_builder.setNeutralButton("Remind me later", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                 paramDialogInterface.dismiss();
             }
         });
 
         dialog_builder
-                .m("Rate", new DialogInterface.OnClickListener() {
+                .setPositiveButton("Rate", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface paramDialogInterface,
                                         int paramInt) {
                         // The store listing URI uses the package name stored by
@@ -95,7 +95,7 @@ public class AppRater {
                     }
                 });
 
-        dialog_builder.j("No,Thanks",
+        dialog_builder.setNegativeButton("No,Thanks",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (editor != null) {
@@ -107,6 +107,6 @@ public class AppRater {
                         dialog.cancel();
                     }
                 });
-        dialog_builder.q();
+        dialog_builder.show();
     }
 }

@@ -3,7 +3,7 @@ package app.util;
 import java.util.HashMap;
 import java.util.Map;
 
-import eh.Exported;
+import com.google.firebase.database.Exclude;
 
 public class AttendanceRecord {
     public String approvedBy;
@@ -27,7 +27,7 @@ public class AttendanceRecord {
         this.attendanceStatus = attendanceStatus;
     }
 
-    @Exported
+    @Exclude
     public Map<String, Object> toMap() {
         HashMap<String, Object> result = new HashMap<>();
         result.put("ApprovedBy", approvedBy);

@@ -10,8 +10,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.google.android.play.core.install.InstallState;
-
-import update.InstallStateListener;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 /**
  * Process-wide singleton around the app update manager. Its install listener keeps the Activity it
@@ -20,7 +19,7 @@ import update.InstallStateListener;
 public class AutoAppUpdateManager {
 
     public final AppUpdateManager appUpdateManager;
-    public final InstallStateListener installStateListener;
+    public final InstallStateUpdatedListener installStateListener;
 
     public static AutoAppUpdateManager instance;
 
@@ -63,7 +62,7 @@ public class AutoAppUpdateManager {
     /**
      * The returned listener captures the activity and later uses it to show the install snackbar.
      */
-    public final InstallStateListener createInstallStateListener(Activity activity) {
+    public final InstallStateUpdatedListener createInstallStateListener(Activity activity) {
         return state -> onInstallStateChanged(activity, state);
     }
 

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import com.android.volley.toolbox.ImageLoader;
 
-import u.BaseLruCache;
+import android.util.LruCache;
 
-public class BitmapMemoryCache extends BaseLruCache<String, Bitmap> implements ImageLoader.ImageCache {
+public class BitmapMemoryCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
     public BitmapMemoryCache() {
         this(defaultCacheSize());
     }

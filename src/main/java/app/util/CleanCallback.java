@@ -42,8 +42,8 @@ public class CleanCallback implements DatabaseCleaner.CleanupCallback {
             // Ask the user to restart the app
             new AlertDialog.Builder(activity)
                     .setTitle("Database Cleaned")
-                    .g("The database has been successfully cleaned. Please restart the app manually for the changes to take effect.")
-                    .m("OK", (dialog, which) -> {
+                    .setMessage("The database has been successfully cleaned. Please restart the app manually for the changes to take effect.")
+                    .setPositiveButton("OK", (dialog, which) -> {
                         // Go to the splash screen as the initial app screen
                         Intent intent = new Intent(activity, SplashActivity.class);
                         // These flags clear the existing task, so the splash screen starts as the
@@ -57,8 +57,8 @@ public class CleanCallback implements DatabaseCleaner.CleanupCallback {
                         // Terminate the current process
                         android.os.Process.killProcess(android.os.Process.myPid());
                     })
-                    .b(false)
-                    .q();
+                    .setCancelable(false)
+                    .show();
         });
     }
 }

@@ -21,8 +21,8 @@ import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
 import app.config.MasterDbHelper;
 
-import database.DatabaseReference;
-import database.DatabaseReference2;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -329,14 +329,14 @@ public class CommonUtils {
     public static void showAlert(final Context ctx, String message) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx,R.style.AppCompatAlertDialogStyle);
-        builder.g(message);
-        builder.m(ctx.getString(android.R.string.ok), null);
-        builder.b(false);
+        builder.setMessage(message);
+        builder.setPositiveButton(ctx.getString(android.R.string.ok), null);
+        builder.setCancelable(false);
 
         // ctx must be an Activity, or this cast throws ClassCastException. No dialog is shown
         // while the activity is finishing.
         if (!((Activity) ctx).isFinishing()) {
-            builder.q();
+            builder.show();
         }
 
     }
@@ -379,7 +379,7 @@ public class CommonUtils {
      * Writes under UsersBioData at a child keyed by the payload's own id.
      */
     public static void uploadData(final ServerDataPayload payload) {
-        DatabaseReference dbRef = DatabaseReference2.getInstance().getReference();
+        DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference();
         Map<String, Object> postValues = payload.toMap();
         dbRef
                 .child(AppConstants.usersBioData)
@@ -393,7 +393,7 @@ public class CommonUtils {
      */
     public static void uploadUserData(final UserProfile payload) {
         FirebaseUser DefaultFirebaseUser = FirebaseAuth.getInstance().f();
-        DatabaseReference dbRef = DatabaseReference2.getInstance().getReference();
+        DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference();
         Map<String, Object> postValues = payload.toMap();
         dbRef
                 .child(AppConstants.users)

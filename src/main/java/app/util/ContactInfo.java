@@ -1,6 +1,6 @@
 package app.util;
 
-import eh.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class ContactInfo {

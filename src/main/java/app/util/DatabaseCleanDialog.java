@@ -15,8 +15,8 @@ public class DatabaseCleanDialog {
         final Context context = activity.getApplicationContext();
         new AlertDialog.Builder(activity)
                 .setTitle("Clean Database")
-                .g("This will clean all local database data. The app will need to be restarted. Continue?")
-                .m("Yes", (dialog, which) -> {
+                .setMessage("This will clean all local database data. The app will need to be restarted. Continue?")
+                .setPositiveButton("Yes", (dialog, which) -> {
                     // Progress is shown before cleaning starts. CleanCallback dismisses it on both
                     // success and error.
                     ProgressDialogHelper.showProgress(activity, "Cleaning database...");
@@ -24,7 +24,7 @@ public class DatabaseCleanDialog {
                     CleanCallback cleanCallback = new CleanCallback(activity, context);
                     DatabaseCleaner.clearLocalData(activity, cleanCallback);
                 })
-                .j("No", null)
-                .q();
+                .setNegativeButton("No", null)
+                .show();
     }
 }

@@ -27,17 +27,17 @@ public class AboutSevaSamiti extends AppCompatActivity {
         // Listens on the layout's root, the first child of the content frame, so setContentView
         // must run before this line.
         ViewCompat.setOnApplyWindowInsetsListener(((ViewGroup) rootView).getChildAt(0), (v, insets) -> {
-            Insets systemBars = insets.f(WindowInsetsCompat.Type.h());
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             // Apply top and bottom insets as padding to the root layout
-            v.setPadding(0, systemBars.b, 0, systemBars.d);
+            v.setPadding(0, systemBars.top, 0, systemBars.bottom);
             // Returning the insets unchanged passes them on to child views as well.
             return insets;
         });
 
         // Toolbar
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().w("About Organisers");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("About Organisers");
         }
 
         // Enabled from the start, so system back always just finishes, the same as the up button.

@@ -35,19 +35,28 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageContract;
+import com.canhub.cropper.CropImageContractOptions;
 import com.canhub.cropper.CropImageOptions;
 import com.canhub.cropper.CropImageView;
 import com.melvenix.vadhuvarsuchak.registration.ChooserActivity;
@@ -66,13 +75,6 @@ import app.util.ServerDataPayload;
 import eh.k_2;
 import eh.o_2;
 import eh.p_2;
-
-import e8.c_2;
-import e8.i_2;
-import e8.j_2;
-
-import f8.l_2;
-import f8.n_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -145,6 +147,10 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      */
     public String backendId = "";
     public String logTag = "Register_New_Profile";
+    /**
+     * Set by clearPreferences, so onDestroy does not write the old fields back as a draft.
+     */
+    public boolean draftCleared = false;
     public int ageNumber;
     public View errorView;
     public ProgressBar progressBar;
@@ -158,8 +164,8 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
     public PreferenceStore preferences;
 
     // Image cropper launcher
-    public final ActivityResultLauncher<h9.j_2> cropImageLauncher =
-            registerForActivityResult(new h9.i_2(), this::onCropResult);
+    public final ActivityResultLauncher<CropImageContractOptions> cropImageLauncher =
+            registerForActivityResult(new CropImageContract(), this::onCropResult);
 
     /* Data Storage Variables */
 
@@ -172,12 +178,12 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_new_profile);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
         ViewCompat.setOnApplyWindowInsetsListener(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0),
                 (v, windowInsets) -> {
-                    Insets insets = windowInsets.f(WindowInsetsCompat.Type.h());
-                    v.setPadding(0, insets.b, 0, insets.d);
+                    Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+                    v.setPadding(0, insets.top, 0, insets.bottom);
                     return windowInsets;
                 });
          loadSavedDataIntoFields();
@@ -297,11 +303,11 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
 
         if (!waitingForValidationMessage.contentEquals("NoData")) {
             AlertDialog.Builder builderSingle = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
-            builderSingle.g(waitingForValidationMessage);
-            builderSingle.m(context.getString(android.R.string.ok),
+            builderSingle.setMessage(waitingForValidationMessage);
+            builderSingle.setPositiveButton(context.getString(android.R.string.ok),
                     (dialog, which) -> onWaitingDialogOk(dialog, which));
-            builderSingle.b(false);
-            builderSingle.q();
+            builderSingle.setCancelable(false);
+            builderSingle.show();
         }
 
         // This image shows in the photo slot until a URL or bitmap is set.
@@ -377,9 +383,9 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
             CommonUtils.logDebug("Image_Url", "onSuccess: " + downloadUri.toString());
             setProfileImageUrl(downloadUri.toString());
             preferences.putString(context, "PREF_IMAGE_SERVER_UPLOAD_URL", downloadUri.toString());
-            // Set the progress bar visibility false.
-            progressBar.setVisibility(View.GONE);
         }
+        // Set the progress bar visibility false.
+        progressBar.setVisibility(View.GONE);
     }
 
     public final void onMiddleNameFocusChange(View view, boolean b) {
@@ -428,15 +434,15 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
                         new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
                 // This message uses the values validateForm just captured, so validateForm must
                 // run before it.
-                builderSingle.g("Please check and confirm your communication details :" +
+                builderSingle.setMessage("Please check and confirm your communication details :" +
                         "\n\nMobile Number -" + candidateMobileValue +
                         "\n\nEmail address - " + candidateEmailValue +
                         getString(R.string.registration_confirm_message)
                 );
-                builderSingle.j(context.getString(R.string.go_back), (dialog, which) -> enableSaveButton(dialog, which));
-                builderSingle.m(context.getString(R.string.confirm_details), (dialog, which) -> onConfirmSubmit(dialog, which));
-                builderSingle.q();
-                builderSingle.b(false);
+                builderSingle.setNegativeButton(context.getString(R.string.go_back), (dialog, which) -> enableSaveButton(dialog, which));
+                builderSingle.setPositiveButton(context.getString(R.string.confirm_details), (dialog, which) -> onConfirmSubmit(dialog, which));
+                builderSingle.setCancelable(false);
+                builderSingle.show();
             } else {
                 CommonUtils.showAlert(context, getString(R.string.internet_not_available));
             }
@@ -449,14 +455,14 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
 
     public final void showMangalikDialog(View view) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
-        builderSingle.p(R.string.prompt_edt_mangalik)
-                .e(
+        builderSingle.setTitle(R.string.prompt_edt_mangalik)
+                .setItems(
                         R.array.select_yes_no_dont_know,
                         (dialog, which) -> setMangalikValue(dialog, which)
                 );
         builderSingle.create();
-        builderSingle.q();
-        builderSingle.b(false);
+        builderSingle.setCancelable(false);
+        builderSingle.show();
     }
 
     /**
@@ -470,11 +476,11 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
 
     public final void showFamilyStatusDialog(View view) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
-        builderSingle.p(R.string.prompt_edtprofile_family_status)
-                .e(R.array.family_status, (dialog, which) -> setFamilyStatusValue(dialog, which));
+        builderSingle.setTitle(R.string.prompt_edtprofile_family_status)
+                .setItems(R.array.family_status, (dialog, which) -> setFamilyStatusValue(dialog, which));
         builderSingle.create();
-        builderSingle.q();
-        builderSingle.b(false);
+        builderSingle.setCancelable(false);
+        builderSingle.show();
     }
 
     public final void setFamilyStatusValue(DialogInterface dialog, int which) {
@@ -485,14 +491,14 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
 
     public final void showIsMarriedDialog(View view) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
-        builderSingle.p(R.string.prompt_edtprofile_ismarried)
-                .e(
+        builderSingle.setTitle(R.string.prompt_edtprofile_ismarried)
+                .setItems(
                         R.array.select_yes_no_is_married,
                         (dialog, which) -> setIsMarriedValue(dialog, which)
                 );
         builderSingle.create();
-        builderSingle.q();
-        builderSingle.b(false);
+        builderSingle.setCancelable(false);
+        builderSingle.show();
     }
 
     /**
@@ -516,14 +522,14 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
 
     public final void showMatchPatrikaDialog(View view) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
-        builderSingle.p(R.string.prompt_edt_matchpatrika)
-                .e(
+        builderSingle.setTitle(R.string.prompt_edt_matchpatrika)
+                .setItems(
                         R.array.select_yes_no_dont_know,
                         (dialog, which) -> setMatchPatrikaValue(dialog, which)
                 );
         builderSingle.create();
-        builderSingle.q();
-        builderSingle.b(false);
+        builderSingle.setCancelable(false);
+        builderSingle.show();
     }
 
     public final void setMatchPatrikaValue(DialogInterface dialog, int which) {
@@ -537,11 +543,11 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
 
     public final void showIsDisabilityDialog(View view) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
-        builderSingle.p(R.string.prompt_edtprofile_isdisability)
-                .e(R.array.select_yes_no, (dialog, which) -> setIsDisabilityValue(dialog, which));
+        builderSingle.setTitle(R.string.prompt_edtprofile_isdisability)
+                .setItems(R.array.select_yes_no, (dialog, which) -> setIsDisabilityValue(dialog, which));
         builderSingle.create();
-        builderSingle.q();
-        builderSingle.b(false);
+        builderSingle.setCancelable(false);
+        builderSingle.show();
     }
 
     public final void setIsDisabilityValue(DialogInterface dialog, int which) {
@@ -562,14 +568,14 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
 
     public final void showMarriedSisterDialog(View view) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
-        builderSingle.p(R.string.prompt_edtprofile_married_sister)
-                .e(
+        builderSingle.setTitle(R.string.prompt_edtprofile_married_sister)
+                .setItems(
                         R.array.select_siblings,
                         (dialog, which) -> setMarriedSisterValue(dialog, which)
                 );
         builderSingle.create();
-        builderSingle.q();
-        builderSingle.b(false);
+        builderSingle.setCancelable(false);
+        builderSingle.show();
     }
 
     public final void setMarriedSisterValue(DialogInterface dialog, int which) {
@@ -579,14 +585,14 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
 
     public final void showUnmarriedSisterDialog(View view) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
-        builderSingle.p(R.string.prompt_edtprofile_unmarried_sister)
-                .e(
+        builderSingle.setTitle(R.string.prompt_edtprofile_unmarried_sister)
+                .setItems(
                         R.array.select_siblings,
                         (dialog, which) -> setUnmarriedSisterValue(dialog, which)
                 );
         builderSingle.create();
-        builderSingle.q();
-        builderSingle.b(false);
+        builderSingle.setCancelable(false);
+        builderSingle.show();
     }
 
     public final void setUnmarriedSisterValue(DialogInterface dialog, int which) {
@@ -746,10 +752,10 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
                 pickImage();
                 return true;
             case R.id.menu_editprofile_deletedraft:
-                new AlertDialog.Builder(this).p(com.razorpay.R.string.app_name).g("Are you sure you want to delete this draft ?")
-                        .m("Yes", ((dialog, which) -> clearDraft(dialog, which)))
-                        .j("No", null)
-                        .q();
+                new AlertDialog.Builder(this).setTitle(R.string.app_name).setMessage("Are you sure you want to delete this draft ?")
+                        .setPositiveButton("Yes", ((dialog, which) -> clearDraft(dialog, which)))
+                        .setNegativeButton("No", null)
+                        .show();
                 return true;
             case android.R.id.home:
                 onBackPressed();
@@ -794,6 +800,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      * waiting-for-validation message is deliberately not among them.
      */
     public final void clearPreferences() {
+        draftCleared = true;
         registrationId = "NoData";
         preferences.putString(context, "PREF_REGISTRATION_ID", registrationId);
         preferences.putString(context, "PREF_BACKEND_ID", "NewUser");
@@ -844,9 +851,14 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
         preferences.putString(context, "PREF_EDIT_SPINNER_UNMARRIED_BROTHER", "");
         preferences.putString(context, "PREF_EDIT_SPINNER_MARRIED_SISTER", "");
         preferences.putString(context, "PREF_EDIT_SPINNER_UNMARRIED_SISTER", "");
-        preferences.getString2(context, "PREF_RELATIVE_1", "");
-        preferences.getString2(context, "PREF_RELATIVE_2", "");
-        preferences.getString2(context, "PREF_RELATIVE_3", "");
+        preferences.putString(context, "PREF_EDIT_PROFILE_REGISTERED_FOR", "");
+        preferences.putString(context, "PREF_EDIT_FATHER_OCCUPATION_DESCRIPTION", "");
+        preferences.putString(context, "PREF_EDIT_CANDIDATE_SAMPRADAY_HEADER", "");
+        preferences.putString(context, "PREF_EDIT_FAMILY_STATUS", "");
+        preferences.putString(context, "PREF_MARKETING_MEDIUM", "");
+        preferences.putString(context, "PREF_RELATIVE_1", "");
+        preferences.putString(context, "PREF_RELATIVE_2", "");
+        preferences.putString(context, "PREF_RELATIVE_3", "");
 
     }
 
@@ -905,7 +917,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
         bloodGroup.setText(bloodGroupValue);
         String isMarriedPreviouslyValue = preferences.getString2(context, "PREF_EDIT_RADIO_IS_MARRIED_PREVIOUSLY", "");
         isMarried.setText(isMarriedPreviouslyValue);
-        if (isMarried.toString().equalsIgnoreCase("Yes")) {
+        if (!isMarriedPreviouslyValue.isEmpty() && !isMarriedPreviouslyValue.equalsIgnoreCase("Single")) {
             isMarriedDescription.setFocusableInTouchMode(true);
             isMarriedDescription.setFocusable(true);
             isMarriedDescription.setText("");
@@ -963,6 +975,10 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A cleared draft stays cleared.
+        if (draftCleared) {
+            return;
+        }
         // save data to shared preferences
         preferences.putString(context, "PREF_REGISTRATION_ID", registrationId);
         preferences.putString(context, "PREF_EDIT_FIRST_NAME", firstName.getText().toString());
@@ -1038,22 +1054,22 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      *  Show Gender dialog */
     public final void showGenderDialog(View view) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
-        builderSingle.p(R.string.prompt_edt_gender)
-                .e(R.array.select_gender, (dialog, which) -> setGenderValue(dialog, which));
+        builderSingle.setTitle(R.string.prompt_edt_gender)
+                .setItems(R.array.select_gender, (dialog, which) -> setGenderValue(dialog, which));
         builderSingle.create();
-        builderSingle.q();
-        builderSingle.b(false);
+        builderSingle.setCancelable(false);
+        builderSingle.show();
     }
 
     /*
      * Show Marketing Medium Dialog */
     public final void showMarketingMediumDialog(View view) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
-        builderSingle.p(R.string.prompt_edt_marketing_medium)
-                .e(R.array.marketing_medium, (dialog, which) -> setMarketingMediumValue(dialog, which));
+        builderSingle.setTitle(R.string.prompt_edt_marketing_medium)
+                .setItems(R.array.marketing_medium, (dialog, which) -> setMarketingMediumValue(dialog, which));
         builderSingle.create();
-        builderSingle.q();
-        builderSingle.b(false);
+        builderSingle.setCancelable(false);
+        builderSingle.show();
     }
 
     /*
@@ -1070,21 +1086,21 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
 
     public final void showMotherOccupationDialog(View view) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
-        builderSingle.p(R.string.prompt_edtprofile_mother_occupation)
-                .e(R.array.select_mother_occupation, (dialog, which) -> setMotherOccupationValue(dialog, which));
+        builderSingle.setTitle(R.string.prompt_edtprofile_mother_occupation)
+                .setItems(R.array.select_mother_occupation, (dialog, which) -> setMotherOccupationValue(dialog, which));
         builderSingle.create();
-        builderSingle.q();
-        builderSingle.b(false);
+        builderSingle.setCancelable(false);
+        builderSingle.show();
     }
 
     public final void showFatherOccupationDialog(View view) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
-        builderSingle.p(R.string.prompt_edtprofile_father_occupation)
-                .e(R.array.select_father_occupation,
+        builderSingle.setTitle(R.string.prompt_edtprofile_father_occupation)
+                .setItems(R.array.select_father_occupation,
                         (dialog, which) -> setFatherOccupationValue(dialog, which));
         builderSingle.create();
-        builderSingle.q();
-        builderSingle.b(false);
+        builderSingle.setCancelable(false);
+        builderSingle.show();
     }
 
     public final void setFatherOccupationValue(DialogInterface dialog, int which) {
@@ -1100,11 +1116,11 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
 
     public final void showStateDialog(View view) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
-        builderSingle.p(R.string.state)
-                .e(R.array.select_state, (dialog, which) -> setStateValue(dialog, which));
+        builderSingle.setTitle(R.string.state)
+                .setItems(R.array.select_state, (dialog, which) -> setStateValue(dialog, which));
         builderSingle.create();
-        builderSingle.q();
-        builderSingle.b(false);
+        builderSingle.setCancelable(false);
+        builderSingle.show();
     }
 
     public final void setStateValue(DialogInterface dialog, int which) {
@@ -1142,8 +1158,8 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
                 // handler reads the same array back.
                 AlertDialog.Builder occupationDialogBox =
                         new AlertDialog.Builder(context);
-                occupationDialogBox.p(R.string.prompt_edtprofile_title_relative_relation)
-                        .e(R.array.select_father_occupation,
+                occupationDialogBox.setTitle(R.string.prompt_edtprofile_title_relative_relation)
+                        .setItems(R.array.select_father_occupation,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -1153,8 +1169,8 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
                                     }
                                 });
                 occupationDialogBox.create();
-                occupationDialogBox.b(false);
-                occupationDialogBox.q();
+                occupationDialogBox.setCancelable(false);
+                occupationDialogBox.show();
             }
         });
         final EditText contactFirm = dialogView.findViewById(R.id.edittext_editprofile_rel_firm_name);
@@ -1194,11 +1210,11 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
 
 
         builder.setTitle("Relatives Information");
-        builder.g("Enter Relatives details below");
+        builder.setMessage("Enter Relatives details below");
 
         // "Update" saves the six boxes. "Cancel" leaves the stored relative as it was.
-        builder.m("Update", (dialog, which) -> saveRelativeDetails(contactName, contactRel, contactCity, contactPhone, contactOccupation, contactFirm, dialogId, dialog, which));
-        builder.j("Cancel", (dialog, which) -> {
+        builder.setPositiveButton("Update", (dialog, which) -> saveRelativeDetails(contactName, contactRel, contactCity, contactPhone, contactOccupation, contactFirm, dialogId, dialog, which));
+        builder.setNegativeButton("Cancel", (dialog, which) -> {
             /** Do nothing */
         });
         final Dialog relativeDialog = builder.create();
@@ -1209,12 +1225,12 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
         // The six values are joined with plain commas, in the same order showRelativeDialog splits
         // them back out. Changing the order or the separator here breaks the prefill there.
         String userContact =
-                contactName.getText().toString().replace("\\,", "") + "," +
-                        contactRel.getText().toString().replace("\\,", "") + "," +
-                        contactCity.getText().toString().replace("\\,", "") + "," +
-                        contactPhone.getText().toString().replace("\\,", "") + "," +
-                        contactOccupation.getText().toString().replace("\\,", "") + "," +
-                        contactFirm.getText().toString().replace("\\,", "");
+                contactName.getText().toString().replace(",", "") + "," +
+                        contactRel.getText().toString().replace(",", "") + "," +
+                        contactCity.getText().toString().replace(",", "") + "," +
+                        contactPhone.getText().toString().replace(",", "") + "," +
+                        contactOccupation.getText().toString().replace(",", "") + "," +
+                        contactFirm.getText().toString().replace(",", "");
         // Only ids 1, 2 and 3 are stored. Any other id leaves both the field and the preference
         // untouched.
         switch (dialogId) {
@@ -1285,11 +1301,11 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      * Show Height Dialog */
     public final void showHeightDialog(View view) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
-        builderSingle.p(R.string.prompt_edt_height)
-                .e(R.array.select_height, (dialog, which) -> setHeightValue(dialog, which));
+        builderSingle.setTitle(R.string.prompt_edt_height)
+                .setItems(R.array.select_height, (dialog, which) -> setHeightValue(dialog, which));
         builderSingle.create();
-        builderSingle.q();
-        builderSingle.b(false);
+        builderSingle.setCancelable(false);
+        builderSingle.show();
     }
 
     public final void setHeightValue(DialogInterface dialog, int which) {
@@ -1301,11 +1317,11 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      * Show Complextion Dialog */
     public final void showComplexionDialog(View view) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
-        builderSingle.p(R.string.prompt_edt_complextion)
-                .e(R.array.select_complextion, (dialog, which) -> setComplexionValue(dialog, which));
+        builderSingle.setTitle(R.string.prompt_edt_complextion)
+                .setItems(R.array.select_complextion, (dialog, which) -> setComplexionValue(dialog, which));
         builderSingle.create();
-        builderSingle.q();
-        builderSingle.b(false);
+        builderSingle.setCancelable(false);
+        builderSingle.show();
     }
 
     /*
@@ -1319,12 +1335,12 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      * Show Education Category Dialog */
     public final void showEduCategoryDialog(View view) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
-        builderSingle.p(R.string.prompt_edtprofile_edu_cat)
-                .e(R.array.select_education_category,
+        builderSingle.setTitle(R.string.prompt_edtprofile_edu_cat)
+                .setItems(R.array.select_education_category,
                         (dialog, which) -> setEduCategoryValue(dialog, which));
         builderSingle.create();
-        builderSingle.q();
-        builderSingle.b(false);
+        builderSingle.setCancelable(false);
+        builderSingle.show();
     }
 
     /*
@@ -1338,12 +1354,12 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      * Show Occupation Category Dialog */
     public final void showOccupationTypeDialog(View view) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
-        builderSingle.p(R.string.prompt_edtprofile_occupation_type)
-                .e(R.array.select_occupation_category_editprofile,
+        builderSingle.setTitle(R.string.prompt_edtprofile_occupation_type)
+                .setItems(R.array.select_occupation_category_editprofile,
                         (dialog, which) -> setOccupationTypeValue(dialog, which));
         builderSingle.create();
-        builderSingle.q();
-        builderSingle.b(false);
+        builderSingle.setCancelable(false);
+        builderSingle.show();
     }
 
     /*
@@ -1372,12 +1388,12 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      * Show Year Income Dialog */
     public final void showAnnualIncomeDialog(View view) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
-        builderSingle.p(R.string.prompt_edtprofile_occupation_place_annual_income)
-                .e(R.array.select_annual_income,
+        builderSingle.setTitle(R.string.prompt_edtprofile_occupation_place_annual_income)
+                .setItems(R.array.select_annual_income,
                         (dialog, which) -> setAnnualIncomeValue(dialog, which));
         builderSingle.create();
-        builderSingle.q();
-        builderSingle.b(false);
+        builderSingle.setCancelable(false);
+        builderSingle.show();
     }
 
     /*
@@ -1391,12 +1407,12 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      * Show Blood Group Dialog */
     public final void showBloodGroupDialog(View view) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
-        builderSingle.p(R.string.prompt_edt_bloodgroup)
-                .e(R.array.select_blood_group,
+        builderSingle.setTitle(R.string.prompt_edt_bloodgroup)
+                .setItems(R.array.select_blood_group,
                         (dialog, which) -> setBloodGroupValue(dialog, which));
         builderSingle.create();
-        builderSingle.q();
-        builderSingle.b(false);
+        builderSingle.setCancelable(false);
+        builderSingle.show();
     }
 
     /*
@@ -1410,12 +1426,12 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      * Show Married Brother Dialog */
     public final void showMarriedBrotherDialog(View view) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
-        builderSingle.p(R.string.prompt_edtprofile_married_brother)
-                .e(R.array.select_siblings,
+        builderSingle.setTitle(R.string.prompt_edtprofile_married_brother)
+                .setItems(R.array.select_siblings,
                         (dialog, which) -> setMarriedBrotherValue(dialog, which));
         builderSingle.create();
-        builderSingle.q();
-        builderSingle.b(false);
+        builderSingle.setCancelable(false);
+        builderSingle.show();
     }
 
     /*
@@ -1429,12 +1445,12 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      * Show UnMarried Brother Dialog */
     public final void showUnmarriedBrotherDialog(View view) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
-        builderSingle.p(R.string.prompt_edtprofile_unmarried_brother)
-                .e(R.array.select_siblings,
+        builderSingle.setTitle(R.string.prompt_edtprofile_unmarried_brother)
+                .setItems(R.array.select_siblings,
                         (dialog, which) -> setUnmarriedBrotherValue(dialog, which));
         builderSingle.create();
-        builderSingle.q();
-        builderSingle.b(false);
+        builderSingle.setCancelable(false);
+        builderSingle.show();
     }
 
     /*
@@ -1448,12 +1464,12 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      * Show Profile Registered For Dialog */
     public final void showProfileForDialog(View view) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
-        builderSingle.p(R.string.prompt_edt_profile_for)
-                .e(R.array.select_profile_for_option,
+        builderSingle.setTitle(R.string.prompt_edt_profile_for)
+                .setItems(R.array.select_profile_for_option,
                         (dialog, which) -> setProfileForValue(dialog, which));
         builderSingle.create();
-        builderSingle.q();
-        builderSingle.b(false);
+        builderSingle.setCancelable(false);
+        builderSingle.show();
     }
 
     /*
@@ -1492,44 +1508,47 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
      */
     public final boolean hasImagePermission() {
         final int result =
-                h3.b_2.checkSelfPermission(AppController.getAppContext(), Manifest.permission.READ_MEDIA_IMAGES);
+                ContextCompat.checkSelfPermission(AppController.getAppContext(), Manifest.permission.READ_MEDIA_IMAGES);
         return result == PackageManager.PERMISSION_GRANTED;
     }
 
     public final boolean hasStoragePermission() {
         final int result =
-                h3.b_2.checkSelfPermission(AppController.getAppContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                ContextCompat.checkSelfPermission(AppController.getAppContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
         return result == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void launchCropper() {
         CropImageOptions options = new CropImageOptions();
+        options.scaleType = CropImageView.ScaleType.CENTER;
+        options.cropShape = CropImageView.CropShape.RECTANGLE;
+        options.guidelines = CropImageView.Guidelines.ON;
+        options.aspectRatioX = 4;
+        options.aspectRatioY = 4;
+        options.fixAspectRatio = true;
+        options.allowRotation = false;
+        options.borderLineColor = R.color.white;
+        options.activityTitle = "Crop Image";
+        options.customOutputUri = null;
+        options.outputCompressFormat = Bitmap.CompressFormat.PNG;
+        options.outputCompressQuality = 50;
+        options.multiTouchEnabled = true;
+        options.imageSourceIncludeGallery = true;
+        options.imageSourceIncludeCamera = false;
+        options.cropMenuCropButtonTitle = "Custom name";
+        // drawable resource id
+        options.cropMenuCropButtonIcon = 2131231094;
 
-        h9.j_2 cropRequest = new h9.j_2(null, options)
-                .p(CropImageView.ScaleType.CENTER)
-                .i(CropImageView.CropShape.RECTANGLE)
-                .j(CropImageView.Guidelines.ON)
-                .e(4, 4)
-                .d(false)
-                .f(R.color.white)
-                .c("Crop Image")
-                .o(null)
-                .m(Bitmap.CompressFormat.PNG)
-                .n(50)
-                .l(true)
-                .k(true, false)
-                .h("Custom name")
-                // drawable resource id
-                .g(2131231094);
+        CropImageContractOptions cropRequest = new CropImageContractOptions(null, options);
         cropImageLauncher.launch(cropRequest);
     }
 
     public void onCropResult(CropImageView.CropResult result) {
-        if (result.i()) {
-            Uri uri = result.g();
+        if (result.isSuccessful()) {
+            Uri uri = result.getUriContent();
             // A missing URI fails here immediately instead of inside onImagePicked.
             onImagePicked(Objects.requireNonNull(uri));
-        } else if (result.equals(h9.d_2.J)) {
+        } else if (result.equals(CropImage.CancelledResult.INSTANCE)) {
             showCropError("Cancelled by the user");
         } else {
             showCropError("Image picking failed");
@@ -1603,8 +1622,8 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
             // do nothing
         } else {
             if (uploadUrl.length() < 7) {
-                errorView = profileRegisteredFor;
-                profileRegisteredFor.requestFocus();
+                errorView = profileImage;
+                profileImage.requestFocus();
                 Toast.makeText(context, "Please select photo", Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -1697,11 +1716,8 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
             // keep this empty, a non-numeric age is treated as 0
         }
 
-        // Only an age of 36 or more raises the fee to "10000". Below that the fee keeps its
-        // previous value, which starts at "0".
-        if (ageNumber > 35) {
-            registrationFee = "10000";
-        }
+        // Only an age of 36 or more raises the fee to "10000". Below that the fee is "0".
+        registrationFee = ageNumber > 35 ? "10000" : "0";
 
 
         // These checks compare the exact texts "Male" and "Female" and run before any field check.
@@ -1774,6 +1790,11 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
             @Override
             public void a(eh.c_2 databaseError, boolean b,
                           eh.b_2 dataSnapshot) {
+                if (databaseError != null || !b || dataSnapshot == null) {
+                    CommonUtils.showAlert(context, getString(R.string.internet_not_available));
+                    saveButton.setEnabled(true);
+                    return;
+                }
                 /* Save registration ID to shared preferences */
                 preferences.putString(context, "PREF_REGISTRATION_ID",
                         dataSnapshot.g().toString());
@@ -1947,7 +1968,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
                 // ChooserActivity.
                 preferences.putString(context, "PREF_WAITING_FOR_VALIDATION",
                         "Thanks for registering your profile in " +
-                        getString(com.razorpay.R.string.app_name) + " App.\n\nYour Registration id for the " +
+                        getString(R.string.app_name) + " App.\n\nYour Registration id for the " +
                         "login is " + prefix + registrationId +
                         getString(R.string.thank_you_message) +
                         "\n\nFor any further assistance please drop an email on " + appSupportEmail +
@@ -1996,10 +2017,10 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
         String apiEndpoint =
                 preferences.getString2(context, "PREF_APP_DASHBOARD_URL", "null") +
                         "/usersbiodata/sync.php";
-        j_2 queue = n_2.a(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
 
-        i_2<String> stringRequest =
-                new l_2(
+        Request<String> stringRequest =
+                new StringRequest(
                         0, apiEndpoint,
                         response -> Log.e("OnResponse", response),
                         this::onSyncError
@@ -2008,7 +2029,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
                      * Passing some request headers
                      */
                     @Override
-                    public Map<String, String> w() {
+                    public Map<String, String> getHeaders() {
                         String password =
                                 preferences.getString2(context,
                                         "PREF_APP_DASHBOARD_PASSWORD", "null");
@@ -2023,12 +2044,12 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
                         return headers;
                     }
                 };
-        stringRequest.X(new c_2(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 1,
                 1
         ));
-        queue.a(stringRequest);
+        queue.add(stringRequest);
 
     }
 
@@ -2069,7 +2090,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
         TextInputLayout parent = (TextInputLayout) editText.getParent().getParent();
         // The layout hint names the field in the alert. For example, the hint "Mama Gotra(*)"
         // produces "Please enter Mama Gotra(*).".
-        String fieldId = parent.getHint().toString();
+        String fieldId = parent.getHint() != null ? parent.getHint().toString() : null;
         if (fieldId != null) {
             String errorMessage =
                     "Please enter " + fieldId + ".\n" +

@@ -88,7 +88,7 @@ public class AcceptedRequestFragment extends Fragment {
 
         // Rebuilds the list from the children under the current user's sent-meetings node; the
         // callback can run again, so every run starts from emptied lists.
-        g_2.c().g(AppConstants.meetings).w(MainActivity.currentUserId).w(AppConstants.mySentMeetings).d(new p_2() {
+        g_2.c().g(AppConstants.meetings).w(MainActivity.currentBookId).w(AppConstants.mySentMeetings).d(new p_2() {
             @Override
             public void onDataChange(b_2 dataSnapshot) {
 
@@ -101,6 +101,7 @@ public class AcceptedRequestFragment extends Fragment {
                     valueList.clear();
                     labelList.clear();
                     tagList.clear();
+                    extraList.clear();
                     infoList.clear();
                     if (dataSnapshot.c()) {
 
@@ -108,9 +109,9 @@ public class AcceptedRequestFragment extends Fragment {
                         for (b_2 postSnapshot : dataSnapshot.d()) {
                             String id = (String) postSnapshot.g();
                             String value = postSnapshot.e();
-                            // Entries whose key is "nill", or that CommonUtils marks excluded for
+                            // Entries whose key is "nill", or whose id already has a record in
                             // "MeetingMyReceivedDay", are left out of the list and of the query.
-                            if (!id.contentEquals("nill") && !CommonUtils.isExcluded(context, id, "MeetingMyReceivedDay")) {
+                            if (!id.contentEquals("nill") && !CommonUtils.isRecordExists(context, id, "MeetingMyReceivedDay")) {
                                 hasData = true;
                                 keyValueMap.put(id, value);
 
@@ -173,7 +174,7 @@ public class AcceptedRequestFragment extends Fragment {
                                     if (prefs.getString2(context, "PREF_USER_GENDER", "MALE").contentEquals("MALE")) {
                                         labelList.add(CommonUtils.getFieldForId(id, MasterDbHelper.tableAllocationTable));
                                     } else {
-                                        labelList.add(CommonUtils.getFieldForId(MainActivity.currentUserId, MasterDbHelper.tableAllocationTable));
+                                        labelList.add(CommonUtils.getFieldForId(MainActivity.currentBookId, MasterDbHelper.tableAllocationTable));
                                     }
                                 }
                             }

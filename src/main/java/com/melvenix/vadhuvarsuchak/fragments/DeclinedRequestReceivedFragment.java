@@ -105,7 +105,7 @@ public class DeclinedRequestReceivedFragment extends Fragment {
 
         // The listener rebuilds the whole list from scratch on every onDataChange call.
         g_2.c().g(AppConstants.meetings)
-                .w(MainActivity.currentUserId).w(AppConstants.declinedByThem)
+                .w(MainActivity.currentBookId).w(AppConstants.declinedByThem)
                 .d(new p_2() {
                     @Override
                     public void onDataChange(b_2 snapshot) {

@@ -105,7 +105,7 @@ public class DeclinedRequestSentFragment extends Fragment {
 
         // Every onDataChange call clears and refills all the lists.
         g_2.c().g(AppConstants.meetings)
-                .w(MainActivity.currentUserId).w(AppConstants.declinedByMe)
+                .w(MainActivity.currentBookId).w(AppConstants.declinedByMe)
                 .d(new p_2() {
 
                     @Override

@@ -106,7 +106,7 @@ public class MyMeetingAcceptedRequestFragment extends Fragment {
     idToDisplayName = new HashMap<String, String>();
     idFilter = "";
     // Listen for the meeting entries of the current user
-    g_2.c().g(AppConstants.meetings).w(MainActivity.currentUserId).w(AppConstants.myReceivedMeetings).d(new p_2() {
+    g_2.c().g(AppConstants.meetings).w(MainActivity.currentBookId).w(AppConstants.myReceivedMeetings).d(new p_2() {
 
       @Override
       public void onDataChange(b_2 dataSnapshot) {

@@ -89,7 +89,7 @@ public class PendingRequestReceivedFragment extends Fragment {
         filterClause  = "";
         // Each call to this callback rebuilds the list from the received-requests node under the
         // current user ID.
-        g_2.c().g(AppConstants.NODE_REQUESTS).w(MainActivity.currentUserId).w(AppConstants.NODE_RECEIVED).d(new p_2() {
+        g_2.c().g(AppConstants.meetings).w(MainActivity.currentBookId).w(AppConstants.receivedRequests).d(new p_2() {
 
             @Override
             public void onCancelled(c_2 arg0) {
@@ -134,7 +134,7 @@ public class PendingRequestReceivedFragment extends Fragment {
                             filterClause = filterClause + ")";
                             // A missing preference defaults to "0". Any other value selects
                             // CompleteData1.
-                            String strTableVersion = new PreferenceStore().getString(context, "PREF_TABLE_VERSION", "0");
+                            String strTableVersion = new PreferenceStore().getString2(context, "PREF_TABLE_VERSION", "0");
                             String strTableToUse = "CompleteData";
                             if (strTableVersion.equals("0")) {
                                 strTableToUse = "CompleteData";
@@ -143,13 +143,13 @@ public class PendingRequestReceivedFragment extends Fragment {
                             {
                                 strTableToUse = "CompleteData1";
                             }
-                            database = MasterDbHelper.getInstance().getDatabase();
+                            database = MasterDbHelper.getInstance().getWritableDb();
                             // Both the column and the literals are upper-cased, so the match
                             // ignores case: ('ab1') becomes ('AB1').
-                            String sql = "SELECT * FROM " + strTableToUse + " WHERE upper(" + MasterDbHelper.COL_MY_ID + ") IN " + filterClause.toUpperCase();
-                            String orderBy = MasterDbHelper.COL_SORT;
+                            String sql = "SELECT * FROM " + strTableToUse + " WHERE upper(" + MasterDbHelper.bookIdColumn + ") IN " + filterClause.toUpperCase();
+                            String orderBy = MasterDbHelper.userSequenceColumn;
                             String sqlOrderBy = sql + " ORDER BY " + orderBy;
-                            CommonUtils.log("Main Activity Query Ver 2" , sqlOrderBy);
+                            CommonUtils.logDebug("Main Activity Query Ver 2" , sqlOrderBy);
                             cursor = database.rawQuery(sqlOrderBy, null);
 
                             if (cursor != null) {
@@ -157,15 +157,15 @@ public class PendingRequestReceivedFragment extends Fragment {
                                     // Each row adds one entry to all seven lists, which keeps them
                                     // index-aligned. A missing column throws mid-row and skips the
                                     // adapter update, leaving the previous adapter on screen.
-                                    names.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_MY_ID)));
-                                    ids.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_NAME)));
+                                    names.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.bookIdColumn)));
+                                    ids.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.nameColumn)));
                                     // Age and detail are joined as text, so 27 and B.Com give "27
                                     // years, B.Com". A null part prints as "null".
-                                    details.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_AGE)) + " years, " + cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_DETAIL)));
-                                    locations.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_LOCATION)));
-                                    statuses.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_STATUS)));
-                                    tags.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_TAG)));
-                                    labels.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_LABEL)));
+                                    details.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.ageColumn)) + " years, " + cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.heightColumn)));
+                                    locations.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.eduLevelColumn)));
+                                    statuses.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.workingCityColumn)));
+                                    tags.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.imageUrlColumn)));
+                                    labels.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.maritalStatusColumn)));
                                 }
                             }
                         }
@@ -199,13 +199,13 @@ public class PendingRequestReceivedFragment extends Fragment {
                 TextView myID = (TextView) v.findViewById(R.id.txt_myID);
                 if (myID != null) {
                     ArrayList<String> arrID = new ArrayList<String>();
-                    CommonUtils.log("Adapter Count ", "" + (adapter.getCount() - 1));
+                    CommonUtils.logDebug("Adapter Count ", "" + (adapter.getCount() - 1));
                     // Every adapter item is copied in order. The footer is not among them because
                     // this is the unwrapped adapter.
                     for (int i = 0; i <= adapter.getCount() - 1; i = i + 1) {
                         arrID.add("" + adapter.getItem(i));
                     }
-                    CommonUtils.log("Count for search is " , "" + arrID.size());
+                    CommonUtils.logDebug("Count for search is " , "" + arrID.size());
                     new PreferenceStore().putString(context, "PREF_ORDER_BY", "");
                     Intent intent = new Intent(context, CandidateViewPagerActivity.class);
                     intent.putStringArrayListExtra("arrList_myid_intent", arrID);

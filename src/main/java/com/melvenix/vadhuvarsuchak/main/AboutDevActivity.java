@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.b1_2;
-import androidx.core.view.d2_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
-import j3.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.util.PreferenceStore;
 
@@ -33,11 +33,11 @@ public class AboutDevActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_about_dev);
 
-    getSupportActionBar().s(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     View rootView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-    b1_2.D0(rootView, (v, insets) -> {
-      k3.e_2 systemBars = insets.f(d2_2.m_2.h());
-      v.setPadding(0, systemBars.b, 0, systemBars.d);
+    ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
+      androidx.core.graphics.Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+      v.setPadding(0, systemBars.top, 0, systemBars.bottom);
       return insets;
     });
     prefs = new PreferenceStore();
@@ -46,7 +46,7 @@ public class AboutDevActivity extends AppCompatActivity {
 
     //Initialize widgets
     contentView = (TextView) findViewById(R.id.txt_dev_content);
-    contentView.setTypeface(h_2.h(context, R.font.lato));
+    contentView.setTypeface(ResourcesCompat.getFont(context, R.font.lato));
 
     logoImage = (ImageView) findViewById(R.id.img_my_logo);
 

@@ -12,8 +12,8 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.b1_2;
-import androidx.core.view.d2_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
@@ -64,9 +64,9 @@ public class AboutOrganizersActivity extends AppCompatActivity {
     prefs = new PreferenceStore();
 
     View rootView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-    b1_2.D0(rootView, (v, insets) -> {
-      k3.e_2 systemBars = insets.f(d2_2.m_2.h());
-      v.setPadding(0, systemBars.b, 0, systemBars.d);
+    ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
+      androidx.core.graphics.Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+      v.setPadding(0, systemBars.top, 0, systemBars.bottom);
       return insets;
     });
 

@@ -20,16 +20,15 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatSpinner;
-import androidx.core.view.b1_2;
-import androidx.core.view.d2_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
 import eh.p_2;
-
-import j3.h_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,14 +97,14 @@ public class AdvancedSearchActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advanced_search);
-        b1_2.D0(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), (v, insets) -> {
-            k3.e_2 b = insets.f(d2_2.m_2.h());
-            v.setPadding(0, b.b, 0, b.d);
+        ViewCompat.setOnApplyWindowInsetsListener(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), (v, insets) -> {
+            androidx.core.graphics.Insets b = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(0, b.top, 0, b.bottom);
             return insets;
         });
         preferences = new PreferenceStore();
         context = AdvancedSearchActivity.this;
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         extraInputLayout = findViewById(R.id.edt_select_extra_1);
         minAgeSpinner = findViewById(R.id.spinner_min_age);
         maxAgeSpinner = findViewById(R.id.spinner_max_age);
@@ -122,14 +121,14 @@ public class AdvancedSearchActivity extends AppCompatActivity {
         sortByAgeCheck = findViewById(R.id.check_orderby_age);
         sortByHeightCheck = findViewById(R.id.check_orderby_height);
         sortByCityCheck = findViewById(R.id.check_orderby_workingcity);
-        moreOptionsCheck.setTypeface(h_2.h(context, R.font.lato));
-        mangalikCheck.setTypeface(h_2.h(context, R.font.lato));
-        nonMangalikCheck.setTypeface(h_2.h(context, R.font.lato));
-        disabledCheck.setTypeface(h_2.h(context, R.font.lato));
-        sortByCheck.setTypeface(h_2.h(context, R.font.lato));
-        sortByAgeCheck.setTypeface(h_2.h(context, R.font.lato));
-        sortByCityCheck.setTypeface(h_2.h(context, R.font.lato));
-        sortByHeightCheck.setTypeface(h_2.h(context, R.font.lato));
+        moreOptionsCheck.setTypeface(ResourcesCompat.getFont(context, R.font.lato));
+        mangalikCheck.setTypeface(ResourcesCompat.getFont(context, R.font.lato));
+        nonMangalikCheck.setTypeface(ResourcesCompat.getFont(context, R.font.lato));
+        disabledCheck.setTypeface(ResourcesCompat.getFont(context, R.font.lato));
+        sortByCheck.setTypeface(ResourcesCompat.getFont(context, R.font.lato));
+        sortByAgeCheck.setTypeface(ResourcesCompat.getFont(context, R.font.lato));
+        sortByCityCheck.setTypeface(ResourcesCompat.getFont(context, R.font.lato));
+        sortByHeightCheck.setTypeface(ResourcesCompat.getFont(context, R.font.lato));
         educationEdit = findViewById(R.id.edtEdu);
         occupationEdit = findViewById(R.id.edtOccupation);
         cityEdit = findViewById(R.id.edtCity);
@@ -352,12 +351,12 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                 // the try further down. A minimum above the maximum only shows a snackbar, but the
                 // spinner positions have already been saved above.
                 if (Integer.parseInt(minAge) <= Integer.parseInt(maxAge)) {
-                    // Strips the unit words so the range can be checked as a number: "5 ft 6 in"
-                    // becomes "56". Every height entry must reduce to digits this way, because
+                    // Splits off the unit words so the range can be checked in inches: "5 ft 6 in"
+                    // becomes 5 * 12 + 6 = 66. Every height entry must split this way, because
                     // parseInt throws otherwise and this check sits outside the try below.
-                    String minH = minHeight.trim().replace(" ft ", "").replace(" in", "");
-                    String maxH = maxHeight.trim().replace(" ft ", "").replace(" in", "");
-                    if (Integer.parseInt(minH) <= Integer.parseInt(maxH)) {
+                    String[] minH = minHeight.trim().replace(" in", "").split(" ft ");
+                    String[] maxH = maxHeight.trim().replace(" in", "").split(" ft ");
+                    if (Integer.parseInt(minH[0]) * 12 + Integer.parseInt(minH[1]) <= Integer.parseInt(maxH[0]) * 12 + Integer.parseInt(maxH[1])) {
                         if (mangalikCheck.isChecked()) {
                             preferences.putBoolean(context, PreferenceStore.prefAdvancedSearchCheckIfMangalik, true);
                             mangalikFlag = "Yes";
@@ -566,8 +565,8 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                                 intent.putExtra("myIds", finalValue + ")");
                                 startActivity(intent);
                             } else {
-                                Snackbar.g(view, "No Match Found", Snackbar.LENGTH_LONG)
-                                        .i("Action", null).show();
+                                Snackbar.make(view, "No Match Found", Snackbar.LENGTH_LONG)
+                                        .setAction("Action", null).show();
                             }
                         } catch (Exception exception) {
                             // Any failure while building or running the query is only printed
@@ -580,12 +579,12 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                                 cursor.close();
                         }
                     } else {
-                        Snackbar.g(view, "Please Enter valid height range", Snackbar.LENGTH_LONG)
-                                .i("Action", null).show();
+                        Snackbar.make(view, "Please Enter valid height range", Snackbar.LENGTH_LONG)
+                                .setAction("Action", null).show();
                     }
                 } else {
-                    Snackbar.g(view, "Please Enter valid age range", Snackbar.LENGTH_LONG)
-                            .i("Action", null).show();
+                    Snackbar.make(view, "Please Enter valid age range", Snackbar.LENGTH_LONG)
+                            .setAction("Action", null).show();
                 }
             }
         });
@@ -617,7 +616,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                     bool[listOfAllEdu.indexOf("All")] = true;
                     selectedArrayList.add(listOfAllEdu.indexOf("All"));
                     selectedEducations = new HashSet<String>();
-                    selectedEducationCount++;
+                    selectedEducationCount = 1;
                 } else {
                     for (int i = 0; i < listOfAllEdu.size(); i++) {
                         if (selectedEducations.contains(listOfAllEdu.get(i))) {
@@ -629,9 +628,9 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                     }
                     selectedEducationCount = selectedEducations.size();
                 }
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
-                builder.p(R.string.show_pref)
-                        .h(R.array.educationCategory, bool, new DialogInterface.OnMultiChoiceClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                builder.setTitle(R.string.show_pref)
+                        .setMultiChoiceItems(R.array.educationCategory, bool, new DialogInterface.OnMultiChoiceClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i, boolean b) {
                                 // The count moves with each tap before the cap test. The tap that
@@ -641,7 +640,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                                 if (selectedEducationCount == 15) {
                                     Toast.makeText(context, "You can select only 15 educational qualification", Toast.LENGTH_SHORT).show();
                                     selectedEducationCount--;
-                                    ((androidx.appcompat.app.b_2) dialogInterface).u().setItemChecked(i, false);
+                                    ((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().setItemChecked(i, false);
                                     bool[i] = false;
                                 } else {
                                     if (b) {
@@ -651,13 +650,13 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                                         if (listOfAllEdu.get(i).equalsIgnoreCase("All")) {
                                             for (int index : (ArrayList<Integer>) selectedArrayList) {
                                                 bool[index] = false;
-                                                ((androidx.appcompat.app.b_2) dialogInterface).u().setItemChecked(index, false);
+                                                ((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().setItemChecked(index, false);
                                                 selectedEducationCount--;
                                             }
                                             selectedArrayList.clear();
                                         } else if (selectedArrayList.contains(listOfAllEdu.indexOf("All"))) {
                                             selectedArrayList.remove(Integer.valueOf(listOfAllEdu.indexOf("All")));
-                                            ((androidx.appcompat.app.b_2) dialogInterface).u().setItemChecked(listOfAllEdu.indexOf("All"), false);
+                                            ((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().setItemChecked(listOfAllEdu.indexOf("All"), false);
                                             bool[listOfAllEdu.indexOf("All")] = false;
                                             selectedEducationCount--;
                                         }
@@ -701,7 +700,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                             }
                         });
                 builder.create();
-                builder.q();
+                builder.show();
             }
         });
         selectedOccupations = preferences.getStringSet2(context, PreferenceStore.prefAdvancedSearchFilterOccupation, null);
@@ -728,7 +727,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                     bool[listOfAllOccup.indexOf("Any")] = true;
                     selectedArrayList.add(listOfAllOccup.indexOf("Any"));
                     selectedOccupations = new HashSet<String>();
-                    selectedOccupationCount++;
+                    selectedOccupationCount = 1;
                 } else {
                     for (int i = 0; i < listOfAllOccup.size(); i++) {
                         if (selectedOccupations.contains(listOfAllOccup.get(i))) {
@@ -740,9 +739,9 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                     }
                     selectedOccupationCount = selectedOccupations.size();
                 }
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
-                builder.p(R.string.show_pref)
-                        .h(R.array.occupationcategory, bool, new DialogInterface.OnMultiChoiceClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                builder.setTitle(R.string.show_pref)
+                        .setMultiChoiceItems(R.array.occupationcategory, bool, new DialogInterface.OnMultiChoiceClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i, boolean b) {
                                 selectedOccupationCount += b ? 1 : -1;
@@ -751,20 +750,20 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                                 if (selectedOccupationCount == 15) {
                                     Toast.makeText(context, "You can select only 15 occupation qualification", Toast.LENGTH_SHORT).show();
                                     selectedOccupationCount--;
-                                    ((androidx.appcompat.app.b_2) dialogInterface).u().setItemChecked(i, false);
+                                    ((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().setItemChecked(i, false);
                                     bool[i] = false;
                                 } else {
                                     if (b) {
                                         if (listOfAllOccup.get(i).equalsIgnoreCase("Any")) {
                                             for (int index : (ArrayList<Integer>) selectedArrayList) {
                                                 bool[index] = false;
-                                                ((androidx.appcompat.app.b_2) dialogInterface).u().setItemChecked(index, false);
+                                                ((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().setItemChecked(index, false);
                                                 selectedOccupationCount--;
                                             }
                                             selectedArrayList.clear();
                                         } else if (selectedArrayList.contains(listOfAllOccup.indexOf("Any"))) {
                                             selectedArrayList.remove(Integer.valueOf(listOfAllOccup.indexOf("Any")));
-                                            ((androidx.appcompat.app.b_2) dialogInterface).u().setItemChecked(listOfAllOccup.indexOf("Any"), false);
+                                            ((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().setItemChecked(listOfAllOccup.indexOf("Any"), false);
                                             bool[listOfAllOccup.indexOf("Any")] = false;
                                             selectedOccupationCount--;
                                         }
@@ -801,7 +800,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                             }
                         });
                 builder.create();
-                builder.q();
+                builder.show();
             }
         });
 
@@ -828,7 +827,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                     bool[cityList.indexOf("Any City")] = true;
                     selectedArrayList.add(cityList.indexOf("Any City"));
                     selectedCities = new HashSet<String>();
-                    selectedCityCount++;
+                    selectedCityCount = 1;
                 } else {
                     for (int i = 0; i < cityList.size(); i++) {
                         if (selectedCities.contains(cityList.get(i))) {
@@ -840,31 +839,31 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                     }
                     selectedCityCount = selectedCities.size();
                 }
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
                 // the list may be replaced by the remote data while the dialog is open
                 final List<String> cities = cityList;
-                builder.p(R.string.show_pref)
-                        .i(a, bool, new DialogInterface.OnMultiChoiceClickListener() {
+                builder.setTitle(R.string.show_pref)
+                        .setMultiChoiceItems(a, bool, new DialogInterface.OnMultiChoiceClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i, boolean b) {
                                 selectedCityCount += b ? 1 : -1;
                                 if (selectedCityCount == 15) {
                                     Toast.makeText(context, "You can select only 15 educational qualification", Toast.LENGTH_SHORT).show();
                                     selectedCityCount--;
-                                    ((androidx.appcompat.app.b_2) dialogInterface).u().setItemChecked(i, false);
+                                    ((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().setItemChecked(i, false);
                                     bool[i] = false;
                                 } else {
                                     if (b) {
                                         if (cities.get(i).equalsIgnoreCase("Any City")) {
                                             for (int index : (ArrayList<Integer>) selectedArrayList) {
                                                 bool[index] = false;
-                                                ((androidx.appcompat.app.b_2) dialogInterface).u().setItemChecked(index, false);
+                                                ((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().setItemChecked(index, false);
                                                 selectedCityCount--;
                                             }
                                             selectedArrayList.clear();
                                         } else if (selectedArrayList.contains(cities.indexOf("Any City"))) {
                                             selectedArrayList.remove(Integer.valueOf(cities.indexOf("Any City")));
-                                            ((androidx.appcompat.app.b_2) dialogInterface).u().setItemChecked(cities.indexOf("Any City"), false);
+                                            ((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().setItemChecked(cities.indexOf("Any City"), false);
                                             bool[cities.indexOf("Any City")] = false;
                                             selectedCityCount--;
                                         }
@@ -901,7 +900,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                             }
                         });
                 builder.create();
-                builder.q();
+                builder.show();
             }
         });
 
@@ -927,7 +926,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                     bool[listOfAllOccup.indexOf("Any")] = true;
                     selectedArrayList.add(listOfAllOccup.indexOf("Any"));
                     selectedMaritalPrefs = new HashSet<String>();
-                    selectedMaritalCount++;
+                    selectedMaritalCount = 1;
                 } else {
                     for (int i = 0; i < listOfAllOccup.size(); i++) {
                         if (selectedMaritalPrefs.contains(listOfAllOccup.get(i))) {
@@ -939,29 +938,29 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                     }
                     selectedMaritalCount = selectedMaritalPrefs.size();
                 }
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
-                builder.p(R.string.show_pref)
-                        .h(R.array.list_martial_pref, bool, new DialogInterface.OnMultiChoiceClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                builder.setTitle(R.string.show_pref)
+                        .setMultiChoiceItems(R.array.list_martial_pref, bool, new DialogInterface.OnMultiChoiceClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i, boolean b) {
                                 selectedMaritalCount += b ? 1 : -1;
                                 if (selectedMaritalCount == 20) {
                                     Toast.makeText(context, "You can select only 20", Toast.LENGTH_SHORT).show();
                                     selectedMaritalCount--;
-                                    ((androidx.appcompat.app.b_2) dialogInterface).u().setItemChecked(i, false);
+                                    ((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().setItemChecked(i, false);
                                     bool[i] = false;
                                 } else {
                                     if (b) {
                                         if (listOfAllOccup.get(i).equalsIgnoreCase("Any")) {
                                             for (int index : (ArrayList<Integer>) selectedArrayList) {
                                                 bool[index] = false;
-                                                ((androidx.appcompat.app.b_2) dialogInterface).u().setItemChecked(index, false);
+                                                ((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().setItemChecked(index, false);
                                                 selectedMaritalCount--;
                                             }
                                             selectedArrayList.clear();
                                         } else if (selectedArrayList.contains(listOfAllOccup.indexOf("Any"))) {
                                             selectedArrayList.remove(Integer.valueOf(listOfAllOccup.indexOf("Any")));
-                                            ((androidx.appcompat.app.b_2) dialogInterface).u().setItemChecked(listOfAllOccup.indexOf("Any"), false);
+                                            ((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().setItemChecked(listOfAllOccup.indexOf("Any"), false);
                                             bool[listOfAllOccup.indexOf("Any")] = false;
                                             selectedMaritalCount--;
                                         }
@@ -1000,7 +999,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                             }
                         });
                 builder.create();
-                builder.q();
+                builder.show();
             }
         });
         selectedSampraday = preferences.getStringSet2(context, PreferenceStore.prefAdvancedSearchFilterSampraday, null);
@@ -1029,7 +1028,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                     selectedSampraday = new HashSet<String>();
                     // Shares selectedMaritalCount with the marital dialog, so opening one resets
                     // the count the other last used.
-                    selectedMaritalCount++;
+                    selectedMaritalCount = 1;
                 } else {
                     for (int i = 0; i < listOfAllEdu.size(); i++) {
                         if (selectedSampraday.contains(listOfAllEdu.get(i))) {
@@ -1041,9 +1040,9 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                     }
                     selectedMaritalCount = selectedSampraday.size();
                 }
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
-                builder.p(R.string.show_pref)
-                        .i(a, bool, new DialogInterface.OnMultiChoiceClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                builder.setTitle(R.string.show_pref)
+                        .setMultiChoiceItems(a, bool, new DialogInterface.OnMultiChoiceClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i, boolean b) {
                                 selectedMaritalCount += b ? 1 : -1;
@@ -1052,20 +1051,20 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                                 if (selectedMaritalCount == 9) {
                                     Toast.makeText(context, "You can select only 5 Sampraday", Toast.LENGTH_SHORT).show();
                                     selectedMaritalCount--;
-                                    ((androidx.appcompat.app.b_2) dialogInterface).u().setItemChecked(i, false);
+                                    ((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().setItemChecked(i, false);
                                     bool[i] = false;
                                 } else {
                                     if (b) {
                                         if (listOfAllEdu.get(i).equalsIgnoreCase("Any")) {
                                             for (int index : (ArrayList<Integer>) selectedArrayList) {
                                                 bool[index] = false;
-                                                ((androidx.appcompat.app.b_2) dialogInterface).u().setItemChecked(index, false);
+                                                ((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().setItemChecked(index, false);
                                                 selectedMaritalCount--;
                                             }
                                             selectedArrayList.clear();
                                         } else if (selectedArrayList.contains(listOfAllEdu.indexOf("Any"))) {
                                             selectedArrayList.remove(Integer.valueOf(listOfAllEdu.indexOf("Any")));
-                                            ((androidx.appcompat.app.b_2) dialogInterface).u().setItemChecked(listOfAllEdu.indexOf("Any"), false);
+                                            ((androidx.appcompat.app.AlertDialog) dialogInterface).getListView().setItemChecked(listOfAllEdu.indexOf("Any"), false);
                                             bool[listOfAllEdu.indexOf("Any")] = false;
                                             selectedMaritalCount--;
                                         }
@@ -1102,7 +1101,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                             }
                         });
                 builder.create();
-                builder.q();
+                builder.show();
             }
         });
 

@@ -38,16 +38,17 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.melvenix.vadhuvarsuchak.registration.BuyNowActivity;
+import com.melvenix.vadhuvarsuchak.buyNow.BuyNowRazorpaySliderActivity;
 import com.melvenix.vadhuvarsuchak.util.AppController;
 import com.melvenix.vadhuvarsuchak.util.ScrollViewExt;
 import com.melvenix.vadhuvarsuchak.zoom.utils.CredentialsHandler;
@@ -70,8 +71,6 @@ import firebasedb.DatabaseReference;
 import firebasedb.DatabaseReference2;
 import firebasedb.ValueEventListener;
 
-import graphics.Insets;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,7 +87,7 @@ import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
 import app.config.MasterDbHelper;
 
-import sync.DeletionSync;
+import app.sync.DeletionSync;
 
 import us.zoom.sdk.ZoomSDK;
 
@@ -242,7 +241,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
         View rootView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
 
         ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
-            Insets bars = insets.f(WindowInsetsCompat.Type.h());
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(0, bars.top, 0, bars.bottom);
             return insets;
         });
@@ -295,14 +294,14 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                     if (navigate.contentEquals("true")) {
                         if (prefs.getBoolean2(context, PreferenceStore.prefUserWithBookId, false)) {
                             ActionBar ab = getSupportActionBar();
-                            Objects.requireNonNull(ab).s(false);
+                            Objects.requireNonNull(ab).setDisplayHomeAsUpEnabled(false);
                         } else {
                             ActionBar ab = getSupportActionBar();
-                            Objects.requireNonNull(ab).s(true);
+                            Objects.requireNonNull(ab).setDisplayHomeAsUpEnabled(true);
                         }
                     } else {
                         ActionBar ab = getSupportActionBar();
-                        Objects.requireNonNull(ab).s(true);
+                        Objects.requireNonNull(ab).setDisplayHomeAsUpEnabled(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -333,7 +332,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         context = this;
         contentView = findViewById(android.R.id.content);
-        viewPager = (ViewPager) findViewById(com.razorpay.checkout.wrapper.R.id.container);
+        viewPager = (ViewPager) findViewById(R.id.container);
         presentStatusView = findViewById(R.id.view_present_status);
         absentStatusView = findViewById(R.id.view_absent_status);
         absentText = (TextView) findViewById(R.id.view_candidate_absent);
@@ -444,7 +443,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
             optionsMenu.findItem(R.id.menu_edit_profile).setVisible(true);
             optionsMenu.findItem(R.id.menu_shortlist_profile).setVisible(false);
 
-            firebaseDb.getChild(AppConstants.editProfileEnabled).addValueListener(new ValueEventListener() {
+            firebaseDb.getChild(AppConstants.editProfileEnabled).addSingleValueListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
 
@@ -588,11 +587,11 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
 
     public void confirmRemoveShortlist(String itemId, Context mContext) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AppCompatAlertDialogStyle);
-        builder.g("Do you want to remove this profile from shortlisted list ?")
-                .m("OK", (d, id) -> removeFromShortlist(itemId, mContext, d, id))
-                .j("Cancel", (d, id) -> resetShortlistIcon(d, id));
-        builder.b(false);
-        builder.q();
+        builder.setMessage("Do you want to remove this profile from shortlisted list ?")
+                .setPositiveButton("OK", (d, id) -> removeFromShortlist(itemId, mContext, d, id))
+                .setNegativeButton("Cancel", (d, id) -> resetShortlistIcon(d, id));
+        builder.setCancelable(false);
+        builder.show();
     }
 
     public final void readIntentExtras() {
@@ -623,8 +622,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
         try {
 
             database = MasterDbHelper.getInstance().getWritableDb();
-            String sqlDelete = "DELETE FROM ShortListed WHERE upper(myID) = ?";
-            c = database.rawQuery(sqlDelete, new String[]{itemId.toUpperCase()});
+            database.delete("ShortListed", "upper(myID) = ?", new String[]{itemId.toUpperCase()});
             if (prefs.getBoolean2(mContext, PreferenceStore.prefUserWithBookId, false)) {
                 DeletionSync.setShortlisted(itemId, Boolean.FALSE);
             }
@@ -643,6 +641,8 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
     }
 
     public class CandidatePagerAdapter extends PagerAdapter implements ScrollListener {
+
+        public final CandidateViewPagerActivity activity = CandidateViewPagerActivity.this;
 
         public ArrayList<String> candidateIds = new ArrayList<String>();
         public ArrayList<String> seentList = new ArrayList<>();
@@ -716,7 +716,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                     tableName = "CompleteData1";
                 }
                 String allUser = "SELECT * FROM " + tableName + " WHERE upper(" + MasterDbHelper.bookIdColumn + ") IS ? " + sortOrder;
-                cursor = database.rawQuery(allUser, new String[]{candidateIds.get(position)});
+                cursor = database.rawQuery(allUser, new String[]{candidateIds.get(position).toUpperCase()});
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         String bookID = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.bookIdColumn));
@@ -728,28 +728,28 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                         String age = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.ageColumn));
                         String birthPlace = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.birthPlaceColumn));
                         String mangalik = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.mangalikColumn));
-                        String patrikawadi = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.patrikawadiColumn));
+                        String patrikawadi = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.matchPatrikaColumn));
                         String height = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.heightColumn));
                         String weight = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.weightColumn));
-                        String education = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.educationColumn));
-                        String educationLevel = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.educationLevelColumn));
-                        String candidateMobile = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.candidateMobileColumn));
-                        String candidateEmail = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.candidateEmailColumn));
+                        String education = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.eduFieldColumn));
+                        String educationLevel = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.eduLevelColumn));
+                        String candidateMobile = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.primaryMobileColumn));
+                        String candidateEmail = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.primaryEmailColumn));
                         String maritalStatus = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.maritalStatusColumn));
                         String maritalDescription = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.maritalDescriptionColumn));
                         String complexion = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.complexionColumn));
                         String disability = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.disabilityColumn));
-                        String disabilityDetail = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.disabilityDetailColumn));
+                        String disabilityDetail = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.disabilitySpecificationColumn));
                         String occupationType = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.occupationTypeColumn));
                         String occupationName = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.occupationNameColumn));
                         String occupationJobProfile = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.occupationJobProfileColumn));
                         String annualIncome = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.annualIncomeColumn));
-                        String workingCountry = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.workingCountryColumn));
+                        String workingCountry = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.extra3Column));
                         String workingCity = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.workingCityColumn));
                         String fatherName = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.fatherNameColumn));
-                        String fatherMobile = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.fatherMobileColumn));
+                        String fatherMobile = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.parentMobileColumn));
                         String alternateNumber = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.alternateNumberColumn));
-                        String lastOnline = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.lastOnlineColumn));
+                        String lastOnline = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.userLastOnlineColumn));
                         String fatherOccupation = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.fatherOccupationColumn));
                         String fatherOccupationDescription = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.fatherOccupationDescriptionColumn));
                         String motherName = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.motherNameColumn));
@@ -762,16 +762,16 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                         String permanentAddressState = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.permanentAddressStateColumn));
                         String nativeCity = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.nativeCityColumn));
                         String sakha = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.sakhaColumn));
-                        String selfSakha = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.selfSakhaColumn));
+                        String selfSakha = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.surnameColumn));
                         String imageUrl = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.imageUrlColumn));
                         cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.passwordColumn));
-                        String tableNumber = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.tableNumberColumn));
+                        String tableNumber = CommonUtils.getFieldForId(bookID, MasterDbHelper.tableAllocationTable);
                         String relative1Details = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.relative1Column));
                         String relative2Details = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.relative2Column));
                         String relative3Details = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.relative3Column));
-                        String warriorName = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.warriorNameColumn));
+                        String warriorName = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.extra4Column));
                         String bloodGroup = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.bloodGroupColumn));
-                        String hobbies = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.hobbiesColumn));
+                        String hobbies = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.aboutMeColumn));
                         String familyStatus = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.familyStatusColumn));
 
                         bookIdText.append(bookID);
@@ -815,7 +815,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                         fatherOccupationText.append(fatherOccupation + " (" + fatherOccupationDescription + " )");
                         motherOccupationText.append(motherOccupation);
 
-                        if (prefs.getBoolean2(context, PreferenceStore.prefIsMeltavioApp, false) && (!tableNumber.contentEquals(""))) {
+                        if (prefs.getBoolean2(context, PreferenceStore.prefIsMeltavioApp, false) && (!tableNumber.equalsIgnoreCase("NA"))) {
                             bookIdText.append(" (Table Number -" + tableNumber + ")");
                         }
 
@@ -1063,10 +1063,10 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
         public void showCallOptions(String phone) {
             if (!prefs.getString2(context, "PREF_INSTALLATION_TYPE", "C").contentEquals("C")) {
                 new AlertDialog.Builder(context)
-                        .p(R.string.select_call_option)
-                        .e(R.array.send_call_option, (d, item) -> {
+                        .setTitle(R.string.select_call_option)
+                        .setItems(R.array.send_call_option, (d, item) -> {
                             if (item == 0) {
-                                if (!phone.contentEquals("NA") || phone.contentEquals("")) {
+                                if (!phone.contentEquals("NA") && !phone.contentEquals("")) {
                                     Intent dial = new Intent(Intent.ACTION_DIAL);
                                     dial.setData(Uri.parse("tel:" + phone.trim()));
                                     startActivity(dial);
@@ -1081,9 +1081,9 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                                     Toast.makeText(context, "This is not a whatsapp number.", Toast.LENGTH_LONG).show();
                                 }
                             }
-                        }).q();
+                        }).show();
             } else {
-                startActivity(new Intent(context, BuyNowActivity.class));
+                startActivity(new Intent(context, BuyNowRazorpaySliderActivity.class));
             }
         }
 
@@ -1110,16 +1110,16 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                 if (CommonUtils.isOnlineCheck(context, false)) {
 
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
-                    alertBuilder.g("Do you want to send interest to " + CommonUtils.getCandidateField(candidateId, MasterDbHelper.nameColumn, context) + "?");
-                    alertBuilder.m("Yes", (dialog, id) -> confirmMeetingRequest(position, dialog, id));
+                    alertBuilder.setMessage("Do you want to send interest to " + CommonUtils.getCandidateField(candidateId, MasterDbHelper.nameColumn, context) + "?");
+                    alertBuilder.setPositiveButton("Yes", (dialog, id) -> confirmMeetingRequest(position, dialog, id));
                     alertBuilder.setNegativeButton(android.R.string.no, null);
                     // Show the alert
-                    alertBuilder.q();
+                    alertBuilder.show();
                 } else {
                     CommonUtils.showAlert(context, getString(R.string.internet_not_available));
                 }
             } else {
-                startActivity(new Intent(context, BuyNowActivity.class));
+                startActivity(new Intent(context, BuyNowRazorpaySliderActivity.class));
             }
         }
 
@@ -1130,7 +1130,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                 DatabaseReference usersRef = DatabaseReference2.getInstance().getReference();
                 String uid = firebaseUser.b2();
 
-                usersRef.child(AppConstants.users).child(uid).addSingleValueListener(new ContactViewListener(this, usersRef, firebaseUser, bookID));
+                usersRef.child(AppConstants.users).child(uid).addListenerForSingleValueEvent(new ContactAccessListener(this, usersRef, firebaseUser, bookID));
 
             } else {
                 CommonUtils.showAlert(context, getString(R.string.internet_not_available));
@@ -1147,7 +1147,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                     acceptMeeting(position);
                 }
             } else {
-                startActivity(new Intent(context, BuyNowActivity.class));
+                startActivity(new Intent(context, BuyNowRazorpaySliderActivity.class));
             }
         }
 
@@ -1352,19 +1352,19 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
             if (prefs.getString2(context, "PREF_INSTALLATION_TYPE", "C").contentEquals("C")) {
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
 
-                alertBuilder.g("Click Pay Now to complete the subscription and continue using the app.")
-                        .m("Pay Now", (d, id) -> openBuyNow(d, id))
-                        .j("Later", null);
-                alertBuilder.b(false);
+                alertBuilder.setMessage("Click Pay Now to complete the subscription and continue using the app.")
+                        .setPositiveButton("Pay Now", (d, id) -> openBuyNow(d, id))
+                        .setNegativeButton("Later", null);
+                alertBuilder.setCancelable(false);
                 // Show the alert
                 if (!((Activity) context).isFinishing()) {
-                    alertBuilder.q();
+                    alertBuilder.show();
                 }
             }
         }
 
         public final void openBuyNow(DialogInterface d, int id) {
-            startActivity(new Intent(context, BuyNowActivity.class));
+            startActivity(new Intent(context, BuyNowRazorpaySliderActivity.class));
         }
 
         public final void confirmMeetingRequest(int position, DialogInterface dialog, int id) {
@@ -1402,7 +1402,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                     CommonUtils.showAlert(context, getString(R.string.no_email_client));
                 }
             } else {
-                startActivity(new Intent(context, BuyNowActivity.class));
+                startActivity(new Intent(context, BuyNowRazorpaySliderActivity.class));
             }
         }
 
@@ -1454,10 +1454,10 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
     public final void confirmReport(String[] option, DialogInterface dialog, int which) {
         if(!option[0].equalsIgnoreCase("")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.g("You are about to report this profile with remark "+option[0]+".")
-                    .m("Ok", (d, i) -> submitReport(option,d, i))
-                    .k("Back", (d, i) ->  d.dismiss());
-            builder.q();
+            builder.setMessage("You are about to report this profile with remark "+option[0]+".")
+                    .setPositiveButton("Ok", (d, i) -> submitReport(option,d, i))
+                    .setNeutralButton("Back", (d, i) ->  d.dismiss());
+            builder.show();
         }
         else CommonUtils.showAlert(context, "Please select your feedback option.");
     }
@@ -1537,17 +1537,17 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
         String name = CommonUtils.getCandidateField(candidateId, MasterDbHelper.nameColumn, context);
         String password = CommonUtils.getCandidateField(candidateId, MasterDbHelper.passwordColumn, context);
         alertDialogBuilder.setTitle(title);
-        alertDialogBuilder.g(String.format("Welcome %s, your password for App is %s", name, password));
+        alertDialogBuilder.setMessage(String.format("Welcome %s, your password for App is %s", name, password));
 
-        alertDialogBuilder.m("Confirm", null); // Click handling is attached after the dialog is shown
+        alertDialogBuilder.setPositiveButton("Confirm", null); // Click handling is attached after the dialog is shown
 
-        alertDialogBuilder.j("Cancel", (dialog, id) -> closeActivity(dialog, id));
+        alertDialogBuilder.setNegativeButton("Cancel", (dialog, id) -> closeActivity(dialog, id));
 
         final AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
 
         // Set the OnClickListener for the confirm button
-        alertDialog.c(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> validateAndSubmit(
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> validateAndSubmit(
                 e, attendanceSpinner, reference, name, alertDialog, v)
         );
     }
@@ -1632,7 +1632,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 runOnUiThread(() -> showError(error));
             }
 

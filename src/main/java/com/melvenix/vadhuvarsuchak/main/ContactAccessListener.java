@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.melvenix.vadhuvarsuchak.registration.BuyNowActivity;
+import com.melvenix.vadhuvarsuchak.buyNow.BuyNowRazorpaySliderActivity;
 import com.google.firebase.auth.FirebaseUser;
 import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
@@ -18,13 +18,13 @@ import app.util.AppConstants;
 import app.util.CommonUtils;
 
 public class ContactAccessListener implements p_2 {
-  public final CandidateViewPagerActivity.ContactHandler owner;
+  public final CandidateViewPagerActivity.CandidatePagerAdapter owner;
   public final d_2 reference;
   public final FirebaseUser user;
   public final String profileId;
 
   public ContactAccessListener(
-          CandidateViewPagerActivity.ContactHandler handler,
+          CandidateViewPagerActivity.CandidatePagerAdapter handler,
           d_2 databaseReference,
           FirebaseUser firebaseUser,
           String candidateId) {
@@ -47,26 +47,26 @@ public class ContactAccessListener implements p_2 {
         Toast.makeText(owner.activity.context, "Something went wrong.", Toast.LENGTH_SHORT).show();
       }
       if (userViewContacts > 0) {
-        final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
                 owner.activity.context);
         final View view = owner.activity.getLayoutInflater().inflate(R.layout.layout_custom_chnage_admin, null);
         builder.setView(view);
         final EditText editText = (EditText) view.findViewById(R.id.edit1);
         final String num = CommonUtils.randomNumberString(1000, 9999);
-        builder.p(com.razorpay.R.string.app_name);
-        builder.g("You have left with " + userViewContacts + " Contact number access. Please enter " + num + " below to continue.");
+        builder.setTitle(R.string.app_name);
+        builder.setMessage("You have left with " + userViewContacts + " Contact number access. Please enter " + num + " below to continue.");
         final int usercontact=userViewContacts;
 
-        builder.m("View Profile", (dialogInterface, i) -> ContactAccessListener.this.verifyCode(editText, num, reference, user, usercontact
+        builder.setPositiveButton("View Profile", (dialogInterface, i) -> ContactAccessListener.this.verifyCode(editText, num, reference, user, usercontact
                 , ContactAccessListener.this.profileId, dialogInterface, i));
-        builder.j("Cancel", (dialogInterface, i) -> {
+        builder.setNegativeButton("Cancel", (dialogInterface, i) -> {
         });
         final Dialog dialog = builder.create();
         dialog.show();
         return;
       }
       // 最大有効プロファイル表示ワードがない場合は、ユーザーを購入画面にリダイレクトします
-      Intent intent = new Intent(owner.activity.context, BuyNowActivity.class);
+      Intent intent = new Intent(owner.activity.context, BuyNowRazorpaySliderActivity.class);
       owner.activity.startActivity(intent);
     }
   }
@@ -84,7 +84,7 @@ public class ContactAccessListener implements p_2 {
               .w(firebaseUser.b2())
               .w("UserViewContacts")
               .D("" + (userViewContacts - 1));
-      CandidateViewPagerActivity.showContactDetails(owner.activity, profileId);
+      owner.activity.recordContactView(profileId);
     } else
       Toast.makeText(owner.activity.context, "Enter 4 digit code properly.", Toast.LENGTH_SHORT).show();
   }

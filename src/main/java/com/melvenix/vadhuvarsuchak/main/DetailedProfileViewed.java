@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -225,7 +226,7 @@ public class DetailedProfileViewed extends AppCompatActivity {
                     catch (Exception e){
                         e.printStackTrace();
                     }finally {
-                        idCursor.close();
+                        if(idCursor!=null){idCursor.close();}
                         if(detailCursor!=null){detailCursor.close();}
                     }
                     // List.sort with a Comparator needs API 24. Below that, the list keeps the
@@ -236,7 +237,6 @@ public class DetailedProfileViewed extends AppCompatActivity {
                     }
 
                 for ( final ContactInfo contact : getProfiles()) {
-                    getPrimaryValues().add(contact.getName());
                     getMyIds().add(contact.getAddress());
                     getNames().add(contact.getPhone());
                     getPrimaryValues().add(contact.getName());
@@ -316,8 +316,8 @@ public class DetailedProfileViewed extends AppCompatActivity {
         final View rootView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
 
         ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
-            k3.e_2 systemBars = insets.f(WindowInsetsCompat.Type.h());
-            v.setPadding(0, systemBars.b, 0, systemBars.d);
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(0, systemBars.top, 0, systemBars.bottom);
             return insets;
         });
         listView = findViewById(R.id.list_short_listed);
@@ -327,7 +327,7 @@ public class DetailedProfileViewed extends AppCompatActivity {
         if (!CommonUtils.isDebuggable(DetailedProfileViewed.this)) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         prefs = new PreferenceStore();
         listView.setOnItemClickListener((parent, view, position, id) -> {
             openCandidate(parent, view, position, id);
@@ -348,12 +348,12 @@ public class DetailedProfileViewed extends AppCompatActivity {
             final androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
             alertDialogBuilder.setTitle("Contact Balance");
             alertDialogBuilder
-                    .g(String.format("%-24s: %s", "Viewed   ", prefs.getInt2(context, "PREF_PROFILE_VIEWED_COUNT", 0))+"\n"+String.format("%-21s: %s", "Remaining", prefs.getInt2(context, "PREF_USER_VIEW_PROFILES_CONTACT", 0)))
+                    .setMessage(String.format("%-24s: %s", "Viewed   ", prefs.getInt2(context, "PREF_PROFILE_VIEWED_COUNT", 0))+"\n"+String.format("%-21s: %s", "Remaining", prefs.getInt2(context, "PREF_USER_VIEW_PROFILES_CONTACT", 0)))
                     .setPositiveButton(android.R.string.ok,
                             (dialog, id1) -> {
                             });
 
-            alertDialogBuilder.q();
+            alertDialogBuilder.show();
             return true;
         }
 

@@ -39,6 +39,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageContract;
 import com.canhub.cropper.CropImageContractOptions;
 import com.canhub.cropper.CropImageOptions;
@@ -57,6 +58,7 @@ import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -304,19 +306,19 @@ public class EditMyProfile extends AppCompatActivity {
      */
     private void onSaveClicked(View v) {
         if (validateForm()) {
-            if (CommonUtils.isNetworkAvailable(context, false)) {
+            if (CommonUtils.isOnlineCheck(context, false)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
                 builder.setMessage("Changes done will be reflected in the App shortly.");
-                builder.m(context.getString(android.R.string.ok),
+                builder.setPositiveButton(context.getString(android.R.string.ok),
                         (dialog, which) -> EditMyProfile.this.onSaveConfirmed(dialog, which));
-                builder.b(false);
+                builder.setCancelable(false);
                 // Showing a dialog from a finishing activity would fail, so it is skipped in that
                 // case.
                 if (!((Activity) context).isFinishing()) {
-                    builder.q();
+                    builder.show();
                 }
             } else {
-                CommonUtils.showMessage(context, getString(R.string.internet_not_available));
+                CommonUtils.showAlert(context, getString(R.string.internet_not_available));
             }
         }
     }
@@ -340,10 +342,10 @@ public class EditMyProfile extends AppCompatActivity {
      */
     private void showInvalidFieldMessage(EditText editText) {
         TextInputLayout textInputLayout = (TextInputLayout) editText.getParent().getParent();
-        String field = textInputLayout.getHint().toString();
+        String field = textInputLayout.getHint() != null ? textInputLayout.getHint().toString() : null;
         if (field != null) {
             String invalidField = "Please enter " + field + ".\nMake sure you have entered all the compulsory fields marked with (*).";
-            CommonUtils.showMessage(context, invalidField);
+            CommonUtils.showAlert(context, invalidField);
         }
     }
 
@@ -352,24 +354,25 @@ public class EditMyProfile extends AppCompatActivity {
      * onCropResult.
      */
     private void launchCropper() {
-        CropImageContractOptions options = new CropImageContractOptions(
-                null,
-                new CropImageOptions()
-        )
-                .p(CropImageView.ScaleType.CENTER)
-                .i(CropImageView.CropShape.RECTANGLE)
-                .j(CropImageView.Guidelines.ON)
-                .e(4, 4)
-                .d(false)
-                .f(R.color.white)
-                .c("Crop Image")
-                .o(null)
-                .m(Bitmap.CompressFormat.PNG)
-                .n(50)
-                .l(true)
-                .k(true, false)
-                .h("Custom name")
-                .g(R.drawable.app_icon_svg);
+        CropImageOptions cropImageOptions = new CropImageOptions();
+        cropImageOptions.scaleType = CropImageView.ScaleType.CENTER;
+        cropImageOptions.cropShape = CropImageView.CropShape.RECTANGLE;
+        cropImageOptions.guidelines = CropImageView.Guidelines.ON;
+        cropImageOptions.aspectRatioX = 4;
+        cropImageOptions.aspectRatioY = 4;
+        cropImageOptions.fixAspectRatio = true;
+        cropImageOptions.allowRotation = false;
+        cropImageOptions.borderLineColor = R.color.white;
+        cropImageOptions.activityTitle = "Crop Image";
+        cropImageOptions.customOutputUri = null;
+        cropImageOptions.outputCompressFormat = Bitmap.CompressFormat.PNG;
+        cropImageOptions.outputCompressQuality = 50;
+        cropImageOptions.multiTouchEnabled = true;
+        cropImageOptions.imageSourceIncludeGallery = true;
+        cropImageOptions.imageSourceIncludeCamera = false;
+        cropImageOptions.cropMenuCropButtonTitle = "Custom name";
+        cropImageOptions.cropMenuCropButtonIcon = R.drawable.app_icon_svg;
+        CropImageContractOptions options = new CropImageContractOptions(null, cropImageOptions);
 
         cropLauncher.launch(options);
     }
@@ -487,26 +490,26 @@ public class EditMyProfile extends AppCompatActivity {
                 tableName = "CompleteData1";
             }
             // Both sides are upper-cased, so the stored book id can match in any letter case.
-            cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + tableName + " WHERE upper(" + MasterDbHelper.COL_BOOK_ID + ") = ?", new String[]{userBookId.toUpperCase()});
+            cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + tableName + " WHERE upper(" + MasterDbHelper.bookIdColumn + ") = ?", new String[]{userBookId.toUpperCase()});
             if (cursor != null && cursor.getCount() != 0) {
                 String imgUrl;
                 cursor.moveToNext();
-                bookId = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_BOOK_ID));
-                regId = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_REG_ID));
-                String name = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_NAME));
-                String birthDate = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_BIRTH_DATE));
-                String birthTime = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_BIRTH_TIME));
-                String age = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_AGE));
-                String birthPlace = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_BIRTH_PLACE));
-                String mangalik = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_MANGALIK));
-                String matchPatrika = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_MATCH_PATRIKA));
-                String height = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_HEIGHT));
-                String weight = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_WEIGHT));
-                String maritalStatus = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_MARITAL_STATUS));
-                String maritalDescription = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_MARITAL_DESCRIPTION));
-                String complexion = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_COMPLEXION));
-                String disability = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_DISABILITY));
-                String disabilityDescription = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_DISABILITY_DESCRIPTION));
+                bookId = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.bookIdColumn));
+                regId = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.regIdColumn));
+                String name = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.nameColumn));
+                String birthDate = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.birthDateColumn));
+                String birthTime = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.birthTimeColumn));
+                String age = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.ageColumn));
+                String birthPlace = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.birthPlaceColumn));
+                String mangalik = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.mangalikColumn));
+                String matchPatrika = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.matchPatrikaColumn));
+                String height = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.heightColumn));
+                String weight = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.weightColumn));
+                String maritalStatus = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.maritalStatusColumn));
+                String maritalDescription = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.maritalDescriptionColumn));
+                String complexion = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.complexionColumn));
+                String disability = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.disabilityColumn));
+                String disabilityDescription = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.disabilitySpecificationColumn));
                 nameEdit.setText(name);
                 birthDateEdit.setText(birthDate);
                 birthTimeEdit.setText(birthTime);
@@ -520,7 +523,7 @@ public class EditMyProfile extends AppCompatActivity {
                 disabilityEdit.setText(disability);
                 // Single locks the description field and shows "Not Applicable". The marital
                 // status picker applies the same rule when the choice changes.
-                if (maritalStatus.toUpperCase().equalsIgnoreCase("SINGLE")){
+                if ("SINGLE".equalsIgnoreCase(maritalStatus)){
                     maritalDescriptionEdit.setFocusable(false);
                     maritalDescriptionEdit.setFocusableInTouchMode(false);
                     maritalDescriptionEdit.setText("Not Applicable");
@@ -532,7 +535,7 @@ public class EditMyProfile extends AppCompatActivity {
                 }
                 // Only "Yes" unlocks the disability description; every other value locks it with
                 // "Not Applicable".
-                if (disability.toUpperCase().equalsIgnoreCase("YES")){
+                if ("YES".equalsIgnoreCase(disability)){
                     disabilityDescriptionEdit.setFocusableInTouchMode(true);
                     disabilityDescriptionEdit.setFocusable(true);
                     disabilityDescriptionEdit.setText(disabilityDescription);
@@ -542,16 +545,16 @@ public class EditMyProfile extends AppCompatActivity {
                     disabilityDescriptionEdit.setFocusableInTouchMode(false);
                     disabilityDescriptionEdit.setText("Not Applicable");
                 }
-                String educationDescription = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_EDUCATION_DESCRIPTION));
-                String educationCategory = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_EDUCATION_CATEGORY));
-                String candidateMobile = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_CANDIDATE_MOBILE));
-                String candidateEmail = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_CANDIDATE_EMAIL));
-                String occupationType = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_OCCUPATION_TYPE));
-                String occupationName = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_OCCUPATION_NAME));
-                String occupationDescription = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_OCCUPATION_DESCRIPTION));
-                String annualIncome = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_ANNUAL_INCOME));
-                String nativeCity = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_NATIVE_CITY));
-                String workingCity = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_WORKING_CITY));
+                String educationDescription = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.eduLevelColumn));
+                String educationCategory = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.eduFieldColumn));
+                String candidateMobile = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.primaryMobileColumn));
+                String candidateEmail = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.primaryEmailColumn));
+                String occupationType = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.occupationTypeColumn));
+                String occupationName = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.occupationNameColumn));
+                String occupationDescription = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.occupationJobProfileColumn));
+                String annualIncome = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.annualIncomeColumn));
+                String nativeCity = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.nativeCityColumn));
+                String workingCity = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.workingCityColumn));
                 //Load Education and Occupation Details
                 educationEdit.setText(educationCategory);
                 educationDescriptionEdit.setText(educationDescription);
@@ -564,27 +567,26 @@ public class EditMyProfile extends AppCompatActivity {
                 candidateMobileEdit.setText(candidateMobile);
                 candidateEmailEdit.setText(candidateEmail);
                 //Load Family Details
-                String familyStatus = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_FAMILY_STATUS));
-                String fatherName = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_FATHER_NAME));
-                String fatherMobile = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_FATHER_MOBILE));
-                String alternateNumber = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_ALTERNATE_NUMBER));
-                String fatherOccupation = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_FATHER_OCCUPATION));
-                String fatherOccupationDescription = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_FATHER_OCCUPATION_DESCRIPTION));
-                String motherName = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_MOTHER_NAME));
-                String motherOccupation = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_MOTHER_OCCUPATION));
-                String partnerPreference = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_PARTNER_PREFERENCE));
-                // Both columns must hold at least one comma, e.g. "1,0". Otherwise reading index 1
-                // throws, the generic catch below ends loading, and the fields after that point
-                // stay unfilled.
-                String[] strArr = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_BROTHERS)).split(",");
-                String[] strArr2 = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_SISTERS)).split(",");
-                String address = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_ADDRESS));
-                String sakha = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_SAKHA));
-                dbSurname = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_SURNAME));
-                imgUrl = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_IMAGE_URL));
-                String city = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_CITY));
-                String stateName = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_STATE));
-                cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_EXTRA_INFO));
+                String familyStatus = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.familyStatusColumn));
+                String fatherName = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.fatherNameColumn));
+                String fatherMobile = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.parentMobileColumn));
+                String alternateNumber = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.alternateNumberColumn));
+                String fatherOccupation = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.fatherOccupationColumn));
+                String fatherOccupationDescription = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.fatherOccupationDescriptionColumn));
+                String motherName = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.motherNameColumn));
+                String motherOccupation = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.motherOccupationColumn));
+                String partnerPreference = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.partnerPreferenceColumn));
+                // Both columns hold "married,unmarried", e.g. "1,0"; a missing second part is
+                // shown empty.
+                String[] strArr = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.brotherInfoColumn)).split(",");
+                String[] strArr2 = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.sisterInfoColumn)).split(",");
+                String address = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.permanentAddressColumn));
+                String sakha = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.sakhaColumn));
+                dbSurname = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.surnameColumn));
+                imgUrl = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.imageUrlColumn));
+                String city = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.permanentAddressCityColumn));
+                String stateName = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.permanentAddressStateColumn));
+                cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.extra1Column));
                 familyStatusEdit.setText(familyStatus);
                 fatherNameEdit.setText(fatherName);
                 fatherMobileEdit.setText(fatherMobile);
@@ -593,9 +595,9 @@ public class EditMyProfile extends AppCompatActivity {
                 motherNameEdit.setText(motherName);
                 motherOccupationEdit.setText(motherOccupation);
                 marriedBrotherEdit.setText(strArr[0]);
-                unmarriedBrotherEdit.setText(strArr[1]);
+                unmarriedBrotherEdit.setText(strArr.length > 1 ? strArr[1] : "");
                 marriedSisterEdit.setText(strArr2[0]);
-                unmarriedSisterEdit.setText(strArr2[1]);
+                unmarriedSisterEdit.setText(strArr2.length > 1 ? strArr2[1] : "");
                 addressEdit.setText(address);
                 alternateNumberEdit.setText(alternateNumber);
                 cityEdit.setText(city);
@@ -604,9 +606,9 @@ public class EditMyProfile extends AppCompatActivity {
                 // photo being picked.
                 prefs.putString(context, "PREF_IMAGE_SERVER_UPLOAD_URL", imgUrl);
                 loadImage(imgUrl);
-                String relative1 = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_RELATIVE_1));
-                String relative2 = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_RELATIVE_2));
-                String relative3 = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_RELATIVE_3));
+                String relative1 = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.relative1Column));
+                String relative2 = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.relative2Column));
+                String relative3 = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.relative3Column));
                 relative1Edit.setText(relative1);
                 relative2Edit.setText(relative2);
                 relative3Edit.setText(relative3);
@@ -618,8 +620,8 @@ public class EditMyProfile extends AppCompatActivity {
                 matchPatrikaEdit.setText(matchPatrika);
                 partnerPreferenceEdit.setText(partnerPreference);
                 //Load Extra Fields
-                String bloodGroup = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_BLOOD_GROUP));
-                String aboutMe = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.COL_ABOUT_ME));
+                String bloodGroup = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.bloodGroupColumn));
+                String aboutMe = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.aboutMeColumn));
                 bloodGroupEdit.setText(bloodGroup);
                 aboutMeEdit.setText(aboutMe);
                 nativeCityEdit.setText(nativeCity);
@@ -687,11 +689,11 @@ public class EditMyProfile extends AppCompatActivity {
                     // validateForm and saveProfile, and hides the progress bar.
                     if (task.isSuccessful()) {
                         Uri downloadUri = task.getResult();
-                        CommonUtils.log("Image_Url", "onSuccess: " + downloadUri.toString());
+                        CommonUtils.logDebug("Image_Url", "onSuccess: " + downloadUri.toString());
                         loadImage(EditMyProfile.this, downloadUri.toString());
                         prefs.putString(context, "PREF_IMAGE_SERVER_UPLOAD_URL", downloadUri.toString());
-                        EditMyProfile.getProgressBar(EditMyProfile.this).setVisibility(View.GONE);
                     }
+                    EditMyProfile.getProgressBar(EditMyProfile.this).setVisibility(View.GONE);
                 }
             });
         } catch (Exception e) {
@@ -719,15 +721,15 @@ public class EditMyProfile extends AppCompatActivity {
         relativeOccupationEdit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(EditMyProfile.this.context);
-                builder.p(R.string.prompt_edtprofile_title_relative_relation).e(R.array.select_father_occupation, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_title_relative_relation).setItems(R.array.select_father_occupation, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String[] stringArray = EditMyProfile.this.getResources().getStringArray(R.array.select_father_occupation);
                         relativeOccupationEdit.setText(stringArray[i]);
                     }
                 });
                 builder.create();
-                builder.b(false);
-                builder.q();
+                builder.setCancelable(false);
+                builder.show();
             }
         });
         String str = "";
@@ -757,7 +759,7 @@ public class EditMyProfile extends AppCompatActivity {
         }
         builder.setTitle("Relatives Information");
         builder.setMessage("Enter Relatives details below");
-        builder.m("Update", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 // Commas separate the stored fields, so they are stripped from each value
                 String str = relativeNameEdit.getText().toString().replace(",", "") + "," + relationEdit.getText().toString().replace(",", "") + "," + relativeCityEdit.getText().toString().replace(",", "") + "," + relativePhoneEdit.getText().toString().replace(",", "") + "," + relativeOccupationEdit.getText().toString().replace(",", "") + "," + relativeFirmNameEdit.getText().toString().replace(",", "");
@@ -779,7 +781,7 @@ public class EditMyProfile extends AppCompatActivity {
                 prefs.putString(context, "PREF_RELATIVE_1", str);
             }
         });
-        builder.j("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
             }
         });
@@ -794,10 +796,10 @@ public class EditMyProfile extends AppCompatActivity {
         try {
             Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 120, 120, false);
             profileImageView.setImageBitmap(bitmap);
-            if (CommonUtils.isNetworkAvailable(context, false)) {
+            if (CommonUtils.isOnlineCheck(context, false)) {
                 uploadImage(userBookId, uri);
             } else
-                CommonUtils.showMessage(context, getString(R.string.internet_not_available));
+                CommonUtils.showAlert(context, getString(R.string.internet_not_available));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -957,7 +959,7 @@ public class EditMyProfile extends AppCompatActivity {
     public final void showNonEditableMessage(View v) {
         String supportEmail = prefs.getString2(context, PreferenceStore.prefAppSupportEmailAddress, "support@helpdesk.example");
         String cannotEdit = "This field cannot be edited. For assistance, please contact support at " + supportEmail;
-        CommonUtils.showMessage(context, cannotEdit);
+        CommonUtils.showAlert(context, cannotEdit);
     }
 
     /**
@@ -976,10 +978,10 @@ public class EditMyProfile extends AppCompatActivity {
      * outcome is reported through onCropError with one of two messages.
      */
     public void onCropResult(CropImageView.CropResult cropResult) {
-        if (cropResult.i()) {
-            Uri imageUri = cropResult.g();
+        if (cropResult.isSuccessful()) {
+            Uri imageUri = cropResult.getUriContent();
             onImageCropped(Objects.requireNonNull(imageUri));
-        } else if (cropResult.equals(h9.d_2.J)) {
+        } else if (cropResult.equals(CropImage.CancelledResult.INSTANCE)) {
             onCropError("Cancelled by the user");
         } else {
             onCropError("Image picking failed");
@@ -1003,62 +1005,62 @@ public class EditMyProfile extends AppCompatActivity {
         imageUrl = prefs.getString2(context, "PREF_IMAGE_SERVER_UPLOAD_URL", "");
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference();
         Map<String, Object> hashMap = new HashMap<>();
-        hashMap.put(ProfileFieldKeys.KEY_BIRTH_DATE, birthDate);
-        hashMap.put(ProfileFieldKeys.KEY_BIRTH_TIME, birthTime);
-        hashMap.put(ProfileFieldKeys.KEY_AGE, age);
-        hashMap.put(ProfileFieldKeys.KEY_BIRTH_PLACE, birthPlace);
-        hashMap.put(ProfileFieldKeys.KEY_MANGALIK, mangalik);
-        hashMap.put(ProfileFieldKeys.KEY_MATCH_PATRIKA, matchPatrika);
-        hashMap.put(ProfileFieldKeys.KEY_HEIGHT, height);
-        hashMap.put(ProfileFieldKeys.KEY_WEIGHT, weight);
-        hashMap.put(ProfileFieldKeys.KEY_EDUCATION_CATEGORY, educationCategory);
-        hashMap.put(ProfileFieldKeys.KEY_EDUCATION_DESCRIPTION, educationDescription);
-        hashMap.put(ProfileFieldKeys.KEY_CANDIDATE_MOBILE, candidateMobile);
-        hashMap.put(ProfileFieldKeys.KEY_CANDIDATE_EMAIL, candidateEmail);
-        hashMap.put(ProfileFieldKeys.KEY_MARITAL_STATUS, maritalStatus);
-        hashMap.put(ProfileFieldKeys.KEY_MARITAL_DESCRIPTION, maritalDescription);
-        hashMap.put(ProfileFieldKeys.KEY_COMPLEXION, complexion);
-        hashMap.put(ProfileFieldKeys.KEY_DISABILITY, disability);
-        hashMap.put(ProfileFieldKeys.KEY_DISABILITY_DESCRIPTION, disabilityDescription);
-        hashMap.put(ProfileFieldKeys.KEY_OCCUPATION_TYPE, occupationType);
-        hashMap.put(ProfileFieldKeys.KEY_OCCUPATION_NAME, occupationName);
-        hashMap.put(ProfileFieldKeys.KEY_PARTNER_PREFERENCE, partnerPreference);
-        hashMap.put(ProfileFieldKeys.KEY_OCCUPATION_DESCRIPTION, occupationDescription);
-        hashMap.put(ProfileFieldKeys.KEY_ANNUAL_INCOME, annualIncome);
-        hashMap.put(ProfileFieldKeys.KEY_NATIVE_CITY, nativeCity);
-        hashMap.put(ProfileFieldKeys.KEY_WORKING_CITY, workingCity);
-        hashMap.put(ProfileFieldKeys.KEY_FATHER_NAME, fatherName);
-        hashMap.put(ProfileFieldKeys.KEY_FATHER_MOBILE, fatherMobile);
-        hashMap.put(ProfileFieldKeys.KEY_ALTERNATE_NUMBER, alternateNumber);
-        hashMap.put(ProfileFieldKeys.KEY_FATHER_OCCUPATION, fatherOccupation);
-        hashMap.put(ProfileFieldKeys.KEY_FAMILY_STATUS, familyStatus);
-        hashMap.put(ProfileFieldKeys.KEY_FATHER_OCCUPATION_DESCRIPTION, fatherOccupationDescription);
-        hashMap.put(ProfileFieldKeys.KEY_MOTHER_NAME, motherName);
-        hashMap.put(ProfileFieldKeys.KEY_MOTHER_OCCUPATION, motherOccupation);
+        hashMap.put(ProfileFieldKeys.birthDate, birthDate);
+        hashMap.put(ProfileFieldKeys.birthTime, birthTime);
+        hashMap.put(ProfileFieldKeys.age, age);
+        hashMap.put(ProfileFieldKeys.birthPlace, birthPlace);
+        hashMap.put(ProfileFieldKeys.mangalik, mangalik);
+        hashMap.put(ProfileFieldKeys.matchPatrika, matchPatrika);
+        hashMap.put(ProfileFieldKeys.height, height);
+        hashMap.put(ProfileFieldKeys.weight, weight);
+        hashMap.put(ProfileFieldKeys.eduField, educationCategory);
+        hashMap.put(ProfileFieldKeys.eduLevel, educationDescription);
+        hashMap.put(ProfileFieldKeys.candidateMobileNo, candidateMobile);
+        hashMap.put(ProfileFieldKeys.candidateEmailId, candidateEmail);
+        hashMap.put(ProfileFieldKeys.divorcee, maritalStatus);
+        hashMap.put(ProfileFieldKeys.maritalStatusDescription, maritalDescription);
+        hashMap.put(ProfileFieldKeys.complexion, complexion);
+        hashMap.put(ProfileFieldKeys.disability, disability);
+        hashMap.put(ProfileFieldKeys.disabilitySpecification, disabilityDescription);
+        hashMap.put(ProfileFieldKeys.occupationType, occupationType);
+        hashMap.put(ProfileFieldKeys.occupationName, occupationName);
+        hashMap.put(ProfileFieldKeys.partnerPreference, partnerPreference);
+        hashMap.put(ProfileFieldKeys.occupationDescription, occupationDescription);
+        hashMap.put(ProfileFieldKeys.annualIncome, annualIncome);
+        hashMap.put(ProfileFieldKeys.nativeCity, nativeCity);
+        hashMap.put(ProfileFieldKeys.workingCity, workingCity);
+        hashMap.put(ProfileFieldKeys.fatherName, fatherName);
+        hashMap.put(ProfileFieldKeys.fatherMobileNo, fatherMobile);
+        hashMap.put(ProfileFieldKeys.fatherContactNo, alternateNumber);
+        hashMap.put(ProfileFieldKeys.fatherOccupation, fatherOccupation);
+        hashMap.put(ProfileFieldKeys.familyStatus, familyStatus);
+        hashMap.put(ProfileFieldKeys.fatherOccupationDescription, fatherOccupationDescription);
+        hashMap.put(ProfileFieldKeys.motherName, motherName);
+        hashMap.put(ProfileFieldKeys.motherOccupation, motherOccupation);
         // Brothers and sisters are each stored as "married,unmarried", e.g. "1,0". loadProfile
         // splits on the comma and reads both halves, so both writers must keep this two-part form.
-        hashMap.put(ProfileFieldKeys.KEY_BROTHERS, marriedBrother + "," + unmarriedBrother);
-        hashMap.put(ProfileFieldKeys.KEY_SISTERS, marriedSister + "," + unmarriedSister);
-        hashMap.put(ProfileFieldKeys.KEY_ADDRESS, address);
-        hashMap.put(ProfileFieldKeys.KEY_CITY, city);
-        hashMap.put(ProfileFieldKeys.KEY_STATE, state);
-        hashMap.put(ProfileFieldKeys.KEY_SAKHA, sakha);
-        hashMap.put(ProfileFieldKeys.KEY_SURNAME, surname);
+        hashMap.put(ProfileFieldKeys.brotherInfo, marriedBrother + "," + unmarriedBrother);
+        hashMap.put(ProfileFieldKeys.sisterInfo, marriedSister + "," + unmarriedSister);
+        hashMap.put(ProfileFieldKeys.permanentAddress, address);
+        hashMap.put(ProfileFieldKeys.addressCity, city);
+        hashMap.put(ProfileFieldKeys.addressState, state);
+        hashMap.put(ProfileFieldKeys.sakha, sakha);
+        hashMap.put(ProfileFieldKeys.surname, surname);
         // Taken from the preference, not from a field. It holds the URL from loadProfile, or the
         // newer one written after a successful upload in uploadImage.
-        hashMap.put(ProfileFieldKeys.KEY_IMAGE_URL, imageUrl);
+        hashMap.put(ProfileFieldKeys.imageUrl, imageUrl);
         // The same sampraday value goes under both keys. Since extraField1Edit is hidden and
         // cleared in loadProfile, this is an empty string unless the field gets text some other
         // way.
-        hashMap.put(ProfileFieldKeys.KEY_EXTRA_FIELD_1, sampraday);
-        hashMap.put(ProfileFieldKeys.KEY_SAMPRADAY, sampraday);
-        hashMap.put(ProfileFieldKeys.KEY_EXTRA_FIELD_2, extra2);
-        hashMap.put(ProfileFieldKeys.KEY_BLOOD_GROUP, bloodGroup);
-        hashMap.put(ProfileFieldKeys.KEY_ABOUT_ME, aboutMe);
-        hashMap.put(ProfileFieldKeys.KEY_RELATIVE_1, relative1);
-        hashMap.put(ProfileFieldKeys.KEY_RELATIVE_2, relative2);
-        hashMap.put(ProfileFieldKeys.KEY_RELATIVE_3, relative3);
-        hashMap.put(ProfileFieldKeys.KEY_LAST_UPDATED, new SimpleDateFormat("yyyyMMddHHmm", Locale.ENGLISH).format(Calendar.getInstance().getTime()));
+        hashMap.put(ProfileFieldKeys.sampraday, sampraday);
+        hashMap.put(ProfileFieldKeys.sampraday, sampraday);
+        hashMap.put(ProfileFieldKeys.sampradayDetails, extra2);
+        hashMap.put(ProfileFieldKeys.bloodGroup, bloodGroup);
+        hashMap.put(ProfileFieldKeys.hobbies, aboutMe);
+        hashMap.put(ProfileFieldKeys.relative1, relative1);
+        hashMap.put(ProfileFieldKeys.relative2, relative2);
+        hashMap.put(ProfileFieldKeys.relative3, relative3);
+        hashMap.put(ProfileFieldKeys.lastEditedTime, new SimpleDateFormat("yyyyMMddHHmm", Locale.ENGLISH).format(Calendar.getInstance().getTime()));
         // The full field map goes to the profile node keyed by regId, which comes from the row
         // loaded in loadProfile.
         reference.child(AppConstants.PROFILES_NODE).child(regId).G(hashMap);
@@ -1076,52 +1078,52 @@ public class EditMyProfile extends AppCompatActivity {
         // case-insensitively.
         SQLiteDatabase sqLiteDatabase = MasterDbHelper.getInstance().getWritableDb();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(MasterDbHelper.COL_BIRTH_DATE, birthDate);
-        contentValues.put(MasterDbHelper.COL_BIRTH_TIME, birthTime);
-        contentValues.put(MasterDbHelper.COL_AGE, age);
-        contentValues.put(MasterDbHelper.COL_BIRTH_PLACE, birthPlace);
-        contentValues.put(MasterDbHelper.COL_HEIGHT, height);
-        contentValues.put(MasterDbHelper.COL_WEIGHT, weight);
-        contentValues.put(MasterDbHelper.COL_COMPLEXION, complexion);
-        contentValues.put(MasterDbHelper.COL_MARITAL_STATUS, maritalStatus);
-        contentValues.put(MasterDbHelper.COL_MARITAL_DESCRIPTION, maritalDescription);
-        contentValues.put(MasterDbHelper.COL_DISABILITY, disability);
-        contentValues.put(MasterDbHelper.COL_DISABILITY_DESCRIPTION, disabilityDescription);
-        contentValues.put(MasterDbHelper.COL_MANGALIK, mangalik);
-        contentValues.put(MasterDbHelper.COL_CANDIDATE_MOBILE, candidateMobile);
-        contentValues.put(MasterDbHelper.COL_CANDIDATE_EMAIL, candidateEmail);
-        contentValues.put(MasterDbHelper.COL_EDUCATION_CATEGORY, educationCategory);
-        contentValues.put(MasterDbHelper.COL_EDUCATION_DESCRIPTION, educationDescription);
-        contentValues.put(MasterDbHelper.COL_OCCUPATION_TYPE, occupationType);
-        contentValues.put(MasterDbHelper.COL_OCCUPATION_NAME, occupationName);
-        contentValues.put(MasterDbHelper.COL_OCCUPATION_DESCRIPTION, occupationDescription);
-        contentValues.put(MasterDbHelper.COL_ANNUAL_INCOME, annualIncome);
-        contentValues.put(MasterDbHelper.COL_WORKING_CITY, workingCity);
-        contentValues.put(MasterDbHelper.COL_FAMILY_STATUS, familyStatus);
-        contentValues.put(MasterDbHelper.COL_FATHER_NAME, fatherName);
-        contentValues.put(MasterDbHelper.COL_FATHER_OCCUPATION, fatherOccupation);
-        contentValues.put(MasterDbHelper.COL_FATHER_OCCUPATION_DESCRIPTION, fatherOccupationDescription);
-        contentValues.put(MasterDbHelper.COL_FATHER_MOBILE, fatherMobile);
-        contentValues.put(MasterDbHelper.COL_MOTHER_NAME, motherName);
-        contentValues.put(MasterDbHelper.COL_MOTHER_OCCUPATION, motherOccupation);
-        contentValues.put(MasterDbHelper.COL_PARTNER_PREFERENCE, partnerPreference);
-        contentValues.put(MasterDbHelper.COL_BLOOD_GROUP, bloodGroup);
-        contentValues.put(MasterDbHelper.COL_ABOUT_ME, aboutMe);
-        contentValues.put(MasterDbHelper.COL_SAKHA, sakha);
-        contentValues.put(MasterDbHelper.COL_SURNAME, surname);
-        contentValues.put(MasterDbHelper.COL_BROTHERS, marriedBrother + "," + unmarriedBrother);
-        contentValues.put(MasterDbHelper.COL_SISTERS, marriedSister + "," + unmarriedSister);
-        contentValues.put(MasterDbHelper.COL_ADDRESS, address);
-        contentValues.put(MasterDbHelper.COL_CITY, city);
-        contentValues.put(MasterDbHelper.COL_STATE, state);
-        contentValues.put(MasterDbHelper.COL_NATIVE_CITY, nativeCity);
-        contentValues.put(MasterDbHelper.COL_ALTERNATE_NUMBER, alternateNumber);
-        contentValues.put(MasterDbHelper.COL_RELATIVE_1, relative1);
-        contentValues.put(MasterDbHelper.COL_RELATIVE_2, relative2);
-        contentValues.put(MasterDbHelper.COL_RELATIVE_3, relative3);
-        contentValues.put(MasterDbHelper.COL_MATCH_PATRIKA, matchPatrika);
-        contentValues.put(MasterDbHelper.COL_IMAGE_URL, imageUrl);
-        sqLiteDatabase.update(tableName, contentValues, MasterDbHelper.COL_BOOK_ID + "= ?", new String[]{bookId});
+        contentValues.put(MasterDbHelper.birthDateColumn, birthDate);
+        contentValues.put(MasterDbHelper.birthTimeColumn, birthTime);
+        contentValues.put(MasterDbHelper.ageColumn, age);
+        contentValues.put(MasterDbHelper.birthPlaceColumn, birthPlace);
+        contentValues.put(MasterDbHelper.heightColumn, height);
+        contentValues.put(MasterDbHelper.weightColumn, weight);
+        contentValues.put(MasterDbHelper.complexionColumn, complexion);
+        contentValues.put(MasterDbHelper.maritalStatusColumn, maritalStatus);
+        contentValues.put(MasterDbHelper.maritalDescriptionColumn, maritalDescription);
+        contentValues.put(MasterDbHelper.disabilityColumn, disability);
+        contentValues.put(MasterDbHelper.disabilitySpecificationColumn, disabilityDescription);
+        contentValues.put(MasterDbHelper.mangalikColumn, mangalik);
+        contentValues.put(MasterDbHelper.primaryMobileColumn, candidateMobile);
+        contentValues.put(MasterDbHelper.primaryEmailColumn, candidateEmail);
+        contentValues.put(MasterDbHelper.eduFieldColumn, educationCategory);
+        contentValues.put(MasterDbHelper.eduLevelColumn, educationDescription);
+        contentValues.put(MasterDbHelper.occupationTypeColumn, occupationType);
+        contentValues.put(MasterDbHelper.occupationNameColumn, occupationName);
+        contentValues.put(MasterDbHelper.occupationJobProfileColumn, occupationDescription);
+        contentValues.put(MasterDbHelper.annualIncomeColumn, annualIncome);
+        contentValues.put(MasterDbHelper.workingCityColumn, workingCity);
+        contentValues.put(MasterDbHelper.familyStatusColumn, familyStatus);
+        contentValues.put(MasterDbHelper.fatherNameColumn, fatherName);
+        contentValues.put(MasterDbHelper.fatherOccupationColumn, fatherOccupation);
+        contentValues.put(MasterDbHelper.fatherOccupationDescriptionColumn, fatherOccupationDescription);
+        contentValues.put(MasterDbHelper.parentMobileColumn, fatherMobile);
+        contentValues.put(MasterDbHelper.motherNameColumn, motherName);
+        contentValues.put(MasterDbHelper.motherOccupationColumn, motherOccupation);
+        contentValues.put(MasterDbHelper.partnerPreferenceColumn, partnerPreference);
+        contentValues.put(MasterDbHelper.bloodGroupColumn, bloodGroup);
+        contentValues.put(MasterDbHelper.aboutMeColumn, aboutMe);
+        contentValues.put(MasterDbHelper.sakhaColumn, sakha);
+        contentValues.put(MasterDbHelper.surnameColumn, surname);
+        contentValues.put(MasterDbHelper.brotherInfoColumn, marriedBrother + "," + unmarriedBrother);
+        contentValues.put(MasterDbHelper.sisterInfoColumn, marriedSister + "," + unmarriedSister);
+        contentValues.put(MasterDbHelper.permanentAddressColumn, address);
+        contentValues.put(MasterDbHelper.permanentAddressCityColumn, city);
+        contentValues.put(MasterDbHelper.permanentAddressStateColumn, state);
+        contentValues.put(MasterDbHelper.nativeCityColumn, nativeCity);
+        contentValues.put(MasterDbHelper.alternateNumberColumn, alternateNumber);
+        contentValues.put(MasterDbHelper.relative1Column, relative1);
+        contentValues.put(MasterDbHelper.relative2Column, relative2);
+        contentValues.put(MasterDbHelper.relative3Column, relative3);
+        contentValues.put(MasterDbHelper.matchPatrikaColumn, matchPatrika);
+        contentValues.put(MasterDbHelper.imageUrlColumn, imageUrl);
+        sqLiteDatabase.update(tableName, contentValues, MasterDbHelper.bookIdColumn + "= ?", new String[]{bookId});
         // After saving, the viewer opens on the user's own profile as a one-item list at position
         // "0", and this activity finishes so back does not return to the form.
         ArrayList<String> arrList_myid = new ArrayList<>();
@@ -1157,21 +1159,23 @@ public class EditMyProfile extends AppCompatActivity {
         initViews();
         // userBookId must be read before loadProfile, which upper-cases it for the lookup.
         userBookId = prefs.getString2(context, "PREF_USER_BOOKID", "");
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Pads the first child of the content view from the inset values. Left and right padding
         // stay 0, and the insets are returned unchanged for other listeners.
         ViewCompat.setOnApplyWindowInsetsListener(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), (v, insets) -> {
-            Insets barInsets = insets.f(WindowInsetsCompat.Type.h());
-            v.setPadding(0, barInsets.b, 0, barInsets.d);
+            Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(0, barInsets.top, 0, barInsets.bottom);
             return insets;
         });
-        // loadProfile runs before birthDateCalendar is set up, so the date picker opens at year
-        // 1999 with today's month and day, not at the stored birth date.
+        // The date picker opens at the stored birth date, or in 1999 when none can be read.
         loadProfile();
         birthDateCalendar = Calendar.getInstance();
         birthDateCalendar.set(Calendar.YEAR, 1999);
-        birthDateCalendar = Calendar.getInstance();
-        birthDateCalendar.set(Calendar.YEAR, 1999);
+        try {
+            birthDateCalendar.setTime(new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).parse(birthDateEdit.getText().toString()));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
         DatePickerDialog.OnDateSetListener dateSetListener = (view, year, month, dayOfMonth) ->
                 onDateSet(view, year, month, dayOfMonth);
 
@@ -1184,7 +1188,7 @@ public class EditMyProfile extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.p(R.string.prompt_edt_mangalik).e(R.array.select_yes_no_dont_know, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edt_mangalik).setItems(R.array.select_yes_no_dont_know, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String[] stringArray = getResources().getStringArray(R.array.select_yes_no_dont_know);
@@ -1192,15 +1196,15 @@ public class EditMyProfile extends AppCompatActivity {
                     }
                 });
                 builder.create();
-                builder.q();
-                builder.b(false);
+                builder.setCancelable(false);
+                builder.show();
             }
         });
         stateEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.p(R.string.state).e(R.array.select_state, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.state).setItems(R.array.select_state, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String[] stringArray = getResources().getStringArray(R.array.select_state);
@@ -1208,15 +1212,15 @@ public class EditMyProfile extends AppCompatActivity {
                     }
                 });
                 builder.create();
-                builder.q();
-                builder.b(false);
+                builder.setCancelable(false);
+                builder.show();
             }
         });
         matchPatrikaEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.p(R.string.prompt_edt_matchpatrika).e(R.array.select_yes_no_dont_know, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edt_matchpatrika).setItems(R.array.select_yes_no_dont_know, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String[] stringArray = getResources().getStringArray(R.array.select_yes_no_dont_know);
@@ -1224,8 +1228,8 @@ public class EditMyProfile extends AppCompatActivity {
                     }
                 });
                 builder.create();
-                builder.q();
-                builder.b(false);
+                builder.setCancelable(false);
+                builder.show();
             }
         });
 
@@ -1233,7 +1237,7 @@ public class EditMyProfile extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.p(R.string.prompt_edtprofile_ismarried).e(R.array.select_yes_no_is_married, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_ismarried).setItems(R.array.select_yes_no_is_married, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String[] stringArray = getResources().getStringArray(R.array.select_yes_no_is_married);
@@ -1252,15 +1256,15 @@ public class EditMyProfile extends AppCompatActivity {
                     }
                 });
                 builder.create();
-                builder.q();
-                builder.b(false);
+                builder.setCancelable(false);
+                builder.show();
             }
         });
         disabilityEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.p(R.string.prompt_edtprofile_isdisability).e(R.array.select_yes_no, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_isdisability).setItems(R.array.select_yes_no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String[] stringArray = getResources().getStringArray(R.array.select_yes_no);
@@ -1279,8 +1283,8 @@ public class EditMyProfile extends AppCompatActivity {
                     }
                 });
                 builder.create();
-                builder.q();
-                builder.b(false);
+                builder.setCancelable(false);
+                builder.show();
             }
         });
         extra1Layout.setHint("Sampraday(*)");
@@ -1291,7 +1295,7 @@ public class EditMyProfile extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.p(R.string.prompt_edtprofile_married_brother).e(R.array.select_siblings, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_married_brother).setItems(R.array.select_siblings, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String[] stringArray = getResources().getStringArray(R.array.select_siblings);
@@ -1299,15 +1303,15 @@ public class EditMyProfile extends AppCompatActivity {
                     }
                 });
                 builder.create();
-                builder.q();
-                builder.b(false);
+                builder.setCancelable(false);
+                builder.show();
             }
         });
         unmarriedBrotherEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.p(R.string.prompt_edtprofile_unmarried_brother).e(R.array.select_siblings, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_unmarried_brother).setItems(R.array.select_siblings, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String[] stringArray = getResources().getStringArray(R.array.select_siblings);
@@ -1315,15 +1319,15 @@ public class EditMyProfile extends AppCompatActivity {
                     }
                 });
                 builder.create();
-                builder.q();
-                builder.b(false);
+                builder.setCancelable(false);
+                builder.show();
             }
         });
         marriedSisterEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.p(R.string.prompt_edtprofile_married_sister).e(R.array.select_siblings, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_married_sister).setItems(R.array.select_siblings, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String[] stringArray = getResources().getStringArray(R.array.select_siblings);
@@ -1331,15 +1335,15 @@ public class EditMyProfile extends AppCompatActivity {
                     }
                 });
                 builder.create();
-                builder.q();
-                builder.b(false);
+                builder.setCancelable(false);
+                builder.show();
             }
         });
         unmarriedSisterEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.p(R.string.prompt_edtprofile_unmarried_sister).e(R.array.select_siblings, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_unmarried_sister).setItems(R.array.select_siblings, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String[] stringArray = getResources().getStringArray(R.array.select_siblings);
@@ -1347,8 +1351,8 @@ public class EditMyProfile extends AppCompatActivity {
                     }
                 });
                 builder.create();
-                builder.q();
-                builder.b(false);
+                builder.setCancelable(false);
+                builder.show();
             }
         });
         // Age is filled only by the date picker through updateAge; tapping the age field only
@@ -1389,7 +1393,7 @@ public class EditMyProfile extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.p(R.string.prompt_edtprofile_edu_cat).e(R.array.select_education_category, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_edu_cat).setItems(R.array.select_education_category, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String[] stringArray = getResources().getStringArray(R.array.select_education_category);
@@ -1397,15 +1401,15 @@ public class EditMyProfile extends AppCompatActivity {
                     }
                 });
                 builder.create();
-                builder.q();
-                builder.b(false);
+                builder.setCancelable(false);
+                builder.show();
             }
         });
         occupationTypeEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.p(R.string.prompt_edtprofile_occupation_type).e(R.array.select_occupation_category_editprofile, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_occupation_type).setItems(R.array.select_occupation_category_editprofile, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String[] stringArray = getResources().getStringArray(R.array.select_occupation_category_editprofile);
@@ -1420,15 +1424,15 @@ public class EditMyProfile extends AppCompatActivity {
                     }
                 });
                 builder.create();
-                builder.q();
-                builder.b(false);
+                builder.setCancelable(false);
+                builder.show();
             }
         });
         annualIncomeEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.p(R.string.prompt_edtprofile_occupation_place_annual_income).e(R.array.select_annual_income, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_occupation_place_annual_income).setItems(R.array.select_annual_income, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String[] stringArray = getResources().getStringArray(R.array.select_annual_income);
@@ -1436,15 +1440,15 @@ public class EditMyProfile extends AppCompatActivity {
                     }
                 });
                 builder.create();
-                builder.q();
-                builder.b(false);
+                builder.setCancelable(false);
+                builder.show();
             }
         });
         bloodGroupEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.p(R.string.prompt_edt_bloodgroup).e(R.array.select_blood_group, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edt_bloodgroup).setItems(R.array.select_blood_group, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String[] stringArray = getResources().getStringArray(R.array.select_blood_group);
@@ -1452,15 +1456,15 @@ public class EditMyProfile extends AppCompatActivity {
                     }
                 });
                 builder.create();
-                builder.q();
-                builder.b(false);
+                builder.setCancelable(false);
+                builder.show();
             }
         });
         heightEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.p(R.string.prompt_edt_height).e(R.array.select_height, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edt_height).setItems(R.array.select_height, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String[] stringArray = getResources().getStringArray(R.array.select_height);
@@ -1468,15 +1472,15 @@ public class EditMyProfile extends AppCompatActivity {
                     }
                 });
                 builder.create();
-                builder.q();
-                builder.b(false);
+                builder.setCancelable(false);
+                builder.show();
             }
         });
         complexionEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.p(R.string.prompt_edt_complextion).e(R.array.select_complextion, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edt_complextion).setItems(R.array.select_complextion, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String[] stringArray = getResources().getStringArray(R.array.select_complextion);
@@ -1484,15 +1488,15 @@ public class EditMyProfile extends AppCompatActivity {
                     }
                 });
                 builder.create();
-                builder.q();
-                builder.b(false);
+                builder.setCancelable(false);
+                builder.show();
             }
         });
         fatherOccupationEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.p(R.string.prompt_edtprofile_father_occupation).e(R.array.select_father_occupation, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_father_occupation).setItems(R.array.select_father_occupation, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String[] stringArray = getResources().getStringArray(R.array.select_father_occupation);
@@ -1500,15 +1504,15 @@ public class EditMyProfile extends AppCompatActivity {
                     }
                 });
                 builder.create();
-                builder.q();
-                builder.b(false);
+                builder.setCancelable(false);
+                builder.show();
             }
         });
         familyStatusEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.p(R.string.prompt_edtprofile_family_status).e(R.array.family_status, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_family_status).setItems(R.array.family_status, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String[] stringArray = getResources().getStringArray(R.array.family_status);
@@ -1516,15 +1520,15 @@ public class EditMyProfile extends AppCompatActivity {
                     }
                 });
                 builder.create();
-                builder.q();
-                builder.b(false);
+                builder.setCancelable(false);
+                builder.show();
             }
         });
         motherOccupationEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.p(R.string.prompt_edtprofile_mother_occupation).e(R.array.select_mother_occupation, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.prompt_edtprofile_mother_occupation).setItems(R.array.select_mother_occupation, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String[] stringArray = getResources().getStringArray(R.array.select_mother_occupation);
@@ -1532,8 +1536,8 @@ public class EditMyProfile extends AppCompatActivity {
                     }
                 });
                 builder.create();
-                builder.q();
-                builder.b(false);
+                builder.setCancelable(false);
+                builder.show();
             }
         });
     }

@@ -31,21 +31,33 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.b1_2;
-import androidx.core.view.d2_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.melvenix.vadhuvarsuchak.buyNow.BuyNowRazorpaySliderActivity;
 import com.melvenix.vadhuvarsuchak.intro.WelcomeActivity;
-import com.melvenix.vadhuvarsuchak.registration.BuyNowActivity;
 import com.melvenix.vadhuvarsuchak.registration.SplashActivity;
 import com.melvenix.vadhuvarsuchak.shortlistprofile.ShortlistedActivity;
 import com.melvenix.vadhuvarsuchak.util.AppController;
@@ -66,11 +78,6 @@ import com.google.firebase.auth.FirebaseUser;
 import com.meltavio.app.AboutSevaSamiti;
 import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
-import e8.j_2;
-
-import f8.l_2;
-import f8.n_2;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -89,11 +96,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.scheduler.FilterableResultAdapter;
 
-import n6.f0_2;
-import n6.h_2;
-import n6.o0_2;
-import n6.w_2;
-
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
 import app.core.AppStatusUpdater;
@@ -102,7 +104,7 @@ import app.core.MeetingServiceStarter;
 import app.core.PendingIdCleaner;
 import app.core.ProfileStatusSync;
 
-import sync.DeletionSync;
+import app.sync.DeletionSync;
 
 import us.zoom.sdk.ZoomSDK;
 
@@ -110,10 +112,10 @@ import app.util.AppConstants;
 import app.util.AppRater;
 import app.util.AutoAppUpdateManager;
 import app.util.CommonUtils;
-import common.FabLongPressHelper;
+import app.common.FabLongPressHelper;
 import app.util.PreferenceStore;
 import app.util.ProgressDialogHelper;
-import common.PromptTracker;
+import app.common.PromptTracker;
 import app.util.UserProfile;
 
 import app.config.MasterDbHelper;
@@ -122,11 +124,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private static final String TAG = "MainActivity";
     public static String currentBookId;
+    /**
+     * Query appended to the candidate data URL by MasterDbHelper.updateFromServer; empty asks for
+     * the whole data set.
+     */
+    public static String queryString = "";
     public ArrayList<String> names, ages, educations, professions, cities, bookIds, tableNumbers, searchBookIds;
     public Cursor cursor = null;
     public NavigationView navigationView;
     public View contentView;
-    public androidx.appcompat.app.a_2 drawerToggle;
+    public androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     public FloatingActionButton searchFab;
     public ListView profileList;
     public PreferenceStore preferences;
@@ -140,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public TextView navNameView, navBookIdView, navTableNumberView;
     public NetworkImageView navProfileImage;
     public String lastQuery = "";
-    public androidx.appcompat.app.b_2 errorDialog;
+    public androidx.appcompat.app.AlertDialog errorDialog;
     public HashSet<String> registeredDevices;
     public eh.g_2 firebaseDatabase;
     public SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
@@ -210,20 +217,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             String myid = snapshot.h(String.class);
 
                             if ("BookID".equalsIgnoreCase(key) && myid != null) {
-                                CommonUtils.log("Before Checking", "---->" + myid);
-                                boolean exists = CommonUtils.isPresentInTable(getApplicationContext(), myid, "MeltavioPresentUser");
+                                CommonUtils.logDebug("Before Checking", "---->" + myid);
+                                boolean exists = CommonUtils.isRecordExists(getApplicationContext(), myid, "MeltavioPresentUser");
 
                                 if (exists && "0".equalsIgnoreCase(type)) {
                                     // Type is 0 but entry exists, so delete it
                                     int deleteCount = db.delete("MeltavioPresentUser", "myid = ?", new String[]{myid});
                                     if (deleteCount > 0) {
-                                        CommonUtils.log("SQLite Delete Success", "Deleted myid: " + myid);
+                                        CommonUtils.logDebug("SQLite Delete Success", "Deleted myid: " + myid);
                                     } else {
-                                        CommonUtils.log("SQLite Delete Failure", "Failed to delete myid: " + myid);
+                                        CommonUtils.logDebug("SQLite Delete Failure", "Failed to delete myid: " + myid);
                                     }
                                     reference.w(myid).A(); // Remove from Firebase as well
                                 } else if (!exists) {
-                                    CommonUtils.log("Adding in Present Table", "---->" + myid);
+                                    CommonUtils.logDebug("Adding in Present Table", "---->" + myid);
                                     // If it does not exist, insert the entry
                                     ContentValues values = new ContentValues();
                                     values.put("myid", myid);
@@ -231,23 +238,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                     long insertId = db.insert("MeltavioPresentUser", null, values);
                                     if (insertId != -1) {
-                                        CommonUtils.log("SQLite Insert Success", "Row ID: " + insertId + ", myid: " + myid + ", type: " + type);
+                                        CommonUtils.logDebug("SQLite Insert Success", "Row ID: " + insertId + ", myid: " + myid + ", type: " + type);
                                     } else {
-                                        CommonUtils.log("SQLite Insert Failure", "Failed to insert myid: " + myid + ", type: " + type);
+                                        CommonUtils.logDebug("SQLite Insert Failure", "Failed to insert myid: " + myid + ", type: " + type);
                                     }
                                 }
                             }
                         }
                     }
                 } catch (Exception e) {
-                    CommonUtils.log("Error", "Exception occurred: " + e.getMessage());
+                    CommonUtils.logDebug("Error", "Exception occurred: " + e.getMessage());
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onCancelled(eh.c_2 databaseError) {
-                CommonUtils.log("Database Error", databaseError.h());
+                CommonUtils.logDebug("Database Error", databaseError.h());
             }
         });
     }
@@ -256,7 +263,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onZoomSDKInitializeResult(int errorCode, int internalErrorCode) {
         Log.i(TAG, "onZoomSDKInitializeResult, errorCode=" + errorCode + ", internalErrorCode=" + internalErrorCode);
         if (errorCode != 0) {
-            CommonUtils.log(TAG, "Check internet connection. Error: " + errorCode + ", internalErrorCode=" + internalErrorCode);
+            CommonUtils.logDebug(TAG, "Check internet connection. Error: " + errorCode + ", internalErrorCode=" + internalErrorCode);
         } else {
             if (zoomSdk.isInitialized()) {
                 if (!zoomSdk.isLoggedIn()) {
@@ -305,12 +312,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setSupportActionBar(toolbar);
         contentView = findViewById(android.R.id.content);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerToggle = new androidx.appcompat.app.a_2(this,
+        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this,
                 drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
 
-        drawerLayout.a(drawerToggle);
-        drawerToggle.i();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
         currentUser = FirebaseAuth.getInstance().f();
         userDatabaseRef = eh.g_2.c().f();
@@ -325,35 +332,35 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Pad the root view by the window insets
         ViewGroup content = findViewById(android.R.id.content);
         View rootView = content.getChildAt(0);
-        b1_2.D0(rootView, (v, windowInsets) -> {
-            k3.e_2 insets = windowInsets.f(d2_2.m_2.h());
-            v.setPadding(0, insets.b, 0, insets.d);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, windowInsets) -> {
+            Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(0, insets.top, 0, insets.bottom);
 
             return windowInsets;
         });
 
         initView();
 
-        if (!CommonUtils.isScreenCaptureAllowed(appContext)) {
+        if (!CommonUtils.isDebuggable(appContext)) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 
-        if (preferences.getBoolean2(appContext, PreferenceStore.prefIsFirstTimeLaunch, true)) {
-            preferences.putBoolean(appContext, PreferenceStore.prefIsFirstTimeLaunch, false);
+        if (preferences.getBoolean2(appContext, PreferenceStore.isFirstTimeLaunch, true)) {
+            preferences.putBoolean(appContext, PreferenceStore.isFirstTimeLaunch, false);
             new AttendanceSync().fetchAttendance(this, new AttendanceSync.AttendanceSyncCallback() {
                 @Override
                 public void onSuccess() {
-                    CommonUtils.log("Load Success", "Data loaded successfully!");
+                    CommonUtils.logDebug("Load Success", "Data loaded successfully!");
                     TableAllocationSync.syncTableAllocations(appContext, new TableAllocationSync.TableSyncCallback() {
                         @Override
                         public void onSuccess() {
-                            CommonUtils.log("Load Success", "Table loaded successfully!");
+                            CommonUtils.logDebug("Load Success", "Table loaded successfully!");
                         }
 
                         @Override
                         public void onFailure(String error) {
                             runOnUiThread(() -> {
-                                CommonUtils.log("Error loading table: ", error);
+                                CommonUtils.logDebug("Error loading table: ", error);
                             });
                         }
                     });
@@ -381,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         profileList.setOnItemClickListener((parent, view, position, id) -> openProfileAtPosition(view, position));
 
-        View header = navigationView.j(0);
+        View header = navigationView.getHeaderView(0);
         bindNavHeader(header);
 
         header.setOnClickListener(view -> {
@@ -461,13 +468,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             TableAllocationSync.syncTableAllocations(appContext, new TableAllocationSync.TableSyncCallback() {
                 @Override
                 public void onSuccess() {
-                    CommonUtils.log("LoadTable", "Table loaded successfully!");
+                    CommonUtils.logDebug("LoadTable", "Table loaded successfully!");
                 }
 
                 @Override
                 public void onFailure(String error) {
                     runOnUiThread(() -> {
-                        CommonUtils.log("LoadTable", "Error loading table: " + error);
+                        CommonUtils.logDebug("LoadTable", "Error loading table: " + error);
                     });
                 }
             });
@@ -501,12 +508,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 TableAllocationSync.syncTableAllocations(appContext, new TableAllocationSync.TableSyncCallback() {
                     @Override
                     public void onSuccess() {
-                        CommonUtils.log("LoadTable", "Table loaded successfully!");
+                        CommonUtils.logDebug("LoadTable", "Table loaded successfully!");
                     }
 
                     @Override
                     public void onFailure(String error) {
-                        runOnUiThread(() -> CommonUtils.log("LoadTable", "Error loading table: " + error));
+                        runOnUiThread(() -> CommonUtils.logDebug("LoadTable", "Error loading table: " + error));
                     }
                 });
 
@@ -533,13 +540,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             HashMap<String, Object> deviceMap = new HashMap<>();
             deviceMap.put("UserAppVersion", "4.103.2505141155");
             deviceMap.put("UserLastOnline", "" + (System.currentTimeMillis() / 1000));
-            deviceMap.put("UserIMEINumber", CommonUtils.getDeviceId(context));
+            deviceMap.put("UserIMEINumber", CommonUtils.getAndroidId(context));
             deviceMap.put("UserDeviceName", CommonUtils.getDeviceName());
             deviceMap.put("UserDeviceUsageState", "TRUE");
 
             eh.d_2 databaseReference = deviceRef.w(AppConstants.users);
             databaseReference = databaseReference.w(currentUser.b2())
-                    .w("Devices").w(CommonUtils.getDeviceId(context));
+                    .w("Devices").w(CommonUtils.getAndroidId(context));
             databaseReference.D(deviceMap);
 
             return true;
@@ -559,10 +566,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     (SearchView) searchItem.getActionView();
             searchView.setQueryHint("Search ID,Name ,City or Education");
 
-            searchView.setOnQueryTextListener(new SearchView.m_2() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
                 @Override
-                public boolean a(String s) {
+                public boolean onQueryTextChange(String s) {
 
                     if (profileAdapter != null) {
                         searchQuery = s;
@@ -573,7 +580,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
 
                 @Override
-                public boolean b(String s) {
+                public boolean onQueryTextSubmit(String s) {
                     return true;
                 }
             });
@@ -590,7 +597,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             errorDialog.dismiss();
         }
         preferences.putStringSet(appContext, PreferenceStore.prefMainactivityFilter, null);
-        d5.a_2.b(this).e(messageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
     }
 
     @Override
@@ -628,29 +635,29 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                 }
 
-                androidx.appcompat.app.b_2.a_2 educationFilterDialog = new androidx.appcompat.app.b_2.a_2(appContext);
+                androidx.appcompat.app.AlertDialog.Builder educationFilterDialog = new androidx.appcompat.app.AlertDialog.Builder(appContext);
 
-                educationFilterDialog.p(R.string.show_pref)
-                        .h(R.array.educationCategory, checkedItems, (dialog, which, isChecked) -> {
+                educationFilterDialog.setTitle(R.string.show_pref)
+                        .setMultiChoiceItems(R.array.educationCategory, checkedItems, (dialog, which, isChecked) -> {
                             if (isChecked) {
                                 // If the user checked the item, add it to the selected items
                                 String educationValue = educationList.get(which);
                                 if (educationValue.equalsIgnoreCase("All")) {
                                     for (int i : itemsSelected) {
                                         checkedItems[i] = false;
-                                        ((androidx.appcompat.app.b_2) dialog).u().setItemChecked(i, false);
+                                        ((androidx.appcompat.app.AlertDialog) dialog).getListView().setItemChecked(i, false);
                                     }
                                     itemsSelected.clear();
                                 } else if (itemsSelected.contains(educationList.indexOf("All"))) {
-                                    itemsSelected.remove(educationList.indexOf("All"));
-                                    androidx.appcompat.app.b_2 zealousDialog = (androidx.appcompat.app.b_2) dialog;
-                                    zealousDialog.u().setItemChecked(educationList.indexOf("All"), false);
+                                    itemsSelected.remove(Integer.valueOf(educationList.indexOf("All")));
+                                    androidx.appcompat.app.AlertDialog zealousDialog = (androidx.appcompat.app.AlertDialog) dialog;
+                                    zealousDialog.getListView().setItemChecked(educationList.indexOf("All"), false);
                                     checkedItems[educationList.indexOf("All")] = false;
                                 }
                                 itemsSelected.add(which);
                             } else if (itemsSelected.contains(which)) {
                                 // Else, if the item is already in the array, remove it
-                                CommonUtils.log("Current Selected", itemsSelected.size() + "");
+                                CommonUtils.logDebug("Current Selected", itemsSelected.size() + "");
                                 itemsSelected.remove(Integer.valueOf(which));
                                 checkedItems[which] = false;
                             }
@@ -662,7 +669,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 educationFilterDialog.create();
 
-                educationFilterDialog.q();
+                educationFilterDialog.show();
                 break;
 
             default:
@@ -727,13 +734,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_my_own_profile) {
             openMyProfile();
         } else if (id == R.id.nav_pay_now) {
-            startActivity(new Intent(this, BuyNowActivity.class));
+            startActivity(new Intent(this, BuyNowRazorpaySliderActivity.class));
         } else if (id == R.id.nav_change_view_preference) {
             showProfileViewPreference();
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -752,7 +759,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            CommonUtils.log(TAG, "Permission: " + permissions[0] + " was " + grantResults[0]);
+            CommonUtils.logDebug(TAG, "Permission: " + permissions[0] + " was " + grantResults[0]);
         }
     }
 
@@ -771,7 +778,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         DeletionSync.syncDeletions(appContext);
 
-        d5.a_2.b(this).c(messageReceiver, new
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new
                 IntentFilter("message"));
 
         listenForVenueAccess(firebaseDatabase);
@@ -788,13 +796,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public final void showUpdateSnackbar() {
-        Snackbar snackbar = Snackbar.g(findViewById(android.R.id.content), "New app is ready!", -2);
-        snackbar.i("Install", this::onInstallUpdateClick);
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "New app is ready!", Snackbar.LENGTH_INDEFINITE);
+        snackbar.setAction("Install", this::onInstallUpdateClick);
         snackbar.show();
     }
 
-    public final void checkUpdateAvailability(com.google.android.play.core.appupdate.a_2 result) {
-        if (result.a() == 11) {
+    public final void checkUpdateAvailability(com.google.android.play.core.appupdate.AppUpdateInfo result) {
+        if (result.installStatus() == 11) {
             showUpdateSnackbar();
         }
     }
@@ -860,29 +868,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 SQLiteDatabase db = dbHelper.getWritableDb();
 
                 String query;
-                if (!searchQuery.isEmpty()) {
-                    query = "";
+                if (preferences.getString2(appContext, "PREF_TABLE_VERSION", "0").equals("0")) {
+                    if (preferences.getInt2(appContext, "PREF_USER_TYPE", 0) == 1) {
+                        query = "SELECT * FROM CompleteData where upper(gender) = 'FEMALE'";
+                    } else if (preferences.getInt2(appContext, "PREF_USER_TYPE", 0) == 2) {
+                        query = "SELECT * FROM CompleteData where upper(gender) = 'MALE'";
+                    } else {
+                        query = "SELECT * FROM CompleteData where upper(gender) in ('MALE','FEMALE') ";
+                    }
                 } else {
 
-                    if (preferences.getString2(appContext, "PREF_TABLE_VERSION", "0").equals("0")) {
-                        if (preferences.getInt2(appContext, "PREF_USER_TYPE", 0) == 1) {
-                            query = "SELECT * FROM CompleteData where upper(gender) = 'FEMALE'";
-                        } else if (preferences.getInt2(appContext, "PREF_USER_TYPE", 0) == 2) {
-                            query = "SELECT * FROM CompleteData where upper(gender) = 'MALE'";
-                        } else {
-                            query = "SELECT * FROM CompleteData where upper(gender) in ('MALE','FEMALE') ";
-                        }
+                    if (preferences.getInt2(appContext, "PREF_USER_TYPE", 0) == 1) {
+                        query = "SELECT * FROM CompleteData1 where upper(gender) = 'FEMALE'";
+                    } else if (preferences.getInt2(appContext, "PREF_USER_TYPE", 0) == 2) {
+                        query = "SELECT * FROM CompleteData1 where upper(gender) = 'MALE'";
                     } else {
-
-                        if (preferences.getInt2(appContext, "PREF_USER_TYPE", 0) == 1) {
-                            query = "SELECT * FROM CompleteData1 where upper(gender) = 'FEMALE'";
-                        } else if (preferences.getInt2(appContext, "PREF_USER_TYPE", 0) == 2) {
-                            query = "SELECT * FROM CompleteData1 where upper(gender) = 'MALE'";
-                        } else {
-                            query = "SELECT * FROM CompleteData1 where upper(gender) in ('MALE','FEMALE') ";
-                        }
+                        query = "SELECT * FROM CompleteData1 where upper(gender) in ('MALE','FEMALE') ";
                     }
-
                 }
 
                 Set<String> preselectedData = preferences.getStringSet2(appContext,
@@ -897,16 +899,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
                         extraFilter = extraFilter.replaceAll(", $", "");
                         extraFilter += ")";
-                        CommonUtils.log("Appended Query", extraFilter);
+                        CommonUtils.logDebug("Appended Query", extraFilter);
                         query += extraFilter;
                     } else {
-                        CommonUtils.log("Selected Value", "We are not adding All ");
+                        CommonUtils.logDebug("Selected Value", "We are not adding All ");
                     }
                 }
 
                 query += " ORDER BY " + MasterDbHelper.userSequenceColumn + " ASC, "
                         + MasterDbHelper.userRegTimestampColumn + " DESC";
-                CommonUtils.log("Main Activity Query Ver 2", query);
+                CommonUtils.logDebug("Main Activity Query Ver 2", query);
 
                 if (db.isOpen()) {
                     cursor = db.rawQuery(query, null);
@@ -914,7 +916,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     finish();
                 }
 
-                if (!cursor.isClosed() && cursor != null) {
+                if (cursor != null && !cursor.isClosed()) {
                     while (cursor.moveToNext()) {
                         bookIds.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.bookIdColumn)));
                         names.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.nameColumn)));
@@ -932,7 +934,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
-                CommonUtils.log("PopulateList", exception.getMessage() + "");
+                CommonUtils.logDebug("PopulateList", exception.getMessage() + "");
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -953,24 +955,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     CharSequence supportEmail = preferences.getString2(appContext, PreferenceStore.prefAppSupportEmailAddress, "support@helpdesk.example");
                     CharSequence supportWANumber = preferences.getString2(appContext, PreferenceStore.prefAppSupportPhoneNumber, "910000000000");
 
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(appContext, R.style.AppCompatAlertDialogStyle);
-                    builder.g("If you cannot see any data in the app:\n\n" +
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(appContext, R.style.AppCompatAlertDialogStyle);
+                    builder.setMessage("If you cannot see any data in the app:\n\n" +
                             "Check if a new app update is available on play store.\n" +
                             "Close the app completely and open it again.\n" +
                             "If you still cannot see the data write an email for support to "
                             + supportEmail + " or call/whatsapp us on " +
                             supportWANumber);
-                    builder.m("Go to Play Store", (dialog, which) -> {
+                    builder.setPositiveButton("Go to Play Store", (dialog, which) -> {
                         PromptTracker.setPromptShown(appContext, "MainActivity", true);
                         startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                     });
 
 
-                    builder.j("Back", (dialog, id) -> PromptTracker.setPromptShown(appContext, TAG, true));
+                    builder.setNegativeButton("Back", (dialog, id) -> PromptTracker.setPromptShown(appContext, TAG, true));
 
-                    builder.b(false);
-                    builder.q();
+                    builder.setCancelable(false);
+                    builder.show();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -987,7 +989,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Retrieve and log a String value with the key "myIDs"
             if (extras.containsKey("myIDs")) {
                 String stringValue = extras.getString("myIDs");
-                CommonUtils.log("Intent Extra", stringValue);
+                CommonUtils.logDebug("Intent Extra", stringValue);
 
             }
         }
@@ -1004,7 +1006,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 intent.putStringArrayListExtra("arrList_myid_intent", selectedBookIds);
                 intent.putExtra("strPosition", "0");
                 startActivity(intent);
-                drawerLayout.d(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         }
     }
@@ -1030,10 +1032,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         alertDialog = alertBuilder.create();
         alertDialog.show();
         if (intent.getExtras().getString("url") != null) {
-            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(us.zoom.videomeetings.R.color.colorAccent));
+            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorAccent));
         }
 
-        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(us.zoom.videomeetings.R.color.colorAccent));
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorAccent));
     }
 
     public boolean checkTrialPeriod(String regDate, int trialDays) {
@@ -1067,7 +1069,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     preferences.putInt(appContext, "PREF_REMAINING_DAYS", trialDays);
                 }
             }
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
             return false;
         }
@@ -1138,7 +1140,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public final void listenForVenueAccess(eh.g_2 firebaseDatabase) {
         final eh.d_2 venueAccessFirebaseReference = firebaseDatabase.g(AppConstants.navigateToOwnProfile);
 
-        venueAccessFirebaseReference.d(new eh.p_2() {
+        venueAccessFirebaseReference.c(new eh.p_2() {
             @Override
             public void onDataChange(eh.b_2 dataSnapshot) {
                 try {
@@ -1201,15 +1203,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         devicesLoaded = true;
         for (eh.b_2 dataSnapshot : snapshot.d()) {
             registeredDevices.add(dataSnapshot.e());
-            if (dataSnapshot.e().contentEquals(CommonUtils.getDeviceId(appContext))) {
+            if (dataSnapshot.e().contentEquals(CommonUtils.getAndroidId(appContext))) {
                 deviceRegistered = true;
                 //Current device has been registered before.
                 for (eh.b_2 details : dataSnapshot.d()) {
-                    CommonUtils.log(TAG + " Details for " + details.e(), details.g().toString());
+                    CommonUtils.logDebug(TAG + " Details for " + details.e(), details.g().toString());
                     //Check for if device has been blocked
                     String deviceStatus = (String) dataSnapshot.b("UserDeviceUsageState").g();
                     if (deviceStatus != null && !deviceStatus.contentEquals("TRUE")) {
                         showErrorDialog("This device has been disabled from server.");
+                        break;
                     }
                 }
             }
@@ -1285,16 +1288,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public final void requestJwtToken() {
-        j_2 requestQueue = n_2.a(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
         String jwtTokenUrl = "https://api.example/php-jwt-generation/jwt.php";
-        e8.i_2<String> request = new l_2(
+        Request<String> request = new StringRequest(
                 0,
                 jwtTokenUrl,
 
                 response -> onJwtResponse(response),
                 error -> onJwtError(error)) {
             @Override
-            public Map<String, String> w() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 String credentials = "YOUR_JWT_USERNAME" + ":" + "YOUR_JWT_PASSWORD";
                 String auth = "Basic "
@@ -1304,8 +1307,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return headers;
             }
         };
-        request.X(new e8.c_2(10000, 1, 1.0f));
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+        requestQueue.add(request);
     }
 
     public final void onJwtResponse(String response) {
@@ -1336,11 +1339,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public final void showErrorDialog(String error) {
         if (!isFinishing()) {
-            errorDialog = new androidx.appcompat.app.b_2.a_2(appContext)
+            errorDialog = new androidx.appcompat.app.AlertDialog.Builder(appContext)
                     .setTitle("Error")
-                    .g(error)
-                    .setPositiveButton(android.R.string.yes, (dialog, which) -> dismissErrorAndLogout(dialog, which)).b(false)
-                    .q();
+                    .setMessage(error)
+                    .setPositiveButton(android.R.string.yes, (dialog, which) -> dismissErrorAndLogout(dialog, which)).setCancelable(false)
+                    .show();
         }
     }
 
@@ -1353,7 +1356,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
-        ProgressDialogHelper.hideProgress();
+        ProgressDialogHelper.dismissProgress();
     }
 
     public final void saveViewerPreference(String choice, DialogInterface dialogInterface, int j) {
@@ -1380,13 +1383,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             TextView lblListItem = arg1.findViewById(R.id.txt_myID);
 
             searchBookIds = new ArrayList<>();
-            CommonUtils.log("Adapter Count ", (profileAdapter.getCount() - 1) + "");
+            CommonUtils.logDebug("Adapter Count ", (profileAdapter.getCount() - 1) + "");
             for (int i = 0; i <= profileAdapter.getCount() - 1; i++) {
                 String key = profileAdapter.getItem(i) + "";
                 searchBookIds.add(key);
             }
 
-            CommonUtils.log("Count for search is ", searchBookIds.size() + "");
+            CommonUtils.logDebug("Count for search is ", searchBookIds.size() + "");
 
             preferences.putString(appContext, "PREF_ORDER_BY", " ");
             Intent intent = new Intent(appContext, CandidateViewPagerActivity.class);
@@ -1395,7 +1398,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(intent);
         } catch (Exception exception) {
             exception.printStackTrace();
-            CommonUtils.log("Nav Drawer ", "Crash in the loop");
+            CommonUtils.logDebug("Nav Drawer ", "Crash in the loop");
         }
     }
 
@@ -1414,7 +1417,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         for (String s : filterEducationSet) {
-            CommonUtils.log("Set Values", s);
+            CommonUtils.logDebug("Set Values", s);
         }
         preferences.putStringSet(appContext, PreferenceStore.prefMainactivityFilter, filterEducationSet);
 
@@ -1426,14 +1429,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public final void saveUserContactPrefs(UserProfile user) {
         preferences.putString(appContext, "PREF_USER_PHONE_NUMBER", user.getPhoneNumber());
         preferences.putString(appContext, "PREF_USER_EMAIL_ADDRESS", user.getEmailAddress());
-        preferences.putString(appContext, "PREF_USER_NAME", user.getName());
+        preferences.putString(appContext, "PREF_USER_NAME", user.getUserName());
+        try {
+            preferences.putInt(appContext, "PREF_USER_VIEW_PROFILES_CONTACT", Integer.parseInt(user.getViewContacts()));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 
     public final void showSupportDialog() {
-        new androidx.appcompat.app.b_2.a_2(appContext)
-                .p(R.string.send_feedback_via)
-                .e(R.array.send_feedback, (dialogInterface, which) -> onFeedbackOptionSelected(dialogInterface, which))
-                .q();
+        new androidx.appcompat.app.AlertDialog.Builder(appContext)
+                .setTitle(R.string.send_feedback_via)
+                .setItems(R.array.send_feedback, (dialogInterface, which) -> onFeedbackOptionSelected(dialogInterface, which))
+                .show();
     }
 
     public final void onFeedbackOptionSelected(DialogInterface dialog, int item) {
@@ -1449,7 +1457,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
             emailIntent.setData(Uri.parse("mailto:"));
             emailIntent.putExtra(Intent.EXTRA_EMAIL, TO);
-            String title = getString(com.razorpay.R.string.app_name);
+            String title = getString(R.string.app_name);
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback for " + title);
 
             try {
@@ -1457,7 +1465,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             } catch (ActivityNotFoundException exception) {
                 String emailBody = "";
                 emailIntent.putExtra(Intent.EXTRA_TEXT, emailBody);
-                CommonUtils.showMessage(appContext, getString(R.string.no_email_client));
+                CommonUtils.showAlert(appContext, getString(R.string.no_email_client));
             }
         }
     }
@@ -1467,7 +1475,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             FirebaseUser currentUser = FirebaseAuth.getInstance().f();
             eh.d_2 reference = eh.g_2.c().f();
             eh.d_2 ref = reference.w(AppConstants.users).w(currentUser.b2());
-            ref.d(new eh.p_2() {
+            ref.c(new eh.p_2() {
                 @Override
                 public void onCancelled(eh.c_2 error) {
 
@@ -1532,9 +1540,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         user.setRegDate((String) snapshot.b("UserRegDate").g());
         user.setRegTime((String) snapshot.b("UserRegTime").g());
         user.setViewerTypePref(String.valueOf(snapshot.b("UserViewerTypePref").g()));
-        user.setName((String) snapshot.b("UserName").g());
+        user.setUserName((String) snapshot.b("UserName").g());
         user.setPhoneNumber((String) snapshot.b("UserPhoneNumber").g());
-        user.setNotes(snapshot.b("UserNotes").g().toString().toLowerCase());
+        user.setNotes(String.valueOf(snapshot.b("UserNotes").g()).toLowerCase());
         user.setInstallationType((String) snapshot.b("UserInstallationType").g());
         user.setViewContacts((String) snapshot.b("UserViewContacts").g());
         return user;
@@ -1551,7 +1559,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public final void applyInstallationType(UserProfile user) {
-        String regDate = user.getRegDate();
+        String regDate = user.regDate;
         int regDays = 3;
         try {
             regDays = Integer.parseInt(String.valueOf(user.getRegDays()));
@@ -1593,11 +1601,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         boolean isMeltavioApp = preferences.getBoolean2(appContext, PreferenceStore.prefIsMeltavioApp, false);
         if (isMeltavioApp) {
 
-            searchFab.t();
+            searchFab.show();
 
             String attendanceType = user.getNotes();
 
-            String satpuda1 = CommonUtils.getTypeForId(appContext, currentBookId, "MeltavioPresentUser");
+            String satpuda1 = CommonUtils.getRecordType(appContext, currentBookId, "MeltavioPresentUser");
             if (!satpuda1.equalsIgnoreCase("0")) {
                 userDatabaseRef.w(AppConstants.users).w(currentUser.b2())
                         .w("UserNotes").D(satpuda1);
@@ -1625,14 +1633,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             @Override
                             public void onSuccess() {
                                 runOnUiThread(() -> {
-                                    CommonUtils.log(TAG, "Data updated successfully");
+                                    CommonUtils.logDebug(TAG, "Data updated successfully");
                                 });
                             }
 
                             @Override
                             public void onFailure(String error) {
                                 runOnUiThread(() -> {
-                                    CommonUtils.log(TAG, "Error: " + error);
+                                    CommonUtils.logDebug(TAG, "Error: " + error);
                                 });
                             }
                         });
@@ -1640,7 +1648,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
         } else {
-            searchFab.m();
+            searchFab.hide();
         }
     }
 
@@ -1723,8 +1731,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         boolean loggedIn = preferences.getBoolean2(appContext, PreferenceStore.prefUserWithBookId, false);
         if (loggedIn) {
             navBookIdView.setText(user.getBookId());
-            navNameView.setText(user.getName());
-            ImageLoader imageLoader = AppController.c().b();
+            navNameView.setText(user.getUserName());
+            ImageLoader imageLoader = AppController.getInstance().getImageLoader();
             navProfileImage.setDefaultImageResId(R.drawable.playstore_icon);
             navProfileImage.setImageUrl(preferences.getString2(appContext, "PREF_EDIT_CANDIDATE_IMG_URL", ""), imageLoader);
             if (preferences.getBoolean2(appContext, PreferenceStore.prefShowPresentAbsent, false) &&
@@ -1743,7 +1751,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         } else {
             navBookIdView.setText(user.getEmailAddress());
-            navNameView.setText(user.getName());
+            navNameView.setText(user.getUserName());
             navProfileImage.setDefaultImageResId(R.drawable.playstore_icon);
             if (preferences.getBoolean2(appContext, PreferenceStore.prefIsMeltavioApp, false)) {
                 if (preferences.getBoolean2(appContext, PreferenceStore.prefIsOnlineCoordinator, false)) {
@@ -1772,11 +1780,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void logout() {
         FirebaseUser currentUser = FirebaseAuth.getInstance().f();
         eh.d_2 reference = eh.g_2.c().f();
-        CommonUtils.log("TAG", "Logout Called");
+        CommonUtils.logDebug("TAG", "Logout Called");
         if (currentUser != null) {
             // User is signed in
 
-            reference.w(AppConstants.users).w(currentUser.b2()).w("Devices").w(CommonUtils.getDeviceId(appContext)).A()
+            reference.w(AppConstants.users).w(currentUser.b2()).w("Devices").w(CommonUtils.getAndroidId(appContext)).A()
                     .addOnCompleteListener(task -> logoutAndRestart(task));
 
             ActivityManager activityManager = (ActivityManager) appContext.getSystemService(ACTIVITY_SERVICE);
@@ -1802,14 +1810,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 intent.putStringArrayListExtra("arrList_myid_intent", selectedBookIds);
                 intent.putExtra("strPosition", "0");
                 startActivity(intent);
-                drawerLayout.d(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             }
         }
     }
 
     public final void showProfileViewPreference() {
         // setup the alert builder
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(MainActivity.this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this);
         builder.setTitle("Select your profile viewing preference.");
 
         // add a radio button list
@@ -1822,45 +1830,45 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         // add a cancel button
-        builder.j("cancel", (dialogInterface, i) -> {
+        builder.setNegativeButton("cancel", (dialogInterface, i) -> {
             dialogInterface.dismiss();
         });
 
         int currentViewerPreference = preferences.getInt2(appContext, "PREF_USER_TYPE", 1);
         int defaultChecked = (currentViewerPreference == 1) ? 0 : (currentViewerPreference == 2) ? 1 : 2;
 
-        builder.n(arrayAdapter, defaultChecked, null);
+        builder.setSingleChoiceItems(arrayAdapter, defaultChecked, null);
 
-        builder.a(arrayAdapter, (dialog, which) -> confirmViewerPreference(arrayAdapter, dialog, which));
+        builder.setAdapter(arrayAdapter, (dialog, which) -> confirmViewerPreference(arrayAdapter, dialog, which));
 
         // create and show the alert dialog
-        builder.q();
+        builder.show();
     }
 
     public final void confirmViewerPreference(ArrayAdapter<String> arrayAdapter, DialogInterface dialog, int which) {
         String strName = arrayAdapter.getItem(which);
 
-        androidx.appcompat.app.b_2.a_2 builderInner = new androidx.appcompat.app.b_2.a_2(MainActivity.this);
-        builderInner.g(
+        androidx.appcompat.app.AlertDialog.Builder builderInner = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this);
+        builderInner.setMessage(
                 "You will be able to see only " + strName + " profile.");
-        builderInner.m("Ok",
+        builderInner.setPositiveButton("Ok",
                 (dialog1, which1) -> {
                     saveViewerPreference(strName, dialog1, which1);
                 });
-        builderInner.q();
+        builderInner.show();
     }
 
     public final void scheduleInterestSync() {
-        n6.d_2 constraints = new n6.d_2.a_2()
-                .b(w_2.CONNECTED) // Only sync when connected to the internet
-                .a();
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED) // Only sync when connected to the internet
+                .build();
 
-        f0_2 interestSyncWork = new f0_2.a_2(InterestServerSyncWorkManager.class, 15, TimeUnit.MINUTES)
-                .h(constraints) // Run under these constraints
-                .a();
+        PeriodicWorkRequest interestSyncWork = new PeriodicWorkRequest.Builder(InterestServerSyncWorkManager.class, 15, TimeUnit.MINUTES)
+                .setConstraints(constraints) // Run under these constraints
+                .build();
 
         // Enqueue the work request with a unique name
-        o0_2.d(appContext).c("CheckInterest", h_2.KEEP, interestSyncWork);
+        WorkManager.getInstance(appContext).enqueueUniquePeriodicWork("CheckInterest", ExistingPeriodicWorkPolicy.KEEP, interestSyncWork);
     }
 
 }

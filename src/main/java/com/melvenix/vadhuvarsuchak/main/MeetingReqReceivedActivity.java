@@ -38,7 +38,7 @@ public class MeetingReqReceivedActivity extends AppCompatActivity {
         setContentView(R.layout.activity_meeting_req_received);
         setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Initialize views
@@ -50,8 +50,8 @@ public class MeetingReqReceivedActivity extends AppCompatActivity {
 
         // Each tab's label is taken from tabTitles at the same pager position.
         new TabLayoutMediator(tabLayout, viewPager,
-                (tab, position) -> tab.u(tabTitles[position])
-        ).a();
+                (tab, position) -> tab.setText(tabTitles[position])
+        ).attach();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class MeetingReqSentActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.s(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         viewPager = findViewById(R.id.container);
@@ -53,7 +53,7 @@ public class MeetingReqSentActivity extends AppCompatActivity {
         // Each tab's title is taken from TAB_TITLES at the tab's position, so the titles and the
         // adapter's pages line up only while both keep the same order.
         new TabLayoutMediator(tabLayout, viewPager, (tab, position) ->
-                tab.u(TAB_TITLES[position])).a();
+                tab.setText(TAB_TITLES[position])).attach();
         // Screenshots and screen recording are blocked everywhere except in debuggable builds.
         if (!CommonUtils.isDebuggable(this)) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);

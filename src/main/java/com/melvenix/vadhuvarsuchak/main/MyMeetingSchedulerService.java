@@ -8,7 +8,7 @@ import android.util.Log;
 import app.core.ContactDbWriter;
 import app.core.NotificationHelper;
 import app.config.MasterDbHelper;
-import model.ContactInfo;
+import app.model.ContactInfo;
 import app.util.AppConstants;
 import app.util.CommonUtils;
 import app.util.PreferenceStore;
@@ -73,9 +73,9 @@ public class MyMeetingSchedulerService extends Service {
     }
 
     public final String loadBookId() {
-        if (sessionPrefs.getBoolean(getApplicationContext(),
+        if (sessionPrefs.getBoolean2(getApplicationContext(),
                 PreferenceStore.prefUserWithBookId, false)) {
-            return sessionPrefs.getString(getApplicationContext(),
+            return sessionPrefs.getString2(getApplicationContext(),
                     "PREF_USER_BOOKID", "ERROR");
         }
         return "ERROR";

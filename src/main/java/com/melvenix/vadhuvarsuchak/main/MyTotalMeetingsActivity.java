@@ -161,7 +161,7 @@ public  class MyTotalMeetingsActivity extends AppCompatActivity {
             userIdFilter = "";
             try {
                 // Reads the path meetings/<currentUserId>/<day>.
-                DatabaseReference myRef = FirebaseDatabase.getInstance().getReference(AppConstants.meetings).child(MainActivity.currentUserId).child(AppConstants.day);
+                DatabaseReference myRef = FirebaseDatabase.getInstance().getReference(AppConstants.meetings).child(MainActivity.currentBookId).child(AppConstants.day);
                 // Runs once with the current data and again on every later change, so each call
                 // rebuilds the lists from scratch.
                 ValueEventListener childEventListener = new ValueEventListener() {
@@ -192,7 +192,7 @@ public  class MyTotalMeetingsActivity extends AppCompatActivity {
                                 // this user's and the other user's record types are "3".
                                 if (mPreferenceStore.getBoolean2(context, PreferenceStore.prefShowPresentAbsent, false) && mPreferenceStore.getBoolean2(context, PreferenceStore.prefIsMeltavioApp, false)) {
                                     String secondUserType = CommonUtils.getRecordType(context, secondUserId, "MeltavioPresentUser");
-                                    String primaryUserType = CommonUtils.getRecordType(context, MainActivity.currentUserId, "MeltavioPresentUser");
+                                    String primaryUserType = CommonUtils.getRecordType(context, MainActivity.currentBookId, "MeltavioPresentUser");
                                     // add only when both users are of type 3
                                     if (!secondUserType.equalsIgnoreCase("3") || !primaryUserType.equalsIgnoreCase("3")) {
                                         continue;
@@ -233,25 +233,25 @@ public  class MyTotalMeetingsActivity extends AppCompatActivity {
                                 database = MasterDbHelper.getInstance().getWritableDb();
                                 // upper() on the column and on the id list makes the match
                                 // case-insensitive. Ids with no local row produce no entry.
-                                String Query =   "SELECT * FROM " + TABLE_COMPLETE_DATA + " WHERE" + " upper(" +MasterDbHelper.COLUMN_MY_ID +   ") IN " + userIdFilter.toUpperCase();
-                                Query=Query + " ORDER BY " + MasterDbHelper.COLUMN_SORT_KEY;
+                                String Query =   "SELECT * FROM " + TABLE_COMPLETE_DATA + " WHERE" + " upper(" +MasterDbHelper.bookIdColumn +   ") IN " + userIdFilter.toUpperCase();
+                                Query=Query + " ORDER BY " + MasterDbHelper.userSequenceColumn;
                                CommonUtils.logDebug("Main Activity Query Ver 2",Query );
                                 cursorEventRequests = database.rawQuery(Query, null);
 
                                 if (cursorEventRequests != null) {
                                     while (cursorEventRequests.moveToNext()) {
-                                        final String userID = cursorEventRequests.getString(cursorEventRequests.getColumnIndexOrThrow(MasterDbHelper.COLUMN_MY_ID));
-                                        final String name = cursorEventRequests.getString(cursorEventRequests.getColumnIndexOrThrow(MasterDbHelper.COLUMN_NAME));
+                                        final String userID = cursorEventRequests.getString(cursorEventRequests.getColumnIndexOrThrow(MasterDbHelper.bookIdColumn));
+                                        final String name = cursorEventRequests.getString(cursorEventRequests.getColumnIndexOrThrow(MasterDbHelper.nameColumn));
                                         // Builds text such as "25 years, " followed by the age
                                         // suffix.
-                                        String age = cursorEventRequests.getString(cursorEventRequests.getColumnIndexOrThrow(MasterDbHelper.COLUMN_AGE)) + " years, "
-                                                + cursorEventRequests.getString(cursorEventRequests.getColumnIndexOrThrow(MasterDbHelper.COLUMN_AGE_SUFFIX));
-                                        String location = cursorEventRequests.getString(cursorEventRequests.getColumnIndexOrThrow(MasterDbHelper.COLUMN_LOCATION));
-                                        String meetingTime = cursorEventRequests.getString(cursorEventRequests.getColumnIndexOrThrow(MasterDbHelper.COLUMN_MEETING_TIME));
-                                        String table = cursorEventRequests.getString(cursorEventRequests.getColumnIndexOrThrow(MasterDbHelper.COLUMN_TABLE));
-                                        final String origin = cursorEventRequests.getString(cursorEventRequests.getColumnIndexOrThrow(MasterDbHelper.COLUMN_ORIGIN));
+                                        String age = cursorEventRequests.getString(cursorEventRequests.getColumnIndexOrThrow(MasterDbHelper.ageColumn)) + " years, "
+                                                + cursorEventRequests.getString(cursorEventRequests.getColumnIndexOrThrow(MasterDbHelper.heightColumn));
+                                        String location = cursorEventRequests.getString(cursorEventRequests.getColumnIndexOrThrow(MasterDbHelper.eduLevelColumn));
+                                        String meetingTime = cursorEventRequests.getString(cursorEventRequests.getColumnIndexOrThrow(MasterDbHelper.workingCityColumn));
+                                        String table = cursorEventRequests.getString(cursorEventRequests.getColumnIndexOrThrow(MasterDbHelper.imageUrlColumn));
+                                        final String origin = cursorEventRequests.getString(cursorEventRequests.getColumnIndexOrThrow(MasterDbHelper.maritalStatusColumn));
                                         String subTitle = userUserNameMap.get(userID);
-                                        String noOfUsers = cursorEventRequests.getString(cursorEventRequests.getColumnIndexOrThrow(MasterDbHelper.COLUMN_NO_OF_USERS));
+                                        String noOfUsers = cursorEventRequests.getString(cursorEventRequests.getColumnIndexOrThrow(MasterDbHelper.profileReferenceColumn));
                                         rows.add(new MeetingRow(userID, name, age, location, subTitle, noOfUsers, null, meetingTime, table, origin));
                                     }
                                     // Compares times as integers, so "900" sorts before "1030",
@@ -260,8 +260,8 @@ public  class MyTotalMeetingsActivity extends AppCompatActivity {
                                     // the sort-key order from the query.
                                     Collections.sort(rows, (a, b) -> {
                                         try {
-                                            int timeA = Integer.parseInt(a.meetingTime);
-                                            int timeB = Integer.parseInt(b.meetingTime);
+                                            int timeA = Integer.parseInt(a.timing);
+                                            int timeB = Integer.parseInt(b.timing);
                                             return Integer.compare(timeA, timeB);
                                         } catch (NumberFormatException e) {
                                             Log.e("DEBUG", "Invalid meeting time format", e);
@@ -282,15 +282,15 @@ public  class MyTotalMeetingsActivity extends AppCompatActivity {
                                     origins.clear();
                                     extras.clear();
                                     for (MeetingRow row : rows) {
-                                        myIds.add(row.myId);
-                                        myNames.add(row.myName);
-                                        ages.add(row.age);
-                                        locations.add(row.location);
-                                        meetingTimes.add(row.meetingTime);   // Sorted values
-                                        tables.add(row.table);
-                                        subtitles.add(row.subtitle);
-                                        origins.add(row.origin);
-                                        extras.add(row.extra);
+                                        myIds.add(row.profileId);
+                                        myNames.add(row.name);
+                                        ages.add(row.details);
+                                        locations.add(row.qualification);
+                                        meetingTimes.add(row.timing);   // Sorted values
+                                        tables.add(row.profileReference);
+                                        subtitles.add(row.city);
+                                        origins.add(row.imageUrl);
+                                        extras.add(row.maritalStatus);
                                     }
 
                                     Log.d("DEBUG", "Sorted appMeetingTime: " + meetingTimes);
@@ -307,9 +307,9 @@ public  class MyTotalMeetingsActivity extends AppCompatActivity {
                             adapter.notifyDataSetChanged();
                         }
 
-                        // Also covers the case where every child was skipped, so the cleared lists
-                        // are shown as empty.
-                        if (!hasMeetings) {
+                        // The lists were cleared and refilled above, so the list is told on every
+                        // change, also when every child was skipped and they stay empty.
+                        if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
                     }

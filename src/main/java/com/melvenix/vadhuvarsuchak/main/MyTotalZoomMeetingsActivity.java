@@ -20,8 +20,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.b1_2;
-import androidx.core.view.d2_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.config.MasterDbHelper;
 import app.core.MeetingRow;
@@ -44,8 +45,6 @@ import eh.d_2;
 import eh.g_2;
 import eh.m_2;
 import eh.p_2;
-
-import k3.e_2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -115,7 +114,7 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
             // Reset on every load so ids from an earlier load never carry over.
             hostFilter = "";
             try {
-                g_2.c().g(AppConstants.meetings).w(MainActivity.currentUserId)
+                g_2.c().g(AppConstants.meetings).w(MainActivity.currentBookId)
                         .w(AppConstants.zoomMeeting).c(new p_2() {
 
                     @Override
@@ -146,7 +145,7 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                                 // The partner is the other side of the meeting. If the current
                                 // user is the participant (compared ignoring case), the partner is
                                 // the host; otherwise it is the participant.
-                                partnerId = zoomMeetingObject.getMeeting_participant().equalsIgnoreCase(MainActivity.currentUserId)
+                                partnerId = zoomMeetingObject.getMeeting_participant().equalsIgnoreCase(MainActivity.currentBookId)
                                         ? zoomMeetingObject.getMeeting_host() : zoomMeetingObject.getMeeting_participant();
                                 // Only the first meeting seen for each partner is kept. Later
                                 // meetings with the same partner are skipped, so the timing and id
@@ -273,9 +272,9 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                             hasLoaded = true;
                             adapter.notifyDataSetChanged();
                         }
-                        // Also refreshes when no partner was added, so cleared lists do not leave
-                        // old rows on screen.
-                        if (!hasData) {
+                        // The lists were cleared and refilled above, so the list is told on every
+                        // change, also when no partner was added and they stay empty.
+                        if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -312,14 +311,14 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_result);
-        b1_2.D0(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), (viewgroup, windowInsets) -> {
-            e_2 bars = windowInsets.f(d2_2.m_2.h());
+        ViewCompat.setOnApplyWindowInsetsListener(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), (viewgroup, windowInsets) -> {
+            Insets bars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
             // Only top and bottom padding come from the insets; left and right stay zero.
-            viewgroup.setPadding(0, bars.b, 0, bars.d);
+            viewgroup.setPadding(0, bars.top, 0, bars.bottom);
             return windowInsets;
         });
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = findViewById(R.id.list_search_results);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -467,7 +466,7 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
             if (meetingItem.getTopic() != null) {
                 // A topic like "##A1##B2" splits into "", "A1", "B2", giving host A1 and
                 // participant B2. At least two segments must follow the leading "##".
-                if (meetingItem.getTopic().startsWith("##")) {
+                if (meetingItem.getTopic().startsWith("##") && meetingItem.getTopic().split("##").length > 2) {
                     String topic = meetingItem.getTopic();
                     String[] arr = topic.split("##");
                     zoomMeetingObject.setMeeting_host(arr[1]);
@@ -481,7 +480,7 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                     // A meeting is stored only when the current user is its host (exact match) and
                     // the participant has a record in MyAcceptedMeetings. Any exception while
                     // checking drops the meeting.
-                    if (!meetingObjects.contains(zoomMeetingObject) && (zoomMeetingObject.getMeeting_host().contentEquals(MainActivity.currentUserId)) && (CommonUtils.isRecordExists(getApplicationContext(), zoomMeetingObject.getMeeting_participant(), "MyAcceptedMeetings"))) {
+                    if (!meetingObjects.contains(zoomMeetingObject) && (zoomMeetingObject.getMeeting_host().contentEquals(MainActivity.currentBookId)) && (CommonUtils.isRecordExists(getApplicationContext(), zoomMeetingObject.getMeeting_participant(), "MyAcceptedMeetings"))) {
                         meetingObjects.add(zoomMeetingObject);
                     }
                 } catch (Exception e) {
@@ -492,7 +491,7 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                 d_2 reference = g_2.c().f();
                 // The path is keyed by the meeting id, so processing the same meeting again
                 // targets the same entry.
-                reference.w(AppConstants.meetings).w(MainActivity.currentUserId).w(AppConstants.zoomMeeting + "/" + meeting.getZoom_meeting_id()).D(meeting);
+                reference.w(AppConstants.meetings).w(MainActivity.currentBookId).w(AppConstants.zoomMeeting + "/" + meeting.getZoom_meeting_id()).D(meeting);
                 m_2 q = g_2.c().g(AppConstants.zoomMeetingResult).w(meeting.getZoom_meeting_id()).l("zoom_meeting_timing");
                 q.k(true);
                 q.c(new p_2() {

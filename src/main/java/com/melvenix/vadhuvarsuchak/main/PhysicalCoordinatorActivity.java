@@ -93,7 +93,7 @@ public class PhysicalCoordinatorActivity extends AppCompatActivity {
 		prefs = new PreferenceStore();
 		timeText = findViewById(R.id.txtCoordinatorTime);
 		coordinatorList = findViewById(R.id.lst_coordinator);
-		getSupportActionBar().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		if (!CommonUtils.isDebuggable(this)) {
 			// On non-debuggable builds, FLAG_SECURE keeps the window out of screenshots, screen
 			// recordings and the recent-apps preview.
@@ -311,9 +311,9 @@ public class PhysicalCoordinatorActivity extends AppCompatActivity {
 		whatsappMsg.append(time).append("##\n\n");
 		whatsappMsg.append("Meltavio Meeting between ");
 		whatsappMsg.append(CommonUtils.getCandidateField(firstZID,
-				MasterDbHelper.nameColumn, AppController.a())).append(" -").append(firstZID).append(" and ");
+				MasterDbHelper.nameColumn, AppController.getAppContext())).append(" -").append(firstZID).append(" and ");
 		whatsappMsg.append(CommonUtils.getCandidateField(secondZID,
-				MasterDbHelper.nameColumn, AppController.a())).append(" -").append(secondZID);
+				MasterDbHelper.nameColumn, AppController.getAppContext())).append(" -").append(secondZID);
 
 		return whatsappMsg.toString();
 	}

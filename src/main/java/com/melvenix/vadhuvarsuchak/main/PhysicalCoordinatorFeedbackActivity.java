@@ -117,7 +117,7 @@ public class PhysicalCoordinatorFeedbackActivity extends AppCompatActivity {
 
 			ActionBar actionBar = this.getSupportActionBar();
 			Objects.requireNonNull(actionBar);
-			actionBar.s(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		feedback.setOnClickListener(this::onFeedbackClicked);
 	}
@@ -159,7 +159,7 @@ public class PhysicalCoordinatorFeedbackActivity extends AppCompatActivity {
         		Toast.LENGTH_LONG).show();
 		g_2 fdb = g_2.c();
 		Map<String, Object> meetingMap = new HashMap<>();
-		meetingMap.put("meeting_coordinator", prefs.getString2(AppController.a(),
+		meetingMap.put("meeting_coordinator", prefs.getString2(AppController.getAppContext(),
 				"PREF_USER_NAME", "admin"));
 		meetingMap.put("meeting_feedback", selectedOption[0]);
 		meetingMap.put("meeting_finished", currentTimestamp());
@@ -180,9 +180,9 @@ public class PhysicalCoordinatorFeedbackActivity extends AppCompatActivity {
 	 * FeedbackCheckListener then picks between the alert and the options dialog.
 	 */
 	public final void onFeedbackClicked(View v) {
-		List<String> feedbackOptionVal = Arrays.asList(AppController.a().getResources()
+		List<String> feedbackOptionVal = Arrays.asList(AppController.getAppContext().getResources()
 				.getStringArray(R.array.zoom_coordinator_report_option));
-		String [] feedbackOptions = AppController.a().getResources()
+		String [] feedbackOptions = AppController.getAppContext().getResources()
 				.getStringArray(R.array.zoom_coordinator_report_option);
 		g_2 fdb = g_2.c();
 		m_2 databaseQuery = fdb.g(AppConstants.zoomMeeting)
@@ -198,13 +198,13 @@ public class PhysicalCoordinatorFeedbackActivity extends AppCompatActivity {
 	public final void confirmFinishMeeting(String[] selectedOption) {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(context);
         mBuilder.setTitle("Alert!!");
-        mBuilder.g("You are about to finish this meeting " +
+        mBuilder.setMessage("You are about to finish this meeting " +
         		"with remark "+selectedOption[0] + ". \n" +
                 "This action cannot be undone.");
-        mBuilder.m("Ok", (dialog, which) -> {
+        mBuilder.setPositiveButton("Ok", (dialog, which) -> {
 			saveFeedback(selectedOption, dialog, which);
 		});
-        mBuilder.k("Back", (dialog, which) -> dialog.dismiss());
-        mBuilder.q();
+        mBuilder.setNeutralButton("Back", (dialog, which) -> dialog.dismiss());
+        mBuilder.show();
     }
 }

@@ -39,7 +39,7 @@ import eh.p_2;
 
 import java.util.ArrayList;
 
-import k3.e_2;
+import androidx.core.graphics.Insets;
 
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
@@ -67,10 +67,10 @@ public class PresentCandidatesActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_short_listed);
 		ViewCompat.setOnApplyWindowInsetsListener(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), (v, windowInsets) -> {
-			e_2 insets = windowInsets.f(WindowInsetsCompat.Type.h());
+			Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
 			// Only the top and bottom padding come from the insets, and left and right stay 0. The
 			// insets are returned without being consumed, so child views still receive them.
-			v.setPadding(0,insets.b,0,insets.d);
+			v.setPadding(0,insets.top,0,insets.bottom);
 			return windowInsets;
 		});
 		listView = (ListView) findViewById(R.id.list_short_listed);
@@ -81,7 +81,7 @@ public class PresentCandidatesActivity extends AppCompatActivity {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 		}
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.s(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		preferences = new PreferenceStore();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -19,6 +19,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
@@ -36,10 +39,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
-import pk.n_2;
-
-import pl.a_2;
 
 import app.core.PendingIdCleaner;
 import app.config.MasterDbHelper;
@@ -62,27 +61,27 @@ public class QRCodeScannerActivity extends AppCompatActivity {
         sessionHelper = new PreferenceStore();
         context = this;
         barcodeView = findViewById(R.id.barcode_scanner);
-        if (h3.b_2.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startScanning();
         } else {
-            f3.b_2.f(this, new String[]{Manifest.permission.CAMERA}, 100);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
         }
     }
 
     public final void startScanning() {
-        barcodeView.b(new a_2() {
+        barcodeView.decodeSingle(new BarcodeCallback() {
             @Override
-            public void b(pl.b_2 result) {
-                barcodeView.g();
-                processScanResult(result.e());
+            public void barcodeResult(BarcodeResult result) {
+                barcodeView.pause();
+                processScanResult(result.getText());
             }
 
             @Override
-            public void a(List<n_2> resultPoints) {
+            public void possibleResultPoints(List<ResultPoint> resultPoints) {
                 // No action needed for possible result points
             }
         });
-        barcodeView.i();
+        barcodeView.resume();
     }
 
     public final void processScanResult(String content) {
@@ -106,7 +105,7 @@ public class QRCodeScannerActivity extends AppCompatActivity {
 
             if (isOwnGarpegar) {
                 handleNewUserQr(dataFromQR);
-            } else if (!sessionHelper.getBoolean(context, PreferenceStore.IS_REGISTERED, false)) {
+            } else if (!sessionHelper.getBoolean2(context, PreferenceStore.prefUserWithBookId, false)) {
                 assignRole(currentUser.b2(), hashFromQR, dataFromQR);
             } else {
                 showErrorAndExit("Error: Invalid QR Code for registered user");
@@ -242,15 +241,15 @@ public class QRCodeScannerActivity extends AppCompatActivity {
 
         String name = CommonUtils.getCandidateField(MainActivity.currentBookId, MasterDbHelper.nameColumn, context);
         builder.setTitle(title);
-        builder.g(String.format("Welcome %s! Please confirm your details.", name));
+        builder.setMessage(String.format("Welcome %s! Please confirm your details.", name));
 
-        builder.m("Confirm", null);
-        builder.j("Cancel", (d, which) -> returnToMain());
+        builder.setPositiveButton("Confirm", null);
+        builder.setNegativeButton("Cancel", (d, which) -> returnToMain());
 
         AlertDialog dialog = builder.create();
         dialog.show();
 
-        dialog.c(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
             if (CommonUtils.isOnlineCheck(context,false)) {
                 if (!validateGuestCount(guestCountInput.getText().toString().trim(), spinnerAttendance.getSelectedItem().toString(), guestCountInput))
                     return;
@@ -385,12 +384,12 @@ public class QRCodeScannerActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        barcodeView.i();
+        barcodeView.resume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        barcodeView.g();
+        barcodeView.pause();
     }
 }

@@ -42,14 +42,14 @@ public class RecentProfilesActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         if (!CommonUtils.isDebuggable(this))
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
 
         // Find the view pager that will allow the user to swipe between fragments
-        viewPager = findViewById(com.razorpay.checkout.wrapper.R.id.container);
+        viewPager = findViewById(R.id.container);
 
         // Find the tab layout that shows the tabs
         tabLayout = findViewById(R.id.tabs);
@@ -65,7 +65,7 @@ public class RecentProfilesActivity extends AppCompatActivity {
         //   1. Update the tab layout when the view pager is swiped
         //   2. Update the view pager when a tab is selected
         //   3. Set the tab layout's tab names with the array of titles provided
-        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.u(TAB_TITLES[position])).a();
+        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(TAB_TITLES[position])).attach();
     }
 
     public static class RecentProfilesPagerAdapter extends FragmentStateAdapter {

@@ -41,7 +41,6 @@ import app.core.MeetingServiceStarter;
 import app.core.PendingIdCleaner;
 import app.util.CommonUtils;
 import app.util.DatabaseCleanDialog;
-import util.FirebaseNodes;
 import app.util.PreferenceStore;
 import app.util.ProgressDialogHelper;
 
@@ -139,7 +138,7 @@ public class RegistrationLogActivity extends AppCompatActivity {
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
         String passStringUH = user.getUid();
 
-        databaseReference.child(FirebaseNodes.users).child(passStringUH).addListenerForSingleValueEvent(new ValueEventListener() {
+        databaseReference.child(AppConstants.users).child(passStringUH).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -251,7 +250,7 @@ public class RegistrationLogActivity extends AppCompatActivity {
 
                     getServerSyncView(RegistrationLogActivity.this).setText(serverSyncNextTime+" , "+isServiceRunning);
 
-                    getServerSyncView(RegistrationLogActivity.this).setText("App Version : 4.103.2505141155");
+                    getServerSyncView(RegistrationLogActivity.this).append("\nApp Version : 4.103.2505141155");
                     setLogText(RegistrationLogActivity.this, getLogText(RegistrationLogActivity.this) +  "\nApp Version : 4.103.2505141155\n");
 
                     if(prefs.getBoolean2(context,PreferenceStore.prefShowPresentAbsent,false)){
@@ -409,17 +408,17 @@ public class RegistrationLogActivity extends AppCompatActivity {
                 PendingIdCleaner.clearPendingIds(context);
 
                 if (strName.contentEquals("Basic")) {
-                    databaseReference.child(FirebaseNodes.users).child(user.getUid()).child("UserNotes").setValue("admin");
-                    databaseReference.child(FirebaseNodes.users).child(user.getUid()).child("UserEventDay").setValue(getFutureDate(1));
+                    databaseReference.child(AppConstants.users).child(user.getUid()).child("UserNotes").setValue("admin");
+                    databaseReference.child(AppConstants.users).child(user.getUid()).child("UserEventDay").setValue(getFutureDate(1));
                 } else if (strName.contentEquals("Register Desk")) {
-                    databaseReference.child(FirebaseNodes.users).child(user.getUid()).child("UserNotes").setValue("register");
-                    databaseReference.child(FirebaseNodes.users).child(user.getUid()).child("UserEventDay").setValue(getFutureDate(1));
+                    databaseReference.child(AppConstants.users).child(user.getUid()).child("UserNotes").setValue("register");
+                    databaseReference.child(AppConstants.users).child(user.getUid()).child("UserEventDay").setValue(getFutureDate(1));
                 } else if (strName.contentEquals("Online Coordinator Desk")) {
-                    databaseReference.child(FirebaseNodes.users).child(user.getUid()).child("UserNotes").setValue("coordinator_online");
-                    databaseReference.child(FirebaseNodes.users).child(user.getUid()).child("UserEventDay").setValue(getFutureDate(1));
+                    databaseReference.child(AppConstants.users).child(user.getUid()).child("UserNotes").setValue("coordinator_online");
+                    databaseReference.child(AppConstants.users).child(user.getUid()).child("UserEventDay").setValue(getFutureDate(1));
                 } else if (strName.contentEquals("Offline Coordinator Desk")) {
-                    databaseReference.child(FirebaseNodes.users).child(user.getUid()).child("UserNotes").setValue("coordinator_physical");
-                    databaseReference.child(FirebaseNodes.users).child(user.getUid()).child("UserEventDay").setValue(getFutureDate(1));
+                    databaseReference.child(AppConstants.users).child(user.getUid()).child("UserNotes").setValue("coordinator_physical");
+                    databaseReference.child(AppConstants.users).child(user.getUid()).child("UserEventDay").setValue(getFutureDate(1));
                 }
 
                 dialog1.dismiss();

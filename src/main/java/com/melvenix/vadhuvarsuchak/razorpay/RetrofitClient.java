@@ -1,5 +1,8 @@
 package com.melvenix.vadhuvarsuchak.razorpay;
 
+import com.melvenix.vadhuvarsuchak.util.AppController;
+import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -9,7 +12,7 @@ public class RetrofitClient {
 
     public RetrofitClient() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.razorpay.com/v1/")
+                .baseUrl(AppController.getAppContext().getString(R.string.razorpay_order_base_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

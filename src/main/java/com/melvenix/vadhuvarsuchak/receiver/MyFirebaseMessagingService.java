@@ -80,25 +80,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		if (url != null) {
 			i.putExtra("url", url);
 		}
-		LocalBroadcastManager.getInstance(this).d(i);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(i);
 
 		Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "default_channel")
-				.v(Color.WHITE)
-				.I(com.rishteydhaage.mumbaidigambarjainsamiti1.R.drawable.notification_icon)
-				.r(getString(R.string.app_name))
-				.q(remoteMessage.getNotification().a())
-				.k(true)
+				.setDefaults(Color.WHITE)
+				.setSmallIcon(com.rishteydhaage.mumbaidigambarjainsamiti1.R.drawable.notification_icon)
+				.setContentTitle(getString(R.string.app_name))
+				.setContentText(remoteMessage.getNotification().a())
+				.setAutoCancel(true)
 				.setSound(soundUri)
-				.G(Notification.PRIORITY_DEFAULT)
-				.p(pendingIntent)
-				.n(getResources().getColor(us.zoom.videomeetings.R.color.colorAccent))
+				.setPriority(Notification.PRIORITY_DEFAULT)
+				.setContentIntent(pendingIntent)
+				.setColor(getResources().getColor(us.zoom.videomeetings.R.color.colorAccent))
 				.setStyle(
 						new NotificationCompat.BigTextStyle()
-								.q(remoteMessage.getNotification().a())
-								.r(getString(R.string.app_name))
+								.bigText(remoteMessage.getNotification().a())
+								.setBigContentTitle(getString(R.string.app_name))
 				)
-				.k(true);
+				.setAutoCancel(true);
 
 		NotificationManager notificationManager =
 				(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -113,6 +113,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			notificationManager.createNotificationChannel(channel);
 		}
 
-		notificationManager.notify(notificationId, notificationBuilder.b());
+		notificationManager.notify(notificationId, notificationBuilder.build());
 	}
 }

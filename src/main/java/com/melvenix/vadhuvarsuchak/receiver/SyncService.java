@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import config.ConfigWriter;
+import app.settings.ConfigWriter;
 
 import app.config.MasterDbHelper;
 import app.util.AppConstants;
@@ -113,7 +113,7 @@ public class SyncService extends Service
 			}
 
 			// check and see if we even need to update this function
-			long lastModified = prefs.getLong(context, "PREF_DATABASE_LAST_MODIFIED", 0L);
+			long lastModified = prefs.getLong2(context, "PREF_DATABASE_LAST_MODIFIED", 0L);
 			int syncDuration = 21600;
 			try
 			{

@@ -107,7 +107,7 @@ public class RecentOnlineFragment extends Fragment {
 
         database = MasterDbHelper.getInstance().getWritableDb();
 
-        String age = CommonUtils.getCandidateField(MainActivity.currentUserId, MasterDbHelper.ageColumn, context);
+        String age = CommonUtils.getCandidateField(MainActivity.currentBookId, MasterDbHelper.ageColumn, context);
         // This is the fallback when the stored age is missing or not a number, since
         // Integer.valueOf throws NumberFormatException for both.
         int age1Int = 28;

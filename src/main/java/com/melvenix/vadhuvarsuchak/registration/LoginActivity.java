@@ -25,11 +25,14 @@ import android.widget.CompoundButton;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.b1_2;
-import androidx.core.view.d2_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.config.MasterDbHelper;
-import databinding.ActivityLoginBinding;
+import com.rishteydhaage.mumbaidigambarjainsamiti1.databinding.ActivityLoginBinding;
 import app.util.AppConstants;
 import app.util.CommonUtils;
 import app.util.DataUtils;
@@ -45,8 +48,6 @@ import com.google.firebase.auth.FirebaseUser;
 import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
 import eh.p_2;
-
-import h3.b_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -110,9 +111,9 @@ public class LoginActivity extends AppCompatActivity {
         rootView = binding.getRoot();
         setContentView(rootView);
 
-        b1_2.D0(((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0), (v, windowInsets) -> {
-            k3.e_2 systemBars = windowInsets.f(d2_2.m_2.h());
-            v.setPadding(0, systemBars.b, 0, systemBars.d);
+        ViewCompat.setOnApplyWindowInsetsListener(((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0), (v, windowInsets) -> {
+            Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(0, systemBars.top, 0, systemBars.bottom);
             return windowInsets;
         });
 
@@ -156,7 +157,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void initView() {
         ActionBar actionBar = getSupportActionBar();
-        Objects.requireNonNull(actionBar).s(true);
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
         context = this;
         prefs = new PreferenceStore();
         firebaseAuth = FirebaseAuth.getInstance();
@@ -186,7 +187,7 @@ public class LoginActivity extends AppCompatActivity {
                 loadContactsOrRequest();
                 return;
             } else {
-                if (f3.b_2.i(LoginActivity.this, Manifest.permission.READ_CONTACTS)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(LoginActivity.this, Manifest.permission.READ_CONTACTS)) {
                     showConfirmDialog(getString(R.string.read_contact), (dialog, which) -> onContactsRationaleConfirmed(dialog, which));
                     return;
                 }
@@ -199,7 +200,7 @@ public class LoginActivity extends AppCompatActivity {
                 loadAccountEmails();
                 return;
             } else {
-                if (f3.b_2.i(LoginActivity.this, Manifest.permission.GET_ACCOUNTS)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(LoginActivity.this, Manifest.permission.GET_ACCOUNTS)) {
                     showConfirmDialog(getString(R.string.get_account), (dialog, which) -> onAccountsRationaleConfirmed(dialog, which));
                     return;
                 }
@@ -297,7 +298,7 @@ public class LoginActivity extends AppCompatActivity {
         if (!isChecked) {
             binding.editPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
-            binding.editPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            binding.editPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
     }
 
@@ -634,11 +635,11 @@ public class LoginActivity extends AppCompatActivity {
     public final boolean showWrongBookIdDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         String phoneNumber = prefs.getString2(context, PreferenceStore.prefAppSupportPhoneNumber, "910000000000");
-        builder.g(String.format(getString(R.string.bookid_wrong), phoneNumber));
-        builder.m(context.getString(R.string.refresh_database),
+        builder.setMessage(String.format(getString(R.string.bookid_wrong), phoneNumber));
+        builder.setPositiveButton(context.getString(R.string.refresh_database),
                 (dialog, i) -> onRefreshDatabase(dialog, i));
-        builder.b(false);
-        builder.q();
+        builder.setCancelable(false);
+        builder.show();
         return true;
     }
 
@@ -670,16 +671,16 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public final void loadContactsOrRequest() {
-        if (b_2.checkSelfPermission(LoginActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            f3.b_2.f(LoginActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 0);
+        if (ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 0);
             return;
         }
         loadAccountEmails();
     }
 
     public void loadAccountEmails() {
-        if (b_2.checkSelfPermission(LoginActivity.this, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
-            f3.b_2.f(LoginActivity.this, new String[]{Manifest.permission.GET_ACCOUNTS}, 1);
+        if (ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.GET_ACCOUNTS}, 1);
             return;
         }
         Account[] accounts = AccountManager.get(LoginActivity.this).getAccounts();
@@ -696,7 +697,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public final void showConfirmDialog(String message, DialogInterface.OnClickListener onClickListener) {
-        new AlertDialog.Builder(LoginActivity.this).g(message).m("OK", onClickListener).j("Cancel", onClickListener).create().show();
+        new AlertDialog.Builder(LoginActivity.this).setMessage(message).setPositiveButton("OK", onClickListener).setNegativeButton("Cancel", onClickListener).create().show();
     }
 
     public final void openAppSettings(DialogInterface dialog, int i) {
@@ -721,14 +722,14 @@ public class LoginActivity extends AppCompatActivity {
         if (i != AlertDialog.BUTTON_POSITIVE) {
             return;
         }
-        f3.b_2.f(LoginActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 0);
+        ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 0);
     }
 
     public final void onAccountsRationaleConfirmed(DialogInterface dialog, int i) {
         if (i != AlertDialog.BUTTON_POSITIVE) {
             return;
         }
-        f3.b_2.f(LoginActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
+        ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
     }
 
     public final void onSignInComplete(String str, Task<AuthResult> task) {

@@ -55,7 +55,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import databinding.ActivityRegisterBinding;
+import com.rishteydhaage.mumbaidigambarjainsamiti1.databinding.ActivityRegisterBinding;
 
 import app.util.AppConstants;
 import app.util.CommonUtils;
@@ -146,7 +146,7 @@ public class RegisterActivity extends AppCompatActivity {
             binding.passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         } else {
             // show password
-            binding.passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            binding.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
     }
 
@@ -173,21 +173,21 @@ public class RegisterActivity extends AppCompatActivity {
     private void showProgress(final boolean show) {
         int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
-        binding.progressView.setVisibility(show ? View.GONE : View.VISIBLE);
-        binding.progressView.animate().setDuration(shortAnimTime).alpha(
+        binding.formView.setVisibility(show ? View.GONE : View.VISIBLE);
+        binding.formView.animate().setDuration(shortAnimTime).alpha(
                 show ? 0 : 1).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                binding.progressView.setVisibility(show ? View.GONE : View.VISIBLE);
+                binding.formView.setVisibility(show ? View.GONE : View.VISIBLE);
             }
         });
 
-        binding.formView.setVisibility(show ? View.VISIBLE : View.GONE);
-        binding.formView.animate().setDuration(shortAnimTime).alpha(
+        binding.progressView.setVisibility(show ? View.VISIBLE : View.GONE);
+        binding.progressView.animate().setDuration(shortAnimTime).alpha(
                 show ? 1 : 0).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                binding.formView.setVisibility(show ? View.VISIBLE : View.GONE);
+                binding.progressView.setVisibility(show ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -306,7 +306,7 @@ public class RegisterActivity extends AppCompatActivity {
             if (CommonUtils.isOnlineCheck(context, false)) {
                 showProgress(true);
                 DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference(AppConstants.usersWithEmailId);
-                Query q = dbRef.orderByKey().equalTo(email);
+                Query q = dbRef.orderByValue().equalTo(email);
                 q.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {

@@ -16,9 +16,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.b_2;
-import androidx.core.view.b1_2;
-import androidx.core.view.d2_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.config.MasterDbHelper;
 import app.scheduler.SearchResultAdapter;
@@ -31,7 +31,7 @@ import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
 import java.util.ArrayList;
 
-import k3.e_2;
+import androidx.core.graphics.Insets;
 
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
@@ -90,11 +90,11 @@ public class ShortlistedActivity extends AppCompatActivity {
 					             WindowManager.LayoutParams.FLAG_SECURE);
 		}
         
-        getSupportActionBar().s(true);
-		b1_2.D0(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0),
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		ViewCompat.setOnApplyWindowInsetsListener(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0),
 				(v, insets) -> {
-					e_2 systemBars = insets.f(d2_2.m_2.h());
-					v.setPadding(0, systemBars.b, 0, systemBars.d);
+					Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+					v.setPadding(0, systemBars.top, 0, systemBars.bottom);
 					return insets;
 				});
         
@@ -148,10 +148,10 @@ public class ShortlistedActivity extends AppCompatActivity {
     	if(deleteAll) {
     		msg = "Do you want to remove all the profiles ?";
     	}
-        b_2.a_2 builder = new b_2.a_2(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 context, R.style.AppCompatAlertDialogStyle);
-        builder.g(msg);
-        builder.m("OK", (dialog, which) -> {
+        builder.setMessage(msg);
+        builder.setPositiveButton("OK", (dialog, which) -> {
 			try {
 				db = MasterDbHelper.getInstance().getWritableDb();
 				String deleteQuery;
@@ -205,9 +205,9 @@ public class ShortlistedActivity extends AppCompatActivity {
 				e.printStackTrace();
 			}
 		})
-             .j("Cancel", null);
-        builder.b(false);
-        builder.q();
+             .setNegativeButton("Cancel", null);
+        builder.setCancelable(false);
+        builder.show();
     }
     
     /**
@@ -294,7 +294,8 @@ public class ShortlistedActivity extends AppCompatActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				cursor1.close();
+				if (cursor1 != null)
+					cursor1.close();
 				if (cursorColumn != null)
 					cursorColumn.close();
 			}

@@ -244,7 +244,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
         lstMeetingTables = (ListView) findViewById(R.id.lst_coordinator);
 
         // Only this call configures the action bar here.
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         lstMeetingTables.setOnItemClickListener((parent, view, position, id) -> {
         });

@@ -6,7 +6,7 @@ import com.melvenix.vadhuvarsuchak.zoom.api.model.TokenResponseBody;
 import com.melvenix.vadhuvarsuchak.zoom.api.model.ZakToken;
 import com.melvenix.vadhuvarsuchak.zoom.api.model.ZoomUser;
 
-import ek.o_2;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 
@@ -20,8 +20,8 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
- * Paths are relative to APIClient.BASE_URL. Every call takes the full Authorization header value
- * and sends it verbatim.
+ * Paths are relative to the base URLs APIClient reads from the settings. Every call takes the full
+ * Authorization header value and sends it verbatim.
  */
 interface APIInterface {
 
@@ -48,13 +48,13 @@ interface APIInterface {
 	 * Both meeting bodies are serialized by the Gson converter set up in APIClient.
 	 */
 	@POST("v2/users/me/meetings")
-	Call<MeetingItem> scheduleMeeting(@Header("Authorization") String auth, @Body o_2 jsonObject);
+	Call<MeetingItem> scheduleMeeting(@Header("Authorization") String auth, @Body JsonObject jsonObject);
 
 	@GET("v2/meetings/{meetingId}")
 	Call<MeetingItem> getMeeting(@Header("Authorization") String auth, @Path("meetingId") String meetingId);
 
 	@PATCH("v2/meetings/{meetingId}")
-	Call<String> updateMeeting(@Header("Authorization") String auth, @Path("meetingId") String meetingId, @Body o_2 updateInfo);
+	Call<String> updateMeeting(@Header("Authorization") String auth, @Path("meetingId") String meetingId, @Body JsonObject updateInfo);
 
 	@DELETE("v2/meetings/{meetingId}")
 	Call<String> deleteMeeting(@Header("Authorization") String auth, @Path("meetingId") String meetingId);

@@ -22,8 +22,8 @@ public class TokenAuthenticator implements Authenticator {
 		if (refreshTokenResponse.body() != null && refreshTokenResponse.isSuccessful()) {
 			// Both new tokens are stored before the retry, so later requests pick them up.
 			credentialsHandler.setToken(refreshTokenResponse.body().getAccess_token(), refreshTokenResponse.body().getRefresh_token());
-			return response.H().i().f("Authorization", "Bearer " + refreshTokenResponse.body().getAccess_token()).b();
+			return response.request().newBuilder().header("Authorization", "Bearer " + refreshTokenResponse.body().getAccess_token()).build();
 		}
-		return response.H().i().f("Authorization", "Bearer ").b(); // Refresh failed: retry with an empty bearer token
+		return null; // Refresh failed: give up, so the caller sees the 401
 	}
 }

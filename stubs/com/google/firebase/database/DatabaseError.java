@@ -1,0 +1,31 @@
+// Stand-in for Firebase Realtime Database's DatabaseError: why a write or a listener failed.
+// eh.c_2 and firebasedb.DataError are its other names.
+package com.google.firebase.database;
+
+public class DatabaseError extends firebasedb.DataError {
+    private final String message;
+    private final Throwable cause;
+
+    private DatabaseError(String message, Throwable cause) {
+        this.message = message;
+        this.cause = cause;
+    }
+
+    static DatabaseError fromException(Throwable e) {
+        return new DatabaseError("User code called from the Firebase Database runloop threw an exception:\n" + e, e);
+    }
+
+    @Override
+    public String getMessage() {
+        return message;
+    }
+
+    DatabaseException toException() {
+        return new DatabaseException("Firebase Database error: " + message, cause);
+    }
+
+    @Override
+    public String toString() {
+        return "DatabaseError: " + message;
+    }
+}
