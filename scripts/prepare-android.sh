@@ -23,8 +23,9 @@ for f in "$T"/aar-files/*.aar; do
   pk=$(grep -ao 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$pk" ] && P="$P:$pk"
 done
-# assets: the masterdb schema database is built from src/main/sql by scripts (when present)
-A=""; [ -d src/main/assets ] && A="-A src/main/assets"
+# assets: the masterdb database that copyDatabaseFromAssets copies, built from its schema
+python3 scripts/build-masterdb.py src/main/sql/masterdb.sql "$T/assets/masterdb"
+A="-A $T/assets"
 aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res $S \
   --auto-add-overlay $A -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_" \
   --extra-packages "${P#:}:com.razorpay:com.razorpay.checkout.wrapper:us.zoom.videomeetings"

@@ -11,8 +11,9 @@
 // firebase.db.dir, else of the running FirebaseApp) into its candidate records
 // (candidates.json, see CandidateDumpHandler), so they are in the next dump. The profile keys
 // become CompleteData columns (same name, or as EditMyProfile pairs them); keys without a column
-// are left out. A record with the same reg_id is updated, a new one is added with the next
-// user_sequence. Entries without reg_id/book_id are skipped. Answers JSON
+// are left out. A record with the same reg_id (the entry's key when it has none) is updated, e.g.
+// user_last_online from LastOnline; a new one needs an unused book_id and is added with the next
+// user_sequence; other entries are skipped. Answers JSON
 // {"status":"ok","added":n,"updated":n,"skipped":n,"candidates":total}.
 //
 // GET /usersbiodata/send_license.php (BuyNowRazorpaySliderActivity.sendLicenseRequest, after a
@@ -30,8 +31,10 @@ import java.io.File;
 import java.io.IOException;
 import java.time.Instant;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class DashboardHandler extends LocalHandler {
 
@@ -116,11 +119,15 @@ public class DashboardHandler extends LocalHandler {
             File recordsFile = dumpHandler.recordsFile();
             JsonArray records = recordsFile.isFile() ? CandidateDumpHandler.readRecords(recordsFile) : new JsonArray();
             Map<String, JsonObject> byRegId = new HashMap<>();
+            Set<String> bookIds = new HashSet<>();
             long lastSequence = 0;
             for (JsonElement element : records) {
                 JsonObject record = element.getAsJsonObject();
                 if (record.has("reg_id") && !record.get("reg_id").isJsonNull()) {
                     byRegId.put(record.get("reg_id").getAsString(), record);
+                }
+                if (hasText(record, "book_id")) {
+                    bookIds.add(record.get("book_id").getAsString());
                 }
                 if (record.has("user_sequence") && !record.get("user_sequence").isJsonNull()) {
                     lastSequence = Math.max(lastSequence, record.get("user_sequence").getAsLong());
@@ -131,12 +138,11 @@ public class DashboardHandler extends LocalHandler {
             int skipped = 0;
             for (Map.Entry<String, JsonElement> entry : profiles.entrySet()) {
                 JsonObject candidate = candidateOf(entry.getKey(), entry.getValue(), columns);
-                if (candidate == null) {
+                JsonObject record = candidate == null ? null : byRegId.get(candidate.get("reg_id").getAsString());
+                if (candidate == null || (record == null && (!hasText(candidate, "book_id")
+                        || !bookIds.add(candidate.get("book_id").getAsString())))) {
                     skipped++;
-                    continue;
-                }
-                JsonObject record = byRegId.get(candidate.get("reg_id").getAsString());
-                if (record == null) {
+                } else if (record == null) {
                     if (!candidate.has("user_sequence")) {
                         candidate.addProperty("user_sequence", ++lastSequence);
                     }
@@ -160,7 +166,7 @@ public class DashboardHandler extends LocalHandler {
         HttpSupport.sendJson(exchange, 200, result);
     }
 
-    /** A UsersBioData entry as a candidate record, or null when it has no reg_id or book_id. */
+    /** A UsersBioData entry as candidate fields (reg_id from the key if absent), or null when it is not a profile. */
     static JsonObject candidateOf(String key, JsonElement profile, List<String> columns) {
         if (!profile.isJsonObject()) {
             return null;
@@ -175,11 +181,11 @@ public class DashboardHandler extends LocalHandler {
         if (!candidate.has("reg_id")) {
             candidate.addProperty("reg_id", key);
         }
-        if (!candidate.has("book_id") || candidate.get("book_id").getAsString().isEmpty()
-                || candidate.get("reg_id").getAsString().isEmpty()) {
-            return null;
-        }
-        return candidate;
+        return hasText(candidate, "reg_id") ? candidate : null;
+    }
+
+    private static boolean hasText(JsonObject record, String key) {
+        return record.has(key) && !record.get(key).isJsonNull() && !record.get(key).getAsString().isEmpty();
     }
 
     /** The Firebase stand-in's database file: by its folder setting, else the running app's folder. */

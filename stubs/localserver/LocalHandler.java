@@ -1,6 +1,6 @@
 // Part of the local server (stand-in for the app's servers): the base of its endpoint handlers.
-// A request that fails with an exception before it is answered gets a 500 with the reason as
-// text, and every exchange is closed.
+// A request that fails with an exception is logged (stderr) and, if not answered yet, gets a 500
+// with the reason as text; every exchange is closed.
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,10 +24,10 @@ abstract class LocalHandler implements HttpHandler {
         try {
             serve(exchange);
         } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
             if (exchange.getResponseCode() == -1) {
-                HttpSupport.sendText(exchange, 500, "text/plain; charset=utf-8", e.toString());
+                HttpSupport.sendText(exchange, 500, "text/plain; charset=utf-8", e + "\n");
             }
-            throw e;
         } finally {
             exchange.close();
         }

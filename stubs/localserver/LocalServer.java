@@ -1,8 +1,18 @@
 // Stand-in for the servers the app talks to (the organisation's endpoints, the meeting REST API,
 // Firebase Storage's file host): one small HTTP server on the JDK's com.sun.net.httpserver,
-// listening on 127.0.0.1 only. Endpoints are registered per path prefix; /storage/ is served from
-// the start. Settings (system properties): local.server.port (default 8765), local.server.data
-// (default target/local-server), firebase.storage.dir (default <local.server.data>/storage).
+// listening on 127.0.0.1 only. Endpoints are registered per path prefix, all from the start:
+//   /storage/              StorageHandler         Firebase Storage's files
+//   /candidates/dump       CandidateDumpHandler   the candidate data dump (AWS_URL_VER4)
+//   /usersbiodata/         DashboardHandler       sync.php and send_license.php
+//   /php-jwt-generation/   JwtHandler             jwt.php, the meeting SDK's JWT
+//   /zoomredirect1.php     MeetingRedirectHandler the meeting-account redirect page
+//   /zoom/oauth/           ZoomOAuthHandler       the meeting service's sign-in (OAuth)
+//   /zoom/v2/              ZoomApiHandler         the meeting service's REST API
+//   /razorpay/v1/          RazorpayOrderHandler   the payment gateway's order API
+// Settings (system properties): local.server.port (default 8765), local.server.data (default
+// target/local-server), firebase.storage.dir (default <local.server.data>/storage); the handlers
+// name theirs. The data folder holds candidates.json (the records the dump is built from),
+// zoom.json, license-requests.json and razorpay-orders.json.
 package localserver;
 
 import com.sun.net.httpserver.HttpHandler;
@@ -38,6 +48,15 @@ public class LocalServer {
         this.port = port;
         this.dataDir = dataDir;
         handlers.put(StorageHandler.PATH_PREFIX, new StorageHandler(this));
+        CandidateDumpHandler dumpHandler = new CandidateDumpHandler(this);
+        handlers.put(CandidateDumpHandler.PATH_PREFIX, dumpHandler);
+        handlers.put(DashboardHandler.PATH_PREFIX, new DashboardHandler(this, dumpHandler));
+        handlers.put(JwtHandler.PATH_PREFIX, new JwtHandler(this));
+        handlers.put(MeetingRedirectHandler.PATH, new MeetingRedirectHandler(this));
+        ZoomStore zoomStore = new ZoomStore(this);
+        handlers.put(ZoomOAuthHandler.PATH_PREFIX, new ZoomOAuthHandler(this, zoomStore));
+        handlers.put(ZoomApiHandler.PATH_PREFIX, new ZoomApiHandler(this, zoomStore));
+        handlers.put(RazorpayOrderHandler.PATH_PREFIX, new RazorpayOrderHandler(this));
     }
 
     /** The data folder named by local.server.data. */

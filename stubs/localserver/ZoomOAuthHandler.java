@@ -160,12 +160,12 @@ public class ZoomOAuthHandler extends LocalHandler {
             long now = System.currentTimeMillis() / 1000;
             ZoomStore.Grant grant;
             if (grantType.equals("authorization_code")) {
-                grant = data.codes.remove(parameters.getOrDefault("code", ""));
+                grant = data.codes.get(parameters.getOrDefault("code", ""));
                 if (grant == null || grant.expiresAt < now || !grant.clientId.equals(client[0])) {
-                    store.save();
                     HttpSupport.sendJson(exchange, 400, error("Invalid authorization code", "invalid_grant"));
                     return;
                 }
+                data.codes.remove(parameters.get("code"));
                 if (!grant.redirectUri.equals(parameters.get("redirect_uri"))) {
                     store.save();
                     HttpSupport.sendJson(exchange, 400, error("Redirect URI mismatch.", "invalid_request"));

@@ -22,6 +22,7 @@ final class ZoomStore {
     static final Gson GSON = new GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
             .setPrettyPrinting()
+            .disableHtmlEscaping()
             .create();
 
     /** A meeting-service user (GET v2/users/me answers it as it is). */

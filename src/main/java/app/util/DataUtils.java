@@ -28,9 +28,10 @@ import javax.crypto.spec.SecretKeySpec;
 public class DataUtils {
     public static String nativeKey = SplashActivity.stringFromJNI();
     public static String logTag = "KUtils";
+    public static String dataKey = "REPLACE_WITH_KEY";
 
     public static ArrayList<String> decryptAndReadLines(byte[] input) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        return unzipLines(aesDecrypt(input, "REPLACE_WITH_KEY"), "enFile");
+        return unzipLines(aesDecrypt(input, dataKey), "enFile");
     }
 
     public static byte[] aesDecrypt(byte[] input, String key) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {

@@ -2038,7 +2038,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
                         // of name:password.
                         String auth = "Basic "
                                 + Base64.encodeToString(credentials.getBytes(),
-                                Base64.DEFAULT);
+                                Base64.NO_WRAP);
                         Map<String, String> headers = new HashMap<>();
                         headers.put("Authorization", auth);
                         return headers;

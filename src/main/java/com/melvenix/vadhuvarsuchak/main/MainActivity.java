@@ -1289,7 +1289,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public final void requestJwtToken() {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String jwtTokenUrl = "https://api.example/php-jwt-generation/jwt.php";
+        String jwtTokenUrl = getString(R.string.jwt_token_url);
         Request<String> request = new StringRequest(
                 0,
                 jwtTokenUrl,
@@ -1302,7 +1302,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 String credentials = "YOUR_JWT_USERNAME" + ":" + "YOUR_JWT_PASSWORD";
                 String auth = "Basic "
                         + Base64.encodeToString(credentials.getBytes(),
-                        Base64.DEFAULT);
+                        Base64.NO_WRAP);
                 headers.put("Authorization", auth);
                 return headers;
             }
