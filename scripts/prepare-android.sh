@@ -10,15 +10,18 @@ S=""; P=""
 for f in "$T"/aar-files/*.aar; do
   [ -e "$f" ] || continue
   a=$(basename "$f" .aar); d="$T/aar/$a"
-  if [ ! -f "$d/.done" ]; then
+  if [ ! -f "$d/.done" ] || [ "$f" -nt "$d/.done" ]; then
     rm -rf "$d"; mkdir -p "$d/res"
     (cd "$d" && unzip -q -o "$OLDPWD/$f" classes.jar 'res/*' AndroidManifest.xml 2>/dev/null || true)
     # aapt (v1) reads neither forward @id references nor <id> tags in values: rewrite the copies
     find "$d/res" -path '*/layout*' -name '*.xml' -exec sed -i 's|"@id/|"@+id/|g' {} +
     find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's|<id name="([^"]+)"\s*/>|<item type="id" name="\1"/>|g' {} +
+    # nor attributes newer than its framework (API 29): core's android:lStar (API 31)
+    find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i '/<attr name="android:lStar"\/>/d' {} +
     touch "$d/.done"
   fi
-  [ -f "$d/classes.jar" ] && (cd "$T/classes" && unzip -q -o -u "../aar/$a/classes.jar" -x 'META-INF/*')
+  [ -f "$d/classes.jar" ] && (cd "$T/classes" && unzip -q -o -u "../aar/$a/classes.jar" -x 'META-INF/*' \
+    && { unzip -q -o -u "../aar/$a/classes.jar" 'META-INF/*.kotlin_module' 2>/dev/null || true; })
   if [ -n "$(ls -A "$d/res")" ]; then S="$S -S $d/res"; fi
   pk=$(grep -ao 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$pk" ] && P="$P:$pk"

@@ -16,6 +16,7 @@ public class RemoteMessage {
 
     private final Map<String, String> data;
     private final Notification notification;
+    private final String messageId;
 
     public RemoteMessage(Bundle bundle) {
         Map<String, String> values = new HashMap<>();
@@ -29,6 +30,16 @@ public class RemoteMessage {
         String title = bundle.getString(TITLE_KEY);
         String body = bundle.getString(BODY_KEY);
         notification = title == null && body == null ? null : new Notification(title, body);
+        messageId = bundle.getString("google.message_id");
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    /** getMessageId */
+    public String X1() {
+        return getMessageId();
     }
 
     public Map<String, String> getData() {

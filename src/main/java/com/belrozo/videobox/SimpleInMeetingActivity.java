@@ -25,7 +25,7 @@ public class SimpleInMeetingActivity extends SimpleActivity {
     public void attachBaseContext(Context context) {
         IZmMeetingService iZmMeetingService = wg3.a().a(IZmMeetingService.class);
         if (iZmMeetingService != null && iZmMeetingService.isMultitaskEnabled()) {
-            getDelegate().K(2);
+            getDelegate().setLocalNightMode(2);
         }
         super.attachBaseContext(context);
     }

@@ -3,5 +3,5 @@ package us.zoom.zapp.fragment
 suspend fun collectExternalViewModel(component: ZappLauncherComponent) {
     // With no external view model or no detail flow, nothing is collected.
     val model = component.getExternalViewModel() ?: return
-    model.getDetailPageFlow()?.collect(collector = ZappLauncherComponent.DetailPageCollector(component))
+    model.getDetailPageFlow()?.collect(collector = DetailPageCollector(component))
 }

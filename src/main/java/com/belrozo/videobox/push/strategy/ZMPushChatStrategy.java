@@ -9,7 +9,7 @@ import com.belrozo.videobox.ZMFirebaseMessagingService.PushLogger;
 import com.belrozo.videobox.model.NotificationMessageArgs;
 import com.belrozo.videobox.util.NotificationMgr;
 
-import serialization.JsonConverter;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -227,7 +227,7 @@ public class ZMPushChatStrategy extends ZMPushBaseStrategy {
         }
         // args may be null here when loc-args did not parse.
         if (localNotificationContent != null)
-            localNotificationContent.setExtraData(new JsonConverter().toJson(args));
+            localNotificationContent.setExtraData(new Gson().toJson(args));
 
         if (localNotificationContent != null) {
             PushLogger.info(LOG_TAG, StringBuilderFactory.create("notification contents=").append(localNotificationContent.getContents()).toString());

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withStarted
 import kotlinx.coroutines.launch
 
-import q0.b_2
+import androidx.compose.material3.windowsizeclass.WindowSizeClass
 
 import us.zoom.component.clientbase.uicore.ScreenFoldMode
 import us.zoom.proguard.ComposePageHost
@@ -37,7 +37,7 @@ abstract class ZmAbsComposePage(
 
     // page states
     val foldMode: MutableState<ScreenFoldMode?> = mutableStateOf(null)
-    val windowSize: MutableState<b_2?> = mutableStateOf(null)
+    val windowSize: MutableState<WindowSizeClass?> = mutableStateOf(null)
 
     // active child page
     var activePage: ZmAbsComposePage? = null
@@ -149,8 +149,8 @@ abstract class ZmAbsComposePage(
         childPages?.values?.forEach { it.onScreenFoldModeChanged(mode) }
     }
 
-    open fun onWindowSizeChanged(size: b_2) {
-        log("onWindowSizeChanged, with=${q0.c_2.o(size.b())}, height=${q0.a_2.o(size.a())}")
+    open fun onWindowSizeChanged(size: WindowSizeClass) {
+        log("onWindowSizeChanged, with=${size.widthSizeClass}, height=${size.heightSizeClass}")
 
         windowSize.value = size
 

@@ -38,6 +38,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
@@ -59,16 +60,17 @@ import us.zoom.prism.compose.theme.ZMPrismThemeType
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun rememberZMStandardBottomSheetState(
-    sheetState: SheetState = remember {
+    sheetState: SheetState = LocalDensity.current.let { density -> remember {
         // With skipHiddenState the standard sheet can only be PartiallyExpanded or Expanded and
         // never hides. confirmValueChange accepts every move between them.
         SheetState(
             skipPartiallyExpanded = false,
+            density = density,
             initialValue = SheetValue.PartiallyExpanded,
             confirmValueChange = { true },
             skipHiddenState = true
         )
-    },
+    } },
     snackbarHostState: SnackbarHostState = remember { SnackbarHostState() }
 ): BottomSheetScaffoldState = remember {
     // remember has no keys, so the scaffold state is built once. Later calls with a different
@@ -86,20 +88,22 @@ fun rememberZMStandardBottomSheetState(
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun rememberZMModalBottomSheetState(): SheetState = remember {
+fun rememberZMModalBottomSheetState(): SheetState = LocalDensity.current.let { density -> remember {
     // Starts hidden and, with skipPartiallyExpanded, opens straight to Expanded. Remembered
     // without keys, so one instance lives for the whole composition.
     SheetState(
         skipPartiallyExpanded = true,
+        density = density,
         initialValue = SheetValue.Hidden,
         confirmValueChange = { true },
         skipHiddenState = false
     )
-}
+} }
 
 /**
  * Preview only. It shows the button, and the sheet appears once the flag is set.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Preview(showBackground = true)
 @Composable
 fun PreviewZMModalBottomSheet() {
@@ -234,6 +238,7 @@ fun ZMStandardBottomSheet(
 /**
  * Preview only. It starts partially expanded at the default peek height.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Preview(showBackground = true)
 @Composable
 fun PreviewStandardBottomSheet() {

@@ -11,6 +11,7 @@ import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.FilledIconButton
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -101,7 +102,7 @@ fun PreviewBasicButton() {
 
     // All samples render inside the light theme, so preset colors show as they would under
     // ZMPrismThemeType.Light.
-    ZMPrismTheme(type = ZMPrismThemeType.Light) {
+    ZMPrismTheme(themeType = ZMPrismThemeType.Light) {
         Column {
             //1.  Sample - Primary button, just title
             ZmBasicButton(
@@ -214,7 +215,7 @@ fun PreviewBasicButton() {
  */
 @Composable
 @Suppress("LongParameterList")
-fun ZmIconButton(
+internal fun ZmIconButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     contentDescription: String = "",
@@ -227,10 +228,12 @@ fun ZmIconButton(
     // where the caller's modifier has not already fixed the dimensions.
     FilledIconButton(
         onClick = onClick,
-        modifier = modifier.size(size.buttonSize),
+        modifier = modifier.size(size.containerSize),
         enabled = enabled,
         shape = size.shape,
-        colors = variation.colors(),
+        colors = variation.colors.run {
+            IconButtonDefaults.filledIconButtonColors(containerColor, contentColor, disabledContainerColor, disabledContentColor)
+        },
     ) {
         Icon(
             imageVector = icon,
@@ -243,44 +246,44 @@ fun ZmIconButton(
 @Composable
 @Preview(showBackground = true)
 internal fun PreviewIconButton() {
-    ZMPrismTheme(type = ZMPrismThemeType.Light) {
+    ZMPrismTheme(themeType = ZMPrismThemeType.Light) {
         // Icon buttons with different sizes, variations and states stacked for comparison. The
         // last one is disabled.
         Column {
-            //1. Sample XXL icon button as Primary
+            //1. Sample Large icon button, filled
             ZmIconButton(
                 icon = ZMPrismIcons.Logo,
                 contentDescription = "Logo icon",
-                variation = ZMIconButtonVariations.PresetsFilled.Primary,
-                size = ZMPrismButtonSize.XXL,
+                variation = ZMIconButtonVariations.Filled,
+                size = ZMPrismButtonSize.ZMPrismButtonSizeLarge,
                 onClick = {},
             )
 
-            //2. Request - Large icon button as Secondary
+            //2. Request - Medium icon button, filled
             ZmIconButton(
                 icon = ZMPrismIcons.Add,
                 contentDescription = "Add",
-                variation = ZMIconButtonVariations.PresetsFilled.Secondary,
-                size = ZMPrismButtonSize.Large,
+                variation = ZMIconButtonVariations.Filled,
+                size = ZMPrismButtonSize.ZMPrismButtonSizeMedium,
                 onClick = {},
             )
 
-            //3. Request - Small icon button as Text Primary
+            //3. Request - Small icon button, icon only
             ZmIconButton(
                 icon = ZMPrismIcons.Add,
                 contentDescription = "Test Icon Primary",
-                variation = ZMIconButtonVariations.PresetsText.Primary,
-                size = ZMPrismButtonSize.Small,
+                variation = ZMIconButtonVariations.Icon,
+                size = ZMPrismButtonSize.ZMPrismButtonSizeSmall,
                 onClick = {},
             )
 
-            //4. Request disabled icon button as Primary
+            //4. Request disabled icon button, filled
             ZmIconButton(
                 icon = ZMPrismIcons.Add,
                 contentDescription = "Test Icon Primary Disabled",
                 enabled = false,
-                variation = ZMIconButtonVariations.PresetsFilled.Primary,
-                size = ZMPrismButtonSize.Small,
+                variation = ZMIconButtonVariations.Filled,
+                size = ZMPrismButtonSize.ZMPrismButtonSizeSmall,
                 onClick = {},
             )
         }
@@ -293,7 +296,7 @@ internal fun PreviewIconButton() {
  */
 @Composable
 @Suppress("LongParameterList", "LongMethod")
-fun ZmFeatureButton(
+internal fun ZmFeatureButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     contentDescription: String = "",
@@ -320,7 +323,9 @@ fun ZmFeatureButton(
             modifier = Modifier.size(size.buttonSize),
             enabled = enabled,
             shape = size.shape,
-            colors = variation.colors(),
+            colors = variation.colors.run {
+                IconButtonDefaults.filledIconButtonColors(containerColor, contentColor, disabledContainerColor, disabledContentColor)
+            },
         ) {
             Icon(
                 imageVector = icon,
@@ -337,7 +342,7 @@ fun ZmFeatureButton(
         // Its color comes from the variation instead, and the enabled state does not change it.
         Text(
             text = text,
-            color = variation.textColor(),
+            color = variation.labelColor,
             fontSize = size.fontSize,
             fontWeight = size.fontWeight,
             textAlign = TextAlign.Center,
@@ -349,9 +354,8 @@ fun ZmFeatureButton(
 @Preview(showBackground = true)
 @Composable
 fun PreviewFeatureButton() {
-    ZMPrismTheme(type = ZMPrismThemeType.Light) {
-        // One sample per feature-button size preset. Each is paired with a different filled or
-        // text variation.
+    ZMPrismTheme(themeType = ZMPrismThemeType.Light) {
+        // One sample per feature-button size preset, each paired with one of the variations.
         Column(
             modifier = Modifier,
         ) {
@@ -360,7 +364,7 @@ fun PreviewFeatureButton() {
             ZmFeatureButton(
                 text = "CTA",
                 size = ZMFeatureButtonSize.S100,
-                variation = ZMFeatureButtonVariations.PresetsFilled.Primary,
+                variation = ZMFeatureButtonVariations.Primary,
                 icon = ZMPrismIcons.Logo,
                 contentDescription = "Test",
                 onClick = {},
@@ -370,7 +374,7 @@ fun PreviewFeatureButton() {
             ZmFeatureButton(
                 text = "CTA",
                 size = ZMFeatureButtonSize.S200,
-                variation = ZMFeatureButtonVariations.PresetsFilled.Secondary,
+                variation = ZMFeatureButtonVariations.Highlight,
                 icon = ZMPrismIcons.Logo,
                 contentDescription = "Test",
                 onClick = {},
@@ -380,7 +384,7 @@ fun PreviewFeatureButton() {
             ZmFeatureButton(
                 text = "CTA",
                 size = ZMFeatureButtonSize.L100,
-                variation = ZMFeatureButtonVariations.PresetsText.Primary,
+                variation = ZMFeatureButtonVariations.Highlight,
                 icon = ZMPrismIcons.Logo,
                 contentDescription = "Test",
                 onClick = {},
@@ -390,47 +394,47 @@ fun PreviewFeatureButton() {
             ZmFeatureButton(
                 text = "CTA",
                 size = ZMFeatureButtonSize.L200,
-                variation = ZMFeatureButtonVariations.PresetsText.Primary,
+                variation = ZMFeatureButtonVariations.Highlight,
                 icon = ZMPrismIcons.Logo,
                 contentDescription = "Test",
                 onClick = {},
             )
 
-            //5. Paper
+            //5. L300, Highlight
             ZmFeatureButton(
                 text = "CTA",
                 size = ZMFeatureButtonSize.L300,
-                variation = ZMFeatureButtonVariations.PresetsFilled.Paper,
+                variation = ZMFeatureButtonVariations.Highlight,
                 icon = ZMPrismIcons.Logo,
                 contentDescription = "Test",
                 onClick = {},
             )
 
-            //6. HC
+            //6. S300, Primary
             ZmFeatureButton(
                 text = "CTA",
                 size = ZMFeatureButtonSize.S300,
-                variation = ZMFeatureButtonVariations.PresetsFilled.HighContrast,
+                variation = ZMFeatureButtonVariations.Primary,
                 icon = ZMPrismIcons.Logo,
                 contentDescription = "Test",
                 onClick = {},
             )
 
-            //7. AI
+            //7. L300, Primary
             ZmFeatureButton(
                 text = "CTA",
                 size = ZMFeatureButtonSize.L300,
-                variation = ZMFeatureButtonVariations.PresetsFilled.Ai,
+                variation = ZMFeatureButtonVariations.Primary,
                 icon = ZMPrismIcons.Logo,
                 contentDescription = "Test",
                 onClick = {},
             )
 
-            //8. AI Disabled
+            //8. S300, Danger
             ZmFeatureButton(
                 text = "CTA",
                 size = ZMFeatureButtonSize.S300,
-                variation = ZMFeatureButtonVariations.PresetsFilled.AI_Disabled,
+                variation = ZMFeatureButtonVariations.Danger,
                 icon = ZMPrismIcons.Logo,
                 contentDescription = "Test",
                 onClick = {},

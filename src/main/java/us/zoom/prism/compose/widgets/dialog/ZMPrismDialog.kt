@@ -41,7 +41,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import us.zoom.prism.compose.theme.ZMPrismTheme
 import us.zoom.prism.compose.theme.ZMPrismThemeType
-import us.zoom.prism.compose.widgets.button.ButtonSizeSet
+import us.zoom.prism.compose.widgets.button.ButtonStyleDefaults
 import us.zoom.prism.compose.widgets.button.ButtonStyleSet
 import us.zoom.prism.compose.widgets.button.ZmBasicButton
 import us.zoom.prism.compose.widgets.divider.ZMDivider
@@ -75,11 +75,11 @@ fun ZMAlertDialog(
         },
         confirmButton = {
             ZmBasicButton(
-                style = ButtonStyleSet.Tertiary,
-                size = ButtonSizeSet.Small,
+                variation = ButtonStyleSet.Tertiary,
+                size = ButtonStyleDefaults.Small,
                 text = confirmText,
                 onClick = onConfirmBtnClicked,
-                fontWeight = FontWeight.Medium,
+                customFontWeight = FontWeight.Medium,
             )
         },
         modifier = modifier,
@@ -88,11 +88,11 @@ fun ZMAlertDialog(
                 // The dismiss button appears whenever dismissText is given, even without a
                 // handler. In that case a click does nothing.
                 ZmBasicButton(
-                    style = ButtonStyleSet.Tertiary,
-                    size = ButtonSizeSet.Small,
+                    variation = ButtonStyleSet.Tertiary,
+                    size = ButtonStyleDefaults.Small,
                     text = dismissText,
                     onClick = onDismissBtnClicked ?: {},
-                    fontWeight = FontWeight.Medium,
+                    customFontWeight = FontWeight.Medium,
                 )
             }
         } else null,
@@ -224,11 +224,11 @@ fun ZMFullScreenDialog(
                 onConfirmBtnClicked?.let {
                     ZmBasicButton(
                         modifier = Modifier,
-                        style = ButtonStyleSet.Secondary,
-                        size = ButtonSizeSet.Small,
+                        variation = ButtonStyleSet.Secondary,
+                        size = ButtonStyleDefaults.Small,
                         text = confirmText,
                         onClick = it,
-                        fontWeight = FontWeight.Medium,
+                        customFontWeight = FontWeight.Medium,
                     )
                 }
             }
@@ -288,11 +288,11 @@ private fun DialogListItem(
 fun PreviewFullScreenDialog() {
     var showDialog by remember { mutableStateOf(true) }
     ZMPrismTheme (
-        theme = ZMPrismThemeType.Light
+        themeType = ZMPrismThemeType.Light
     ) {
         ZmBasicButton(
-            style = ButtonStyleSet.Primary,
-            size = ButtonSizeSet.Medium,
+            variation = ButtonStyleSet.Primary,
+            size = ButtonStyleDefaults.Medium,
             text = "Show Dialog",
             onClick = { showDialog = true }
         )
@@ -316,11 +316,11 @@ fun PreviewAlertDialog() {
     val listItems: List<String> = (1..3).map { "List Item $it" }
     var showDialog by remember { mutableStateOf(true) }
     ZMPrismTheme(
-        theme = ZMPrismThemeType.Light
+        themeType = ZMPrismThemeType.Light
     ) {
         ZmBasicButton(
-            style = ButtonStyleSet.Primary,
-            size = ButtonSizeSet.Medium,
+            variation = ButtonStyleSet.Primary,
+            size = ButtonStyleDefaults.Medium,
             text = "Show Dialog",
             onClick = { showDialog = true }
         )

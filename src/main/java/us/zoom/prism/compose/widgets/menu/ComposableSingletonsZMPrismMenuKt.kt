@@ -69,8 +69,8 @@ object ComposableSingletonsZMPrismMenuKt {
         var expanded by remember { mutableStateOf(true) }
         Box {
             ZmBasicButton(
-                styleSet = ButtonStyleSet.Primary,
-                styleDefaults = ButtonStyleDefaults.Normal,
+                variation = ButtonStyleSet.Primary,
+                size = ButtonStyleDefaults.Normal,
                 text = "Open Menu",
                 onClick = { expanded = true }
             )

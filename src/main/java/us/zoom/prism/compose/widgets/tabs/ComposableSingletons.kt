@@ -2,7 +2,7 @@ package us.zoom.prism.compose.widgets.tabs
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.n
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -29,7 +29,7 @@ internal object `ComposableSingletons$ZMPrismTabsKt` {
         Column(modifier = Modifier.background(ColorTokens.colors.background)) {
             // remember keeps index across recompositions, starting at the first tab; without the
             // callback writing it back, the selection would never move.
-            PrismTabRow(Modifier.n(), TabsVariations.Default, index, tabs) { index = it }
+            ZMFixedTabs(Modifier.fillMaxWidth(), TabsVariations.Default, index, tabs) { index = it }
         }
     }
 
@@ -42,7 +42,7 @@ internal object `ComposableSingletons$ZMPrismTabsKt` {
         }
         var index by remember { mutableStateOf(0) }
         Column(modifier = Modifier.background(ColorTokens.colors.background)) {
-            PrismTabStrip(Modifier.n(), TabsVariations.Default, index, tabs) { index = it }
+            ZMScrollableTabs(Modifier.fillMaxWidth(), TabsVariations.Default, index, tabs) { index = it }
         }
     }
 
@@ -55,7 +55,7 @@ internal object `ComposableSingletons$ZMPrismTabsKt` {
         }
         var index by remember { mutableStateOf(0) }
         Column(modifier = Modifier.background(ColorTokens.colors.background)) {
-            PrismAlignedTabRow(Modifier.n(), Alignment.e(), TabsVariations.Default, index, tabs) { index = it }
+            ZMAlignedScrollableTabs(Modifier.fillMaxWidth(), Alignment.Center, TabsVariations.Default, index, tabs) { index = it }
         }
     }
 }

@@ -60,8 +60,8 @@ fun ZMFixedTabs(
                 onClick = {
                     onClickTab(index)
                 },
-                selectedContentColor = variation.selectedContentColor(),
-                unselectedContentColor = variation.unselectedContentColor()
+                selectedContentColor = variation.selectedContentColor,
+                unselectedContentColor = variation.unselectedContentColor
             ) {
                 // No horizontal padding is applied because TabRow already gives every tab an equal
                 // share of the width.
@@ -115,8 +115,8 @@ fun ZMScrollableTabs(
                 onClick = {
                     onClickTab(index)
                 },
-                selectedContentColor = variation.selectedContentColor(),
-                unselectedContentColor = variation.unselectedContentColor()
+                selectedContentColor = variation.selectedContentColor,
+                unselectedContentColor = variation.unselectedContentColor
             ) {
                 ZMScrollableTabText(title)
             }
@@ -169,8 +169,8 @@ fun  ZMAlignedScrollableTabs(
                         onClick = {
                             onClickTab(index)
                         },
-                        selectedContentColor = variation.selectedContentColor(),
-                        unselectedContentColor = variation.unselectedContentColor()
+                        selectedContentColor = variation.selectedContentColor,
+                        unselectedContentColor = variation.unselectedContentColor
                     ) {
                         ZMScrollableTabText(title)
                     }
@@ -213,7 +213,7 @@ fun  ZMAlignedScrollableTabs(
 @Preview
 @Composable
 fun PreviewFixedTabs() {
-    ZMPrismTheme(type = ZMPrismThemeType.Light) {
+    ZMPrismTheme(themeType = ZMPrismThemeType.Light) {
         Column(Modifier.background(Color.White)) {
             // Both rows share one selection state, so clicking a tab in either row moves the
             // selection in both.
@@ -226,7 +226,7 @@ fun PreviewFixedTabs() {
                 onClickTab = { index -> selected = index }
             )
             ZMFixedTabs(
-                variation = TabsVariations.Inverse,
+                variation = TabsVariations.Default,
                 modifier = Modifier.background(Color.Black),
                 selectedTabIndex = selected,
                 tabs = listOf("Tab 1", "Tab 2", "Tab 3", "Tab 4") ,
@@ -239,7 +239,7 @@ fun PreviewFixedTabs() {
 @Preview
 @Composable
 fun PreviewScrollableTabs() {
-    ZMPrismTheme(type = ZMPrismThemeType.Light) {
+    ZMPrismTheme(themeType = ZMPrismThemeType.Light) {
         Column(Modifier.background(Color.White)) {
             // Both rows share one selection state, so clicking a tab in either row moves the
             // selection in both.
@@ -252,7 +252,7 @@ fun PreviewScrollableTabs() {
                 onClickTab = { index -> selected = index }
             )
             ZMScrollableTabs(
-                variation = TabsVariations.Inverse,
+                variation = TabsVariations.Default,
                 modifier = Modifier.background(Color.Black),
                 selectedTabIndex = selected,
                 tabs = listOf("SubTab 1", "This is SubTab 2", "SubTab 3", "Sub Tab 4", "SubTab 6") ,
@@ -265,7 +265,7 @@ fun PreviewScrollableTabs() {
 @Preview
 @Composable
 fun PreviewAlignedScrollableTabs() {
-    ZMPrismTheme(type = ZMPrismThemeType.Light) {
+    ZMPrismTheme(themeType = ZMPrismThemeType.Light) {
         Column(Modifier.background(Color.White)) {
             // Both rows share one selection state, so clicking a tab in either row moves the
             // selection in both.
@@ -278,7 +278,7 @@ fun PreviewAlignedScrollableTabs() {
                 onClickTab = { index -> selected = index }
             )
             ZMAlignedScrollableTabs(
-                variation = TabsVariations.Inverse,
+                variation = TabsVariations.Default,
                 modifier = Modifier.background(Color.Black),
                 selectedTabIndex = selected,
                 tabs = listOf("SubTab 1", "This is SubTab 2", "SubTab 3", "Sub Tab 4", "SubTab 5") ,
@@ -316,7 +316,7 @@ private fun ZMTabIndicator(
         TabRowDefaults.SecondaryIndicator(
             modifier = Modifier.tabIndicatorOffset(tabPositions[selectedTabIndex]),
             height = 2.dp,
-            color = variation.indicatorColor()
+            color = variation.indicatorColor
         )
     }
 }
@@ -325,6 +325,6 @@ private fun ZMTabIndicator(
 private fun ZMTabDivider(variation: TabsVariations) {
     HorizontalDivider(
         thickness = 1.dp,
-        color = variation.dividerColor()
+        color = variation.dividerColor
     )
 }

@@ -14,6 +14,7 @@ import com.belrozo.videobox.conference.ui.fragment.selector.viewmodel.ShareViewe
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import us.zoom.meeting.sharesource.viewmodel.ShareSourceViewModel
+import us.zoom.meeting.sharesource.viewmodel.ShareSourceViewModel.Companion.obtain
 import us.zoom.proguard.NormalShareFragment
 import us.zoom.proguard.ShareSubscriptionInfo
 import us.zoom.proguard.ShareType
@@ -58,7 +59,7 @@ class ShareViewerSelectorFragment : Fragment() {
         // When activity is null, shareViewModel stays null and the selector is not attached, so
         // the subscription collector below collects nothing.
         shareViewModel = activity?.let {
-            ShareSourceViewModel.attachToActivity(it)
+            it.obtain().apply { attachToActivity(it) }
         }
         activity?.let {
             selectorViewModel?.attachToActivity(it)
@@ -130,12 +131,12 @@ class ShareViewerSelectorFragment : Fragment() {
     }
 
     private class ShareStateCollector(private val fragment: ShareViewerSelectorFragment) :
-        FlowCollector<ShareSubscriptionInfo> {
+        FlowCollector<ShareSubscriptionInfo?> {
         /**
          * The subscription info itself is unused. Every emission just asks the selector to update
          * its share state.
          */
-        override suspend fun emit(value: ShareSubscriptionInfo) {
+        override suspend fun emit(value: ShareSubscriptionInfo?) {
             fragment.selectorViewModel?.updateShareState()
         }
     }

@@ -26,22 +26,22 @@ class ZmMeetingControlPage(
     }
 
     @Composable
-    override fun renderMainPage() {
+    override fun MainPage() {
         // The base rendering runs first, so its content is emitted before this page's Box.
-        super.renderMainPage()
+        super.MainPage()
 
         // fillMaxSize lets the corner alignments below reach the page edges.
         Box(modifier = Modifier.fillMaxSize()) {
             ZmBasicButton(
                 modifier = Modifier.align(Alignment.TopStart),
-                style = ButtonStyleDefaults.Standard,
-                content = "Control TopStart",
+                size = ButtonStyleDefaults.Standard,
+                text = "Control TopStart",
                 onClick = {},
             )
             ZmBasicButton(
                 modifier = Modifier.align(Alignment.BottomEnd),
-                style = ButtonStyleDefaults.Standard,
-                content = "Control BottomEnd",
+                size = ButtonStyleDefaults.Standard,
+                text = "Control BottomEnd",
                 onClick = {},
             )
         }

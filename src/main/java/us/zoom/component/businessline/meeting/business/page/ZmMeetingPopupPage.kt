@@ -26,15 +26,15 @@ class ZmMeetingPopupPage(
     }
 
     @Composable
-    override fun renderMainPage() {
+    override fun MainPage() {
         // Called before the Box so base content is emitted first.
-        super.renderMainPage()
+        super.MainPage()
 
         Box(modifier = Modifier.fillMaxSize()) {
             ZmBasicButton(
                 modifier = Modifier.align(Alignment.BottomCenter),
-                style = ButtonStyleDefaults.Standard,
-                content = "Popup Bottom",
+                size = ButtonStyleDefaults.Standard,
+                text = "Popup Bottom",
                 onClick = {},
             )
         }

@@ -27,9 +27,9 @@ class ZmMeetingRootPage(
     }
 
     @Composable
-    override fun renderMainPage() {
+    override fun MainPage() {
         // Base content is emitted before the cyan Box.
-        super.renderMainPage()
+        super.MainPage()
 
         // Unlike the other pages, this Box paints a background, so it covers whatever lies beneath
         // it across the full area.
@@ -38,8 +38,8 @@ class ZmMeetingRootPage(
             .background(Color.Cyan)) {
             ZmBasicButton(
                 modifier = Modifier.align(Alignment.Center),
-                style = ButtonStyleDefaults.Standard,
-                content = "Main Content",
+                size = ButtonStyleDefaults.Standard,
+                text = "Main Content",
                 onClick = {},
             )
         }

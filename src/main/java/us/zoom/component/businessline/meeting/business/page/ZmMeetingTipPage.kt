@@ -25,17 +25,17 @@ class ZmMeetingTipPage(
     }
 
     @Composable
-    override fun renderMainPage() {
+    override fun MainPage() {
         // Base content is emitted first, ahead of this page's Box.
-        super.renderMainPage()
+        super.MainPage()
 
         // Without fillMaxSize the Box would only wrap the button, and TopCenter would have no page
         // edge to align to.
         Box(modifier = Modifier.fillMaxSize()) {
             ZmBasicButton(
                 modifier = Modifier.align(Alignment.TopCenter),
-                style = ButtonStyleDefaults.Standard,
-                content = "Tip Top",
+                size = ButtonStyleDefaults.Standard,
+                text = "Tip Top",
                 onClick = {},
             )
         }

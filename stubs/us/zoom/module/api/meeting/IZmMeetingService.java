@@ -1,0 +1,6 @@
+// Stand-in for the meeting SDK's meeting service interface (module api).
+package us.zoom.module.api.meeting;
+
+public interface IZmMeetingService {
+    boolean isMultitaskEnabled();
+}
