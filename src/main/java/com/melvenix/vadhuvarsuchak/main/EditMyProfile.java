@@ -586,7 +586,7 @@ public class EditMyProfile extends AppCompatActivity {
                 imgUrl = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.imageUrlColumn));
                 String city = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.permanentAddressCityColumn));
                 String stateName = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.permanentAddressStateColumn));
-                cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.extra1Column));
+                String sampraday = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.extra1Column));
                 familyStatusEdit.setText(familyStatus);
                 fatherNameEdit.setText(fatherName);
                 fatherMobileEdit.setText(fatherMobile);
@@ -629,10 +629,10 @@ public class EditMyProfile extends AppCompatActivity {
                 selfSurnameLayout.setHint("Self Gotra(*)");
                 sakhaMamajiLayout.setHint("Mama Gotra(*)");
                 sakhaMamajiEdit.setText(sakha);
-                // Both extra fields start empty on every load, so sampraday and extra2 are saved
-                // as empty unless they are filled before saving.
-                extra2Edit.setText(null);
-                extraField1Edit.setText(null);
+                // The hidden extra fields hold the stored sampraday and its details, so saving
+                // writes them back unchanged.
+                extra2Edit.setText(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.extra2Column)));
+                extraField1Edit.setText(sampraday);
                 surnameEdit.setText(dbSurname);
             }
             // The close calls cover every exit: normal completion here, and both catch paths
@@ -1049,9 +1049,8 @@ public class EditMyProfile extends AppCompatActivity {
         // Taken from the preference, not from a field. It holds the URL from loadProfile, or the
         // newer one written after a successful upload in uploadImage.
         hashMap.put(ProfileFieldKeys.imageUrl, imageUrl);
-        // The same sampraday value goes under both keys. Since extraField1Edit is hidden and
-        // cleared in loadProfile, this is an empty string unless the field gets text some other
-        // way.
+        // The same sampraday value goes under both keys. extraField1Edit is hidden and holds the
+        // value loadProfile read, so the stored sampraday is kept.
         hashMap.put(ProfileFieldKeys.sampraday, sampraday);
         hashMap.put(ProfileFieldKeys.sampraday, sampraday);
         hashMap.put(ProfileFieldKeys.sampradayDetails, extra2);
