@@ -61,8 +61,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	public final void showNotification(RemoteMessage remoteMessage, String url) {
 		Intent intent = new Intent(this, SplashActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.putExtra("title", remoteMessage.getNotification().c());
-		intent.putExtra("message", remoteMessage.getNotification().a());
+		intent.putExtra("notification_title", remoteMessage.getNotification().c());
+		intent.putExtra("notification_message", remoteMessage.getNotification().a());
 		if (url != null) {
 			intent.putExtra("url", url);
 		}
