@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -19,6 +20,7 @@ import com.melvenix.vadhuvarsuchak.AppStart;
 import com.melvenix.vadhuvarsuchak.TestWorld;
 import com.melvenix.vadhuvarsuchak.buyNow.BuyNowRazorpaySliderActivity;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
+import com.melvenix.vadhuvarsuchak.razorpay.RazorPayActivity;
 import com.razorpay.Checkout;
 import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
@@ -32,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,8 +142,8 @@ public class PurchaseTest {
     public void paidOnlyWhenTestSetsItAndLicenceRequestIsRefused() throws Exception {
         // the dashboard address and password, as the sync copies them from DashboardUrl/DashboardPassword
         PreferenceStore prefs = new PreferenceStore();
-        prefs.putString(org.robolectric.RuntimeEnvironment.getApplication(), "PREF_APP_DASHBOARD_URL", server.getBaseUrl());
-        prefs.putString(org.robolectric.RuntimeEnvironment.getApplication(), "PREF_APP_DASHBOARD_PASSWORD", "dash");
+        prefs.putString(RuntimeEnvironment.getApplication(), "PREF_APP_DASHBOARD_URL", server.getBaseUrl());
+        prefs.putString(RuntimeEnvironment.getApplication(), "PREF_APP_DASHBOARD_PASSWORD", "dash");
         Checkout.setTestOutcomePaid(true);
         BuyNowRazorpaySliderActivity buy = openPurchaseScreen().get();
 
@@ -167,5 +170,21 @@ public class PurchaseTest {
         // the licence stays with the server: the member's record is as it was
         assertEquals("B", PayWorld.valueAt("Users/" + uid + "/UserInstallationType"));
         assertFalse("Payment Failed!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void declaredPayScreenOrdersAndEndsUnpaid() throws Exception {
+        Checkout.setTestOutcomePaid(true);
+        Activity pay = Robolectric.buildActivity(RazorPayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RazorPayActivity.class)).setup().get();
+
+        pay.findViewById(R.id.buttonPay).performClick();
+
+        // it opens the checkout with no key id, so even a paid outcome can't be reached
+        assertTrue(PayWorld.await(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        assertEquals("Payment Error: No key id set for this checkout", ShadowToast.getTextOfLatestToast());
+        assertEquals(170000, PayWorld.serverRecords(serverData, "razorpay-orders.json").get(0)
+                .getAsJsonObject().get("amount").getAsInt());
+        assertNull(PayWorld.valueAt("PAYMENT_RECEIVED_INSTAMOJO"));
     }
 }
