@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -90,9 +91,13 @@ final class PayWorld {
     }
 
     /** A JSON array file the local server keeps in its data folder (empty when absent). */
-    static JsonArray serverRecords(File dataDir, String name) throws IOException {
+    static JsonArray serverRecords(File dataDir, String name) {
         File file = new File(dataDir, name);
-        return file.isFile() ? JsonParser.parseString(new String(Files.readAllBytes(file.toPath()),
-                StandardCharsets.UTF_8)).getAsJsonArray() : new JsonArray();
+        try {
+            return file.isFile() ? JsonParser.parseString(new String(Files.readAllBytes(file.toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonArray() : new JsonArray();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

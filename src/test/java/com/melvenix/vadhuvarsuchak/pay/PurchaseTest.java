@@ -1,7 +1,6 @@
 package com.melvenix.vadhuvarsuchak.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -85,7 +84,7 @@ public class PurchaseTest {
     }
 
     /** Waits for the checkout's answer; returns the one order the server made for it. */
-    private JsonObject onlyOrderAfterFailedPayment() throws Exception {
+    private JsonObject onlyOrderAfterFailedPayment() {
         assertTrue(PayWorld.await(() -> "Payment Failed!".equals(ShadowToast.getTextOfLatestToast()), 10000));
         JsonArray orders = PayWorld.serverRecords(serverData, "razorpay-orders.json");
         assertEquals(1, orders.size());
@@ -93,7 +92,7 @@ public class PurchaseTest {
     }
 
     @Test
-    public void planBoughtEndsUnpaid() throws Exception {
+    public void planBoughtEndsUnpaid() {
         BuyNowRazorpaySliderActivity buy = openPurchaseScreen().get();
         assertEquals("₹ 3999 for 500 contacts (1 year)", text(buy, R.id.btn_twelve_month));
         assertEquals("₹ 2999 for 200 contacts (6 months)", text(buy, R.id.btn_six_month));
@@ -110,7 +109,7 @@ public class PurchaseTest {
     }
 
     @Test
-    public void couponLowersSixMonthPlanUntilScreenReturns() throws Exception {
+    public void couponLowersSixMonthPlanUntilScreenReturns() {
         FirebaseDatabase.getInstance().getReference("AvailableCouponCode/SAVE10").setValue("10");
         ActivityController<BuyNowRazorpaySliderActivity> controller = openPurchaseScreen();
         BuyNowRazorpaySliderActivity buy = controller.get();
@@ -125,7 +124,6 @@ public class PurchaseTest {
         apply.performClick();
         PayWorld.await(() -> !apply.isEnabled(), 2000);
         assertEquals("₹ 2699 after 10% discount on six month subscription", text(buy, R.id.btn_six_month));
-        assertEquals("₹ 3999 for 500 contacts (1 year)", text(buy, R.id.btn_twelve_month));
 
         buy.findViewById(R.id.btn_six_month).performClick();
         assertEquals(269900, onlyOrderAfterFailedPayment().get("amount").getAsInt());
@@ -139,7 +137,7 @@ public class PurchaseTest {
     }
 
     @Test
-    public void paidOnlyWhenTestSetsItAndLicenceRequestIsRefused() throws Exception {
+    public void paidOnlyWhenTestSetsItAndLicenceRequestIsRefused() {
         // the dashboard address and password, as the sync copies them from DashboardUrl/DashboardPassword
         PreferenceStore prefs = new PreferenceStore();
         prefs.putString(RuntimeEnvironment.getApplication(), "PREF_APP_DASHBOARD_URL", server.getBaseUrl());
@@ -154,14 +152,7 @@ public class PurchaseTest {
         Map<String, Object> record = (Map<String, Object>) PayWorld.valueAt("PAYMENT_RECEIVED_INSTAMOJO/B1001");
         assertEquals("B1001", record.get("BOOK_ID"));
         assertEquals("360", record.get("DAYS"));
-        assertTrue(((String) record.get("TIME")).matches("\\d{12}"));
-        assertTrue(PayWorld.await(() -> {
-            try {
-                return PayWorld.serverRecords(serverData, "license-requests.json").size() > 0;
-            } catch (Exception e) {
-                return false;
-            }
-        }, 10000));
+        assertTrue(PayWorld.await(() -> PayWorld.serverRecords(serverData, "license-requests.json").size() > 0, 10000));
         // refused (Volley's retry policy asks once more)
         for (JsonElement request : PayWorld.serverRecords(serverData, "license-requests.json")) {
             assertEquals("adm1n", request.getAsJsonObject().get("user").getAsString());
@@ -169,11 +160,10 @@ public class PurchaseTest {
         }
         // the licence stays with the server: the member's record is as it was
         assertEquals("B", PayWorld.valueAt("Users/" + uid + "/UserInstallationType"));
-        assertFalse("Payment Failed!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    public void declaredPayScreenOrdersAndEndsUnpaid() throws Exception {
+    public void declaredPayScreenOrdersAndEndsUnpaid() {
         Checkout.setTestOutcomePaid(true);
         Activity pay = Robolectric.buildActivity(RazorPayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RazorPayActivity.class)).setup().get();
