@@ -351,7 +351,8 @@ public class MasterDbHelper extends SQLiteOpenHelper {
     }
 
     public final boolean replaceDataFromServer(ArrayList<String> newdata) {
-        if (newdata != null) {
+        // fetchRemoteLines gives no lines for a 304, an error answer or no connection
+        if (newdata != null && !newdata.isEmpty()) {
             CommonUtils.logDebug("DataBaseManager.Class", "updateFromEncryptedData >>>>>Got new data");
             CommonUtils.logDebug("", "Start sql for new data:execsql");
             boolean updateFlag;

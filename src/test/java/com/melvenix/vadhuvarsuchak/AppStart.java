@@ -3,6 +3,8 @@ package com.melvenix.vadhuvarsuchak;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -10,13 +12,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melvenix.vadhuvarsuchak.receiver.SyncService;
 import com.melvenix.vadhuvarsuchak.registration.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.config.MasterDbHelper;
+
+import localserver.LocalServer;
 
 /**
  * Starts the app as Robolectric hosts it: the Application from the manifest, then the LAUNCHER
@@ -29,6 +39,7 @@ public class AppStart {
 
     /** Launches SplashActivity and follows the activities it starts, waiting up to waitMs for each. */
     public AppStart follow(int maxScreens, long waitMs) {
+        freshProcess();
         // the device's own id, which a real device always has
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
@@ -43,6 +54,76 @@ public class AppStart {
             screens.add(current);
         }
         return this;
+    }
+
+    private static Application preparedApp;
+    private static int startId;
+
+    /**
+     * Each test is a new process with its own data folder, but the JVM keeps the app's static
+     * fields from the test before: drop the candidate database helper and the sync lock that an
+     * earlier test left, and open the database as AppController.onCreate does, in this test's folder.
+     */
+    public static synchronized void freshProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (preparedApp == app) {
+            return;
+        }
+        preparedApp = app;
+        MasterDbHelper.instance = null;
+        MasterDbHelper.initialize2(new MasterDbHelper(app));
+        SyncService.syncInProgress = false;
+        SyncService.lockCount = 0;
+    }
+
+    /**
+     * Starts the services that the app asked for (Robolectric only records them), in order, as
+     * Android would, then waits up to waitMs for a sync they began to end. Returns their intents.
+     */
+    @SuppressWarnings("unchecked")
+    public static List<Intent> runStartedServices(long waitMs) {
+        List<Intent> started = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            started.add(intent);
+            try {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(type, intent).create().startCommand(0, ++startId);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        long end = System.currentTimeMillis() + waitMs;
+        while (SyncService.syncInProgress && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return started;
+    }
+
+    /**
+     * Starts the local server on the data folder, at the port the app's settings name. Other test
+     * runs on this machine use that port too: while one holds it, this waits up to two minutes.
+     */
+    public static LocalServer startServer(File dataDir) throws IOException, InterruptedException {
+        System.setProperty(LocalServer.DATA_SETTING, dataDir.getPath());
+        LocalServer server = new LocalServer();
+        long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            try {
+                server.start();
+                return server;
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(250);
+            }
+        }
     }
 
     /** Runs the main looper until the activity has started another one, or the time is up. */

@@ -69,6 +69,7 @@ public final class TestWorld {
 
     /** Inserts a candidate into the local CompleteData table; columns as MasterDbHelper names them. */
     public static void candidate(Map<String, String> columns) {
+        AppStart.freshProcess();
         ContentValues values = new ContentValues();
         for (Map.Entry<String, String> column : columns.entrySet()) {
             values.put(column.getKey(), column.getValue());
