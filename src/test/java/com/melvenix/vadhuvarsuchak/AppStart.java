@@ -37,13 +37,20 @@ public class AppStart {
     /** The screens reached, in order. */
     public final List<Activity> screens = new ArrayList<>();
 
+    /** This device's own id, which a real device always has. */
+    public static final String ANDROID_ID = "a1b2c3d4e5f60718";
+
     /** Launches SplashActivity and follows the activities it starts, waiting up to waitMs for each. */
     public AppStart follow(int maxScreens, long waitMs) {
+        return follow(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class), maxScreens, waitMs);
+    }
+
+    /** As follow(maxScreens, waitMs), with SplashActivity launched by the given intent (e.g. a notification's). */
+    public AppStart follow(Intent splashIntent, int maxScreens, long waitMs) {
         freshProcess();
-        // the device's own id, which a real device always has
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
+                Settings.Secure.ANDROID_ID, ANDROID_ID);
+        Activity current = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
         screens.add(current);
         while (screens.size() < maxScreens) {
             Intent next = awaitNextStarted(current, waitMs);

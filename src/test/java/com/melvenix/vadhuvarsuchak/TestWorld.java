@@ -9,7 +9,10 @@ import android.provider.Settings;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -75,5 +78,23 @@ public final class TestWorld {
             values.put(column.getKey(), column.getValue());
         }
         MasterDbHelper.getInstance().getWritableDb().insert("CompleteData", null, values);
+    }
+
+    /** The value stored at a path of the database tree (null when none), read once as the app reads. */
+    public static Object read(String path) {
+        final Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                throw new IllegalStateException(error.getMessage());
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return value[0];
     }
 }

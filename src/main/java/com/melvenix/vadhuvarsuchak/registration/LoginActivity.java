@@ -152,7 +152,8 @@ public class LoginActivity extends AppCompatActivity {
         authStateListener = firebaseAuth -> {
             onAuthStateChanged(firebaseAuth);
         };
-        binding.textForgotPassword.setVisibility(View.GONE);
+        // Email suggestions from the device's accounts, once the permissions are granted
+        loadContactsOrRequest();
     }
 
     private void initView() {
@@ -729,7 +730,7 @@ public class LoginActivity extends AppCompatActivity {
         if (i != AlertDialog.BUTTON_POSITIVE) {
             return;
         }
-        ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
+        ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.GET_ACCOUNTS}, 1);
     }
 
     public final void onSignInComplete(String str, Task<AuthResult> task) {

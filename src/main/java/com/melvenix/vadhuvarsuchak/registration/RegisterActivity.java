@@ -481,7 +481,6 @@ public class RegisterActivity extends AppCompatActivity {
         binding.versionText.setText("Version - 4.103.2505141155");
 
         binding.emailField.setText(getGmailAccount(context));
-        binding.forgotPasswordLink.setVisibility(View.GONE);
         binding.forgotPasswordLink.setClickable(true);
         binding.forgotPasswordLink.setOnClickListener(view -> {
             startActivity(new Intent(context, ForgotPasswordActivity.class));

@@ -213,14 +213,13 @@ public class SplashActivity extends AppCompatActivity {
                         {
                             // is authenticated
                             updateDeviceStatus();
-                            // Notification extras are renamed on the way: notification_title
-                            // becomes title and notification_message becomes message. url is
-                            // copied only when present.
+                            // The notification's title and message are handed on to
+                            // MainActivity. url is copied only when present.
                             Intent intent = new Intent(context, MainActivity.class);
                             // Pass title and message to the intent with null checks
                             if(getIntent().getExtras() != null) {
-                                String title = getIntent().getExtras().getString("notification_title");
-                                String message = getIntent().getExtras().getString("notification_message");
+                                String title = getIntent().getExtras().getString("title");
+                                String message = getIntent().getExtras().getString("message");
                                 String url = getIntent().getExtras().getString("url");
                                 intent.putExtra("title", title);
                                 intent.putExtra("message", message);
