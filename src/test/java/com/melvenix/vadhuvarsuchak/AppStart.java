@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkManager;
+
 import com.melvenix.vadhuvarsuchak.receiver.SyncService;
 import com.melvenix.vadhuvarsuchak.registration.SplashActivity;
 
@@ -70,6 +73,8 @@ public class AppStart {
      * Each test is a new process with its own data folder, but the JVM keeps the app's static
      * fields from the test before: drop the candidate database helper and the sync lock that an
      * earlier test left, and open the database as AppController.onCreate does, in this test's folder.
+     * Also creates the manifest's androidx.startup provider as a device does at the process start
+     * (Robolectric does not); it sets up WorkManager, once in the JVM (its instance is a static too).
      */
     public static synchronized void freshProcess() {
         Application app = RuntimeEnvironment.getApplication();
@@ -81,6 +86,11 @@ public class AppStart {
         MasterDbHelper.initialize2(new MasterDbHelper(app));
         SyncService.syncInProgress = false;
         SyncService.lockCount = 0;
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notSetUp) {
+            Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        }
     }
 
     /**

@@ -38,7 +38,7 @@ public class LoginTest {
     private final PreferenceStore prefs = new PreferenceStore();
 
     /** A candidate in the local table, as the sync leaves it. */
-    static void candidate(String bookId, String gender, String password) {
+    public static void candidate(String bookId, String gender, String password) {
         Map<String, String> columns = new HashMap<>();
         columns.put("reg_id", "D" + bookId);
         columns.put("book_id", bookId);
@@ -46,24 +46,37 @@ public class LoginTest {
         columns.put("gender", gender);
         columns.put("password", password);
         columns.put("primary_mobile", "9811111111");
+        columns.put("maritial_status", "Single");
         TestWorld.candidate(columns);
     }
 
-    /** Starts the app signed out and opens the login screen from the chooser. */
-    static LoginActivity openLogin() {
-        Activity chooser = new AppStart().follow(2, 5000).screens.get(1);
+    /** Starts the app signed out and opens the login screen from the chooser (or from the one given). */
+    public static LoginActivity openLogin() {
+        return openLogin(new AppStart().follow(2, 5000).screens.get(1));
+    }
+
+    public static LoginActivity openLogin(Activity chooser) {
         chooser.findViewById(R.id.btn_chooser_login).performClick();
         return (LoginActivity) AppStart.launch(shadowOf(chooser).getNextStartedActivity());
     }
 
     /** Types the three fields and presses Log In; returns the screen it opened, if any. */
-    static Intent logIn(LoginActivity login, String bookId, String email, String password) {
+    public static Intent logIn(LoginActivity login, String bookId, String email, String password) {
         login.binding.editBookId.setText(bookId);
         login.binding.editEmail.setText(email);
         login.binding.editPassword.setText(password);
         login.binding.btnLogin.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** A member with a book id and an account (password secret123) known in UsersWithBookID, signed out. */
+    public static String bookIdMember(String bookId, String email) {
+        candidate(bookId, "FEMALE", "book-pass");
+        String uid = TestWorld.member(email, bookId, null);
+        FirebaseDatabase.getInstance().getReference("UsersWithBookID").child(uid).setValue(bookId);
+        FirebaseAuth.getInstance().signOut();
+        return uid;
     }
 
     private static String shownMessage() {
@@ -88,10 +101,7 @@ public class LoginTest {
 
     @Test
     public void bookIdWithAnAccountSignsIn() {
-        candidate("B101", "FEMALE", "book-pass");
-        String uid = TestWorld.member("asha@example.org", "B101", null);
-        FirebaseDatabase.getInstance().getReference("UsersWithBookID").child(uid).setValue("B101");
-        FirebaseAuth.getInstance().signOut();
+        String uid = bookIdMember("B101", "asha@example.org");
         LoginActivity login = openLogin();
 
         logIn(login, "b101", "asha@example.org", "wrong-pass");
