@@ -51,6 +51,8 @@ public class AppStart {
     /** As follow(maxScreens, waitMs), with SplashActivity launched by the given intent (e.g. a notification's). */
     public AppStart follow(Intent splashIntent, int maxScreens, long waitMs) {
         freshProcess();
+        // activities started before this start are not followed from it
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, ANDROID_ID);
         Activity current = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();

@@ -79,6 +79,13 @@ public class LoginTest {
         return uid;
     }
 
+    /** That member logged in from the chooser, past the intro, and the app started again: MainActivity. */
+    public static MainActivity mainOfMember(String bookId, String email) {
+        bookIdMember(bookId, email);
+        AppStart.launch(logIn(openLogin(), bookId, email, "secret123"));
+        return (MainActivity) new AppStart().follow(2, 5000).screens.get(1);
+    }
+
     private static String shownMessage() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
