@@ -39,6 +39,15 @@ public class AppStart {
 
     /** The screens reached, in order. */
     public final List<Activity> screens = new ArrayList<>();
+    /** The services started on the way, in order, when they are run (withServices). */
+    public final List<Intent> services = new ArrayList<>();
+    private boolean runServices;
+
+    /** Runs the services that each screen starts (e.g. the sync) before following it further. */
+    public AppStart withServices() {
+        runServices = true;
+        return this;
+    }
 
     /** This device's own id, which a real device always has. */
     public static final String ANDROID_ID = "a1b2c3d4e5f60718";
@@ -58,6 +67,9 @@ public class AppStart {
         Activity current = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
         screens.add(current);
         while (screens.size() < maxScreens) {
+            if (runServices) {
+                services.addAll(runStartedServices(waitMs));
+            }
             Intent next = awaitNextStarted(current, waitMs);
             if (next == null || next.getComponent() == null) {
                 break;
