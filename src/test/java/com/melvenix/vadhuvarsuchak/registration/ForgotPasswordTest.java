@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ public class ForgotPasswordTest {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("asha@example.org", "secret123");
         FirebaseAuth.getInstance().signOut();
         LoginActivity login = LoginTest.openLogin();
+        assertEquals(View.VISIBLE, login.binding.textForgotPassword.getVisibility());
         login.binding.textForgotPassword.performClick();
         ForgotPasswordActivity screen = (ForgotPasswordActivity) AppStart.launch(shadowOf(login).getNextStartedActivity());
         EditText email = screen.findViewById(R.id.edit_forgot_email);
