@@ -9,7 +9,10 @@ import android.provider.Settings;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -70,6 +73,7 @@ public final class TestWorld {
 
     /** Inserts a candidate into the local CompleteData table; columns as MasterDbHelper names them. */
     public static void candidate(Map<String, String> columns) {
+        AppStart.freshProcess();
         ContentValues values = new ContentValues();
         for (Map.Entry<String, String> column : columns.entrySet()) {
             values.put(column.getKey(), column.getValue());
@@ -89,5 +93,23 @@ public final class TestWorld {
         prefs.putString(context, "PREF_USER_BOOKID", bookId);
         prefs.putBoolean(context, PreferenceStore.prefUserWithBookId, true);
         prefs.putBoolean(context, PreferenceStore.isFirstTimeLaunch, false);
+    }
+
+    /** The value stored at a path of the database tree (null when none), read once as the app reads. */
+    public static Object read(String path) {
+        final Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                throw new IllegalStateException(error.getMessage());
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return value[0];
     }
 }
