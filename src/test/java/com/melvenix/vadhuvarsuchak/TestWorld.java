@@ -75,4 +75,13 @@ public final class TestWorld {
         }
         MasterDbHelper.getInstance().getWritableDb().insert("CompleteData", null, values);
     }
+
+    /**
+     * Creates the manifest's androidx.startup provider, as a device does when the process starts
+     * (Robolectric does not): it sets up WorkManager, which MainActivity schedules work with.
+     */
+    public static void startupProvider() {
+        org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
+                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
+    }
 }
