@@ -84,4 +84,14 @@ public final class TestWorld {
         org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
                 RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
     }
+
+    /**
+     * Robolectric keeps static fields from one test to the next in the same process, so
+     * MasterDbHelper would go on using the first test's database: opens this test's own local
+     * database (the app copied it from its assets at start) as AppController does.
+     */
+    public static void freshLocalDatabase() {
+        MasterDbHelper.instance = null;
+        MasterDbHelper.initialize2(new MasterDbHelper(RuntimeEnvironment.getApplication()));
+    }
 }

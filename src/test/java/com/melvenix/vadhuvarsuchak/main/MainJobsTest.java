@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,7 +25,14 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.melvenix.vadhuvarsuchak.AppStart;
+import com.melvenix.vadhuvarsuchak.buyNow.BuyNowRazorpaySliderActivity;
 import com.melvenix.vadhuvarsuchak.intro.WelcomeActivity;
+import com.melvenix.vadhuvarsuchak.registration.SplashActivity;
+import com.melvenix.vadhuvarsuchak.shortlistprofile.ShortlistedActivity;
+import com.melvenix.vadhuvarsuchak.zoom.ZoomCoordinatorActivity;
+import com.melvenix.vadhuvarsuchak.zoom.code.ZoomLinkActivity;
+import com.meltavio.app.AboutSevaSamiti;
 import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
 import org.junit.Test;
@@ -154,24 +163,24 @@ public class MainJobsTest {
         member(null);
         MainActivity main = start();
         Object[][] screens = {
-                {R.id.nav_shortlisted_profile, com.melvenix.vadhuvarsuchak.shortlistprofile.ShortlistedActivity.class},
+                {R.id.nav_shortlisted_profile, ShortlistedActivity.class},
                 {R.id.nav_present_candidates, PresentCandidatesActivity.class},
                 {R.id.nav_registration_log, RegistrationLogActivity.class},
                 {R.id.nav_candidates_join_scheduled_meetings, MyTotalZoomMeetingsActivity.class},
                 {R.id.nav_candidates_join_physical_meetings, MyTotalMeetingsActivity.class},
-                {R.id.nav_link_zoom_account, com.melvenix.vadhuvarsuchak.zoom.code.ZoomLinkActivity.class},
+                {R.id.nav_link_zoom_account, ZoomLinkActivity.class},
                 {R.id.nav_viewed_phone_numbers_list, DetailedProfileViewed.class},
                 {R.id.nav_recent_profiles, RecentProfilesActivity.class},
-                {R.id.nav_online_coordinator_zoom_meetings, com.melvenix.vadhuvarsuchak.zoom.ZoomCoordinatorActivity.class},
+                {R.id.nav_online_coordinator_zoom_meetings, ZoomCoordinatorActivity.class},
                 {R.id.nav_physical_coordinator_table_meetings, PhysicalCoordinatorActivity.class},
                 {R.id.nav_about_developer, AboutDevActivity.class},
                 {R.id.nav_candidate_interest_received, MeetingReqReceivedActivity.class},
                 {R.id.nav_candidate_interest_sent, MeetingReqSentActivity.class},
-                {R.id.nav_about_organizers, com.meltavio.app.AboutSevaSamiti.class},
+                {R.id.nav_about_organizers, AboutSevaSamiti.class},
                 {R.id.nav_advanced_search, AdvancedSearchActivity.class},
                 {R.id.nav_product_registration_popup, RegistrationLogActivity.class},
                 {R.id.nav_my_own_profile, CandidateViewPagerActivity.class},
-                {R.id.nav_pay_now, com.melvenix.vadhuvarsuchak.buyNow.BuyNowRazorpaySliderActivity.class},
+                {R.id.nav_pay_now, BuyNowRazorpaySliderActivity.class},
         };
         Menu drawer = main.navigationView.getMenu();
         for (Object[] screen : screens) {
@@ -187,7 +196,7 @@ public class MainJobsTest {
         drawer.performIdentifierAction(R.id.nav_change_view_preference, 0);
         assertEquals(1, dialogsWith("Select your profile viewing preference.").size());
         drawer.performIdentifierAction(R.id.nav_logout, 0);
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(1, dialogsWith("Do you really want to logout?").size());
 
         // visibility for a member with a book id and no event flags
         int[] shown = {R.id.nav_my_own_profile, R.id.nav_advanced_search, R.id.nav_shortlisted_profile,
@@ -246,7 +255,7 @@ public class MainJobsTest {
         assertEquals(2, PREFS.getInt2(app(), "PREF_USER_TYPE", 0));
         assertEquals("2", read("Users/" + uid + "/UserViewerTypePref"));
         assertTrue(main.isFinishing());
-        MainActivity again = loaded((MainActivity) com.melvenix.vadhuvarsuchak.AppStart.launch(shadowOf(main).getNextStartedActivity()));
+        MainActivity again = loaded((MainActivity) AppStart.launch(shadowOf(main).getNextStartedActivity()));
         assertEquals(Arrays.asList(ME, "B203"), shownIds(again));
     }
 
@@ -280,7 +289,7 @@ public class MainJobsTest {
         write("IsMeltavioApp", "true");
         settle();
         assertEquals("3", PREFS.getString2(app(), "PREF_MELTAVIO_ATTENDANCE_TYPE", "0"));
-        app.util.CommonUtils.insertMyId("MeltavioPresentUser", "B999");
+        present("B999", "3");
         main.searchFab.performLongClick();
         assertEquals("Tap to update the present candidates and table details", ShadowToast.getTextOfLatestToast());
         main.searchFab.performClick();
@@ -302,7 +311,7 @@ public class MainJobsTest {
         write("ShowPresentAbsent", "true");
         write("RegistrationConfirmation/B201", map("BookID", "B201", "AttendanceStatus", "1"));
         write("RegistrationConfirmation/B202", map("BookID", "B202", "AttendanceStatus", "0"));
-        app.util.CommonUtils.insertMyId("MeltavioPresentUser", "B202");
+        present("B202", "3");
         MainActivity main = start();
         waitUntil(() -> local("SELECT myid FROM MeltavioPresentUser WHERE type = '1'").contains("B201"));
         waitUntil(() -> local("SELECT myid FROM MeltavioPresentUser WHERE myid = 'B202'").isEmpty());
@@ -342,6 +351,26 @@ public class MainJobsTest {
     }
 
     @Test
+    public void m14_eventModeSignsInToTheMeetingSdk() throws Exception {
+        System.setProperty(localserver.LocalServer.DATA_SETTING, java.nio.file.Files.createTempDirectory("main-m14").toString());
+        localserver.LocalServer server = new localserver.LocalServer();
+        server.start();
+        try {
+            member(null);
+            // event mode with attendance, as an earlier start left it
+            PREFS.putBoolean(app(), PreferenceStore.prefShowPresentAbsent, true);
+            PREFS.putBoolean(app(), PreferenceStore.prefIsMeltavioApp, true);
+            write("ShowPresentAbsent", "true");
+            write("IsMeltavioApp", "true");
+            MainActivity main = start();
+            // the JWT from the organisation's endpoint initialises the SDK
+            waitUntil(() -> main.zoomSdk != null && main.zoomSdk.isInitialized());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void m15_m18_noUpdateAndTheRatingPrompt() {
         member(null);
         candidates();
@@ -356,7 +385,7 @@ public class MainJobsTest {
     @Test
     public void m16_pushMessageFromTheLaunchAndFromABroadcast() {
         member(null);
-        Intent launch = new Intent(app(), com.melvenix.vadhuvarsuchak.registration.SplashActivity.class)
+        Intent launch = new Intent(app(), SplashActivity.class)
                 .putExtra("notification_title", "Event").putExtra("notification_message", "Starts at 9")
                 .putExtra("url", "https://app.example/event");
         MainActivity main = start(launch);
@@ -371,13 +400,14 @@ public class MainJobsTest {
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("message")
                 .putExtra("title", "Change").putExtra("message", "Hall B"));
         idle();
+        // (earlier tests' screens stay registered in the process-wide manager: count this screen's)
         int shown = 0;
         for (android.app.Dialog d : dialogsWith("Hall B")) {
-            android.content.Context owner = d.getContext();
-            while (owner instanceof android.content.ContextWrapper && !(owner instanceof MainActivity)) {
-                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            Context owner = d.getContext();
+            while (owner instanceof ContextWrapper && owner != main) {
+                owner = ((ContextWrapper) owner).getBaseContext();
             }
-            shown += owner == main ? 1 : 0; // earlier tests' screens stay registered in the process-wide manager
+            shown += owner == main ? 1 : 0;
         }
         assertEquals(1, shown);
     }

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -53,6 +52,7 @@ final class MainWorld {
     /** A member with book id ME, signed in and with the preferences the login leaves; not a first launch. */
     static String member(Map<String, Object> extra) {
         TestWorld.startupProvider();
+        TestWorld.freshLocalDatabase();
         String uid = TestWorld.member("me@example.org", ME, extra);
         PREFS.putString(app(), "PREF_USER_BOOKID", ME);
         PREFS.putBoolean(app(), PreferenceStore.prefUserWithBookId, true);
@@ -65,6 +65,7 @@ final class MainWorld {
     /** A member without a book id (registered by email, type A), in the given role. */
     static String memberWithoutBookId(String role) {
         TestWorld.startupProvider();
+        TestWorld.freshLocalDatabase();
         String email = "desk@example.org";
         Map<String, Object> extra = new HashMap<>();
         extra.put("UserNotes", role);
@@ -101,6 +102,12 @@ final class MainWorld {
         row.put(MasterDbHelper.userSequenceColumn, sequence);
         row.put(MasterDbHelper.userRegTimestampColumn, "1700000000");
         TestWorld.candidate(row);
+    }
+
+    /** Marks a candidate's attendance in the local table (type as RegistrationConfirmation holds it). */
+    static void present(String bookId, String type) {
+        MasterDbHelper.getInstance().getWritableDb().execSQL(
+                "INSERT INTO MeltavioPresentUser (myid, type) VALUES (?, ?)", new Object[]{bookId, type});
     }
 
     /** Starts the app and returns the home screen once its list is loaded. */
