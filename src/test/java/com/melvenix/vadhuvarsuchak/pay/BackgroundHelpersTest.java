@@ -51,7 +51,7 @@ public class BackgroundHelpersTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        PayWorld.startupProvider();
+        AppStart.freshProcess();
     }
 
     private static MainActivity startApp() {
@@ -120,8 +120,8 @@ public class BackgroundHelpersTest {
         long before = System.currentTimeMillis() / 1000;
         startApp();
 
-        assertEquals("B", PayWorld.valueAt("UsersBioData/R1001/AppStatus"));
-        long lastOnline = Long.parseLong((String) PayWorld.valueAt("UsersBioData/R1001/LastOnline"));
+        assertEquals("B", TestWorld.read("UsersBioData/R1001/AppStatus"));
+        long lastOnline = Long.parseLong((String) TestWorld.read("UsersBioData/R1001/LastOnline"));
         assertTrue(lastOnline >= before && lastOnline <= System.currentTimeMillis() / 1000);
 
         // a member with no candidate record: nothing is written (not under UsersBioData/NA)
@@ -130,7 +130,7 @@ public class BackgroundHelpersTest {
         TestWorld.signedInPrefs("B1003");
         FirebaseDatabase.getInstance().getReference("UsersBioData").removeValue();
         startApp();
-        assertNull(PayWorld.valueAt("UsersBioData"));
+        assertNull(TestWorld.read("UsersBioData"));
     }
 
     @Test
@@ -197,7 +197,7 @@ public class BackgroundHelpersTest {
 
         Map<String, Object> left = new HashMap<>();
         left.put("5", "5");
-        assertEquals(left, PayWorld.valueAt("Tables/TableAssignedToCoordinator"));
+        assertEquals(left, TestWorld.read("Tables/TableAssignedToCoordinator"));
         assertEquals("NODATA", prefs.getString2(app, PreferenceStore.prefCoordinatorTableNumbers, ""));
         assertFalse(prefs.getBoolean2(app, PreferenceStore.prefCoordinatorTableAlreadyAssigned, true));
     }

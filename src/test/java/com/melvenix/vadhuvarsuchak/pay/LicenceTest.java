@@ -38,7 +38,7 @@ public class LicenceTest {
         // device's time is used
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", "9");
-        PayWorld.startupProvider();
+        AppStart.freshProcess();
         String uid = TestWorld.member("member@example.org", "B1001", null);
         TestWorld.signedInPrefs("B1001");
         MainActivity main = (MainActivity) new AppStart().follow(2, 5000).screens.get(1);
@@ -57,8 +57,8 @@ public class LicenceTest {
         assertEquals("This License Key is not valid.", messageOf(ShadowDialog.getLatestDialog()));
         assertFalse(new PreferenceStore().getBoolean2(RuntimeEnvironment.getApplication(),
                 PreferenceStore.prefActivateLicenseKey, false));
-        assertEquals("30", PayWorld.valueAt("Users/" + uid + "/UserRegDays"));
-        assertNull(PayWorld.valueAt("PromoCode"));
+        assertEquals("30", TestWorld.read("Users/" + uid + "/UserRegDays"));
+        assertNull(TestWorld.read("PromoCode"));
         System.clearProperty("https.proxyHost");
         System.clearProperty("https.proxyPort");
     }

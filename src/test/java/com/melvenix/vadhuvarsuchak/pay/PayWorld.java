@@ -31,32 +31,6 @@ final class PayWorld {
     private PayWorld() {
     }
 
-    /**
-     * Starts the local server on its setting's port with the given data folder, waiting while
-     * another run holds the port.
-     */
-    static LocalServer startServer(File dataDir) throws Exception {
-        System.setProperty(LocalServer.DATA_SETTING, dataDir.getPath());
-        LocalServer server = new LocalServer();
-        for (int tries = 0; ; tries++) {
-            try {
-                server.start();
-                return server;
-            } catch (BindException e) {
-                if (tries > 120) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
-    }
-
-    /** The manifest's androidx.startup provider, as a device creates it (it sets up WorkManager). */
-    static void startupProvider() {
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
-                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
-    }
-
     /** Runs the main looper until the condition holds or waitMs is up; returns the condition. */
     static boolean await(BooleanSupplier condition, long waitMs) {
         long end = System.currentTimeMillis() + waitMs;
@@ -73,22 +47,6 @@ final class PayWorld {
         }
     }
 
-    /** The value at a database path, as the app would read it once. */
-    static Object valueAt(String path) {
-        AtomicReference<Object> value = new AtomicReference<>();
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value.set(snapshot.getValue());
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return value.get();
-    }
 
     /** A JSON array file the local server keeps in its data folder (empty when absent). */
     static JsonArray serverRecords(File dataDir, String name) {

@@ -55,8 +55,8 @@ public class PurchaseTest {
     @Before
     public void setUp() throws Exception {
         serverData = folder.newFolder("server");
-        server = PayWorld.startServer(serverData);
-        PayWorld.startupProvider();
+        server = AppStart.startServer(serverData);
+        AppStart.freshProcess();
         uid = TestWorld.member("buyer@example.org", "B1001", null);
         TestWorld.signedInPrefs("B1001");
         // the plans on offer: no one- or three-month plan
@@ -105,7 +105,7 @@ public class PurchaseTest {
         JsonObject order = onlyOrderAfterFailedPayment();
         assertEquals(399900, order.get("amount").getAsInt());
         assertEquals("INR", order.get("currency").getAsString());
-        assertNull(PayWorld.valueAt("PAYMENT_RECEIVED_INSTAMOJO/B1001"));
+        assertNull(TestWorld.read("PAYMENT_RECEIVED_INSTAMOJO/B1001"));
     }
 
     @Test
@@ -147,9 +147,9 @@ public class PurchaseTest {
 
         buy.findViewById(R.id.btn_twelve_month).performClick();
 
-        assertTrue(PayWorld.await(() -> PayWorld.valueAt("PAYMENT_RECEIVED_INSTAMOJO/B1001") != null, 10000));
+        assertTrue(PayWorld.await(() -> TestWorld.read("PAYMENT_RECEIVED_INSTAMOJO/B1001") != null, 10000));
         @SuppressWarnings("unchecked")
-        Map<String, Object> record = (Map<String, Object>) PayWorld.valueAt("PAYMENT_RECEIVED_INSTAMOJO/B1001");
+        Map<String, Object> record = (Map<String, Object>) TestWorld.read("PAYMENT_RECEIVED_INSTAMOJO/B1001");
         assertEquals("B1001", record.get("BOOK_ID"));
         assertEquals("360", record.get("DAYS"));
         assertTrue(PayWorld.await(() -> PayWorld.serverRecords(serverData, "license-requests.json").size() > 0, 10000));
@@ -159,7 +159,7 @@ public class PurchaseTest {
             assertEquals("refused", request.getAsJsonObject().get("status").getAsString());
         }
         // the licence stays with the server: the member's record is as it was
-        assertEquals("B", PayWorld.valueAt("Users/" + uid + "/UserInstallationType"));
+        assertEquals("B", TestWorld.read("Users/" + uid + "/UserInstallationType"));
     }
 
     @Test
@@ -175,6 +175,6 @@ public class PurchaseTest {
         assertEquals("Payment Error: No key id set for this checkout", ShadowToast.getTextOfLatestToast());
         assertEquals(170000, PayWorld.serverRecords(serverData, "razorpay-orders.json").get(0)
                 .getAsJsonObject().get("amount").getAsInt());
-        assertNull(PayWorld.valueAt("PAYMENT_RECEIVED_INSTAMOJO"));
+        assertNull(TestWorld.read("PAYMENT_RECEIVED_INSTAMOJO"));
     }
 }

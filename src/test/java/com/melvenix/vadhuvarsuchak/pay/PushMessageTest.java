@@ -39,7 +39,7 @@ public class PushMessageTest {
 
     @Before
     public void member() {
-        PayWorld.startupProvider();
+        AppStart.freshProcess();
         TestWorld.member("member@example.org", "B1001", null);
         TestWorld.signedInPrefs("B1001");
     }
