@@ -1,0 +1,168 @@
+package com.melvenix.vadhuvarsuchak.meetings;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.startup.InitializationProvider;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.melvenix.vadhuvarsuchak.AppStart;
+import com.melvenix.vadhuvarsuchak.TestWorld;
+import com.melvenix.vadhuvarsuchak.main.MainActivity;
+import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.util.PreferenceStore;
+
+/** The meeting tests' world: a signed-in member as login leaves them, candidates, the tree. */
+final class Meet {
+
+    private Meet() {
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Android creates the manifest's providers when the process starts (Robolectric does not):
+     * androidx.startup's provider sets WorkManager up.
+     */
+    static void processStart() {
+        Robolectric.buildContentProvider(InitializationProvider.class)
+                .create(app().getPackageName() + ".androidx-startup");
+    }
+
+    /** A member with a book id, signed in on this device as LoginActivity leaves them. */
+    static void member(String bookId, Map<String, Object> extra) {
+        processStart();
+        TestWorld.member(bookId.toLowerCase() + "@example.org", bookId, extra);
+        PreferenceStore prefs = new PreferenceStore();
+        prefs.putString(app(), "PREF_USER_BOOKID", bookId);
+        prefs.putString(app(), "PREF_INSTALLATION_TYPE", "B");
+        prefs.putString(app(), "PREF_USER_NAME", bookId.toLowerCase() + "@example.org");
+        prefs.putBoolean(app(), PreferenceStore.prefUserWithBookId, true);
+        prefs.putBoolean(app(), PreferenceStore.isFirstTimeLaunch, false);
+    }
+
+    /** A synced candidate in the local CompleteData table. */
+    static void candidate(String bookId, String name) {
+        Map<String, String> columns = new HashMap<>();
+        columns.put("reg_id", "R" + bookId);
+        columns.put("book_id", bookId);
+        columns.put("name", name);
+        columns.put("age", "27");
+        columns.put("height", "5.2");
+        columns.put("edu_level", "Graduate");
+        columns.put("working_city", "Pune");
+        columns.put("image_url", "");
+        columns.put("maritial_status", "Single");
+        columns.put("user_sequence", bookId);
+        TestWorld.candidate(columns);
+    }
+
+    static void set(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference(path).setValue(value);
+    }
+
+    /** The value at path in the tree (null when absent). */
+    static Object value(String path) {
+        Object[] found = {null};
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                found[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return found[0];
+    }
+
+    /** Runs the main looper for a while, letting background threads and the server answer. */
+    static void idle(long ms) {
+        await(ms, () -> false);
+    }
+
+    /** Runs the main looper until the condition holds; false when the time ran out. */
+    static boolean await(long ms, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        } while (System.currentTimeMillis() < end);
+        return false;
+    }
+
+    /** Starts the app and returns the home screen it reaches. */
+    static MainActivity main() {
+        AppStart start = new AppStart().follow(2, 5000);
+        Activity last = start.screens.get(start.screens.size() - 1);
+        idle(300);
+        return (MainActivity) last;
+    }
+
+    /** Picks a drawer item the member sees and opens the screen it starts. */
+    static Activity open(MainActivity main, int itemId) {
+        MenuItem item = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(itemId);
+        assertTrue("drawer item shown", item.isVisible());
+        main.onNavigationItemSelected(item);
+        Activity screen = AppStart.launch(shadowOf(main).getNextStartedActivity());
+        idle(300);
+        return screen;
+    }
+
+    /** The rows a list shows, laid out as on a phone screen (footer left out). */
+    static List<View> rows(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.txt_name) != null
+                    || list.getChildAt(i).findViewById(R.id.txt_zoom_meeting_details) != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    static String text(View row, int id) {
+        return String.valueOf(((android.widget.TextView) row.findViewById(id)).getText());
+    }
+
+    /** The activity the screen started last, or null. */
+    static Intent started(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity();
+    }
+}
