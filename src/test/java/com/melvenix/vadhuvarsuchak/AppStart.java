@@ -24,6 +24,20 @@ import java.util.List;
  */
 public class AppStart {
 
+    static {
+        // On a device Retrofit hands its answers to the main thread. It picks that platform by
+        // the VM's name when it is first used, so it is loaded here under the device's VM name.
+        String vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vmName);
+        }
+    }
+
     /** The screens reached, in order. */
     public final List<Activity> screens = new ArrayList<>();
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -23,9 +23,15 @@ import com.melvenix.vadhuvarsuchak.TestWorld;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
 import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
+import localserver.LocalServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +46,7 @@ final class Meet {
     private Meet() {
     }
 
-    static Context app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -159,6 +165,35 @@ final class Meet {
 
     static String text(View row, int id) {
         return String.valueOf(((android.widget.TextView) row.findViewById(id)).getText());
+    }
+
+    /**
+     * The local server with its data in a new folder, on the port the app's settings name. Another
+     * worktree's tests may hold the port for a while: wait for it.
+     */
+    static LocalServer server() throws Exception {
+        System.setProperty(LocalServer.DATA_SETTING, Files.createTempDirectory("meet-server").toString());
+        LocalServer server = new LocalServer();
+        for (long end = System.currentTimeMillis() + 120_000; ; Thread.sleep(500)) {
+            try {
+                server.start();
+                return server;
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    /** What a browser gets for the address: the redirect's target, else the page's status. */
+    static String browse(String address) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        int status = connection.getResponseCode();
+        String location = connection.getHeaderField("Location");
+        connection.disconnect();
+        return location != null ? location : "HTTP " + status;
     }
 
     /** The activity the screen started last, or null. */
