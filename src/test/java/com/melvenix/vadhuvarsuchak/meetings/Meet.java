@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,6 +16,8 @@ import android.widget.ListView;
 import androidx.startup.InitializationProvider;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -21,16 +25,21 @@ import com.google.firebase.database.ValueEventListener;
 import com.melvenix.vadhuvarsuchak.AppStart;
 import com.melvenix.vadhuvarsuchak.TestWorld;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
+import com.melvenix.vadhuvarsuchak.registration.SplashActivity;
+import com.melvenix.vadhuvarsuchak.zoom.utils.CredentialsHandler;
 import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
 import localserver.LocalServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.InputStreamReader;
 import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +47,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.config.MasterDbHelper;
 import app.util.PreferenceStore;
+
+import us.zoom.sdk.ZoomSDK;
+import us.zoom.sdk.ZoomSDKInitParams;
+import us.zoom.sdk.ZoomSDKInitializeListener;
 
 /** The meeting tests' world: a signed-in member as login leaves them, candidates, the tree. */
 final class Meet {
@@ -57,6 +71,18 @@ final class Meet {
     static void processStart() {
         Robolectric.buildContentProvider(InitializationProvider.class)
                 .create(app().getPackageName() + ".androidx-startup");
+        // a new process: no credentials read yet, the meeting SDK not initialized (both
+        // singletons live across tests)
+        CredentialsHandler.getInstance().init(app());
+        ZoomSDK.getInstance().initialize(app(), new ZoomSDKInitializeListener() {
+            @Override
+            public void onZoomSDKInitializeResult(int errorCode, int internalErrorCode) {
+            }
+
+            @Override
+            public void onZoomAuthIdentityExpired() {
+            }
+        }, new ZoomSDKInitParams());
     }
 
     /** A member with a book id, signed in on this device as LoginActivity leaves them. */
@@ -69,6 +95,13 @@ final class Meet {
         prefs.putString(app(), "PREF_USER_NAME", bookId.toLowerCase() + "@example.org");
         prefs.putBoolean(app(), PreferenceStore.prefUserWithBookId, true);
         prefs.putBoolean(app(), PreferenceStore.isFirstTimeLaunch, false);
+    }
+
+    /** A row of a local table the meeting service fills (e.g. MyAcceptedMeetings). */
+    static void local(String table, String bookId) {
+        ContentValues values = new ContentValues();
+        values.put("myid", bookId);
+        MasterDbHelper.getInstance().getWritableDb().insert(table, null, values);
     }
 
     /** A synced candidate in the local CompleteData table. */
@@ -194,6 +227,40 @@ final class Meet {
         String location = connection.getHeaderField("Location");
         connection.disconnect();
         return location != null ? location : "HTTP " + status;
+    }
+
+    /**
+     * Links the meeting account of the email as the link screen does: the authorisation page
+     * allows it and the redirect comes back into the app (SplashActivity), which keeps the tokens.
+     */
+    static void link(String email) throws Exception {
+        String before = CredentialsHandler.getInstance().getToken();
+        String location = browse(app().getString(R.string.zoom_oauth_authorize_url) + "?response_type=code&client_id="
+                + app().getString(R.string.zoom_oauth_client_id) + "&redirect_uri="
+                + Uri.encode(app().getString(R.string.zoom_oauth_redirect_uri)) + "&login=" + Uri.encode(email));
+        AppStart.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(location)).setClass(app(), SplashActivity.class));
+        assertTrue("linked", await(5000, () -> CredentialsHandler.getInstance().getToken() != null
+                && !CredentialsHandler.getInstance().getToken().equals(before)));
+    }
+
+    /** The meeting REST API as the linked user calls it (e.g. on the meeting service's site). */
+    static JsonObject api(String method, String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(app().getString(R.string.zoom_api_base_url) + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "Bearer " + CredentialsHandler.getInstance().getToken());
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader answer = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(answer).getAsJsonObject();
+        }
+    }
+
+    /** Whether the tag's log has the message. */
+    static boolean logged(String tag, String message) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> message.equals(log.msg));
     }
 
     /** The activity the screen started last, or null. */
