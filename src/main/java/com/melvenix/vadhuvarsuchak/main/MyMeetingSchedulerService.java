@@ -98,7 +98,8 @@ public class MyMeetingSchedulerService extends Service {
         meetingsRef.m().d(new p_2() {
             @Override
             public void onDataChange(b_2 snap) {
-                // Process the meeting tree off the main thread
+                // Process the meeting tree off the main thread, one snapshot at a time
+                // (dispatchChildren is synchronized), so its check-then-insert steps never race
                 new Thread(() -> process(snap)).start();
             }
 
@@ -167,7 +168,7 @@ public class MyMeetingSchedulerService extends Service {
         });
     }
 
-    public final void dispatchChildren(b_2 snap) {
+    public final synchronized void dispatchChildren(b_2 snap) {
         if (!snap.c()) return;
         for (b_2 dc : snap.d()) {
             final String key = dc.e();

@@ -12,16 +12,17 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melvenix.vadhuvarsuchak.AppStart;
 import com.melvenix.vadhuvarsuchak.TestWorld;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
@@ -42,7 +43,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -54,7 +54,7 @@ import us.zoom.sdk.ZoomSDK;
 import us.zoom.sdk.ZoomSDKInitParams;
 import us.zoom.sdk.ZoomSDKInitializeListener;
 
-/** The meeting tests' world: a signed-in member as login leaves them, candidates, the tree. */
+/** The meeting tests' world: members, candidates, the tree, the local server, the screens. */
 final class Meet {
 
     private Meet() {
@@ -65,14 +65,12 @@ final class Meet {
     }
 
     /**
-     * Android creates the manifest's providers when the process starts (Robolectric does not):
-     * androidx.startup's provider sets WorkManager up.
+     * What a new process has: the manifest's providers created (androidx.startup's sets WorkManager
+     * up; Robolectric creates none), no credentials read and the meeting SDK not initialized (both
+     * singletons outlive a test here).
      */
     static void processStart() {
-        Robolectric.buildContentProvider(InitializationProvider.class)
-                .create(app().getPackageName() + ".androidx-startup");
-        // a new process: no credentials read yet, the meeting SDK not initialized (both
-        // singletons live across tests)
+        Robolectric.buildContentProvider(InitializationProvider.class).create(app().getPackageName() + ".androidx-startup");
         CredentialsHandler.getInstance().init(app());
         ZoomSDK.getInstance().initialize(app(), new ZoomSDKInitializeListener() {
             @Override
@@ -86,38 +84,28 @@ final class Meet {
     }
 
     /** A member with a book id, signed in on this device as LoginActivity leaves them. */
-    static void member(String bookId, Map<String, Object> extra) {
+    static void member(String bookId) {
         processStart();
-        TestWorld.member(bookId.toLowerCase() + "@example.org", bookId, extra);
+        String email = bookId.toLowerCase() + "@example.org";
+        TestWorld.member(email, bookId, null);
         PreferenceStore prefs = new PreferenceStore();
         prefs.putString(app(), "PREF_USER_BOOKID", bookId);
         prefs.putString(app(), "PREF_INSTALLATION_TYPE", "B");
-        prefs.putString(app(), "PREF_USER_NAME", bookId.toLowerCase() + "@example.org");
+        prefs.putString(app(), "PREF_USER_NAME", email);
         prefs.putBoolean(app(), PreferenceStore.prefUserWithBookId, true);
         prefs.putBoolean(app(), PreferenceStore.isFirstTimeLaunch, false);
     }
 
-    /** A row of a local table the meeting service fills (e.g. MyAcceptedMeetings). */
+    /** A synced candidate in the local CompleteData table. */
+    static void candidate(String bookId, String name) {
+        TestWorld.candidate(Map.of("reg_id", "R" + bookId, "book_id", bookId, "name", name, "user_sequence", bookId));
+    }
+
+    /** A row of a local table that the meeting service fills (e.g. MyAcceptedMeetings). */
     static void local(String table, String bookId) {
         ContentValues values = new ContentValues();
         values.put("myid", bookId);
         MasterDbHelper.getInstance().getWritableDb().insert(table, null, values);
-    }
-
-    /** A synced candidate in the local CompleteData table. */
-    static void candidate(String bookId, String name) {
-        Map<String, String> columns = new HashMap<>();
-        columns.put("reg_id", "R" + bookId);
-        columns.put("book_id", bookId);
-        columns.put("name", name);
-        columns.put("age", "27");
-        columns.put("height", "5.2");
-        columns.put("edu_level", "Graduate");
-        columns.put("working_city", "Pune");
-        columns.put("image_url", "");
-        columns.put("maritial_status", "Single");
-        columns.put("user_sequence", bookId);
-        TestWorld.candidate(columns);
     }
 
     static void set(String path, Object value) {
@@ -148,8 +136,7 @@ final class Meet {
 
     /** Runs the main looper until the condition holds; false when the time ran out. */
     static boolean await(long ms, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + ms;
-        do {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
@@ -159,19 +146,18 @@ final class Meet {
             } catch (InterruptedException e) {
                 return false;
             }
-        } while (System.currentTimeMillis() < end);
+        }
         return false;
     }
 
-    /** Starts the app and returns the home screen it reaches. */
+    /** Starts the app; the home screen it reaches. */
     static MainActivity main() {
-        AppStart start = new AppStart().follow(2, 5000);
-        Activity last = start.screens.get(start.screens.size() - 1);
+        List<Activity> screens = new AppStart().follow(2, 5000).screens;
         idle(300);
-        return (MainActivity) last;
+        return (MainActivity) screens.get(screens.size() - 1);
     }
 
-    /** Picks a drawer item the member sees and opens the screen it starts. */
+    /** Picks a drawer item the user sees and opens the screen it starts. */
     static Activity open(MainActivity main, int itemId) {
         MenuItem item = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(itemId);
         assertTrue("drawer item shown", item.isVisible());
@@ -181,29 +167,35 @@ final class Meet {
         return screen;
     }
 
-    /** The rows a list shows, laid out as on a phone screen (footer left out). */
+    /** The rows a list shows on a phone's screen (its footer left out). */
     static List<View> rows(ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.txt_name) != null
-                    || list.getChildAt(i).findViewById(R.id.txt_zoom_meeting_details) != null) {
-                rows.add(list.getChildAt(i));
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.txt_name) != null || row.findViewById(R.id.txt_zoom_meeting_details) != null) {
+                rows.add(row);
             }
         }
         return rows;
     }
 
     static String text(View row, int id) {
-        return String.valueOf(((android.widget.TextView) row.findViewById(id)).getText());
+        return String.valueOf(((TextView) row.findViewById(id)).getText());
     }
 
-    /**
-     * The local server with its data in a new folder, on the port the app's settings name. Another
-     * worktree's tests may hold the port for a while: wait for it.
-     */
+    /** The activity the screen started last, or null. */
+    static Intent started(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    static boolean logged(String tag, String message) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> message.equals(log.msg));
+    }
+
+    /** The local server, its data in a new folder; another worktree's tests may hold the port a while. */
     static LocalServer server() throws Exception {
         System.setProperty(LocalServer.DATA_SETTING, Files.createTempDirectory("meet-server").toString());
         LocalServer server = new LocalServer();
@@ -219,7 +211,7 @@ final class Meet {
         }
     }
 
-    /** What a browser gets for the address: the redirect's target, else the page's status. */
+    /** What a browser gets for the address: where it is sent on, else the page's status. */
     static String browse(String address) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
         connection.setInstanceFollowRedirects(false);
@@ -230,8 +222,8 @@ final class Meet {
     }
 
     /**
-     * Links the meeting account of the email as the link screen does: the authorisation page
-     * allows it and the redirect comes back into the app (SplashActivity), which keeps the tokens.
+     * Links the email's meeting account as the link screen does: the authorisation page allows it,
+     * the redirect comes back into the app (SplashActivity), which keeps the new tokens.
      */
     static void link(String email) throws Exception {
         String before = CredentialsHandler.getInstance().getToken();
@@ -256,15 +248,5 @@ final class Meet {
         try (InputStreamReader answer = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(answer).getAsJsonObject();
         }
-    }
-
-    /** Whether the tag's log has the message. */
-    static boolean logged(String tag, String message) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> message.equals(log.msg));
-    }
-
-    /** The activity the screen started last, or null. */
-    static Intent started(Activity screen) {
-        return shadowOf(screen).getNextStartedActivity();
     }
 }

@@ -32,7 +32,7 @@ public class MeetingRequestsTest {
 
     @Before
     public void world() {
-        Meet.member("B101", null);
+        Meet.member("B101");
         Meet.candidate("B201", "Asha Jain");
         Meet.candidate("B202", "Bela Shah");
         Meet.candidate("B203", "Charu Mehta");

@@ -83,7 +83,7 @@ public class MeetingServiceTest {
 
     @Test
     public void startedByTheHomeScreenItMirrorsTheMeetingTree() {
-        Meet.member("B101", null);
+        Meet.member("B101");
         Meet.candidate("B201", "Asha Jain");
         Meet.candidate("B202", "Bela Shah");
         Meet.candidate("B203", "Charu Mehta");
@@ -128,7 +128,7 @@ public class MeetingServiceTest {
 
     @Test
     public void meetingServiceStarterStartsItOnTheFirstLaunch() {
-        Meet.member("B101", null);
+        Meet.member("B101");
         new PreferenceStore().putBoolean(Meet.app(), PreferenceStore.isFirstTimeLaunch, true);
         Meet.main();
         // after the attendance has loaded: a forced candidate sync, then the meeting service
@@ -147,7 +147,7 @@ public class MeetingServiceTest {
 
     @Test
     public void thePeriodicWorkStartsItAsWorkManagerRunsTheWorker() throws Exception {
-        Meet.member("B101", null);
+        Meet.member("B101");
         Meet.main();
         List<WorkInfo> work = WorkManager.getInstance(Meet.app()).getWorkInfosForUniqueWork("CheckInterest").get(5, TimeUnit.SECONDS);
         assertEquals(1, work.size());

@@ -44,7 +44,7 @@ public class OnlineMeetingsTest {
     @Before
     public void world() throws Exception {
         server = Meet.server();
-        Meet.member("B101", null);
+        Meet.member("B101");
         Meet.candidate("B101", "Amit Jain");
         Meet.candidate("B201", "Asha Jain");
         Meet.candidate("B202", "Bela Shah");

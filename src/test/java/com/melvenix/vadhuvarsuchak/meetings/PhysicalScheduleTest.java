@@ -29,11 +29,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PhysicalScheduleTest {
 
+    private ListView list;
     private List<View> rows;
 
     @Before
     public void schedule() {
-        Meet.member("B101", null);
+        Meet.member("B101");
         Meet.candidate("B201", "Asha Jain");
         Meet.candidate("B202", "Bela Shah");
         Meet.set("Meetings/B101/Day/15081030", "B201");
@@ -41,7 +42,7 @@ public class PhysicalScheduleTest {
         Meet.set("Meetings/B101/Day/15081100", "nill");
         Meet.set("Meetings/B101/MeetingFeedback/B202", "5.0");
         Activity screen = Meet.open(Meet.main(), R.id.nav_candidates_join_physical_meetings);
-        ListView list = screen.findViewById(R.id.list_search_results);
+        list = screen.findViewById(R.id.list_search_results);
         Meet.await(3000, () -> Meet.rows(list).size() == 2);
         rows = Meet.rows(list);
     }
@@ -57,6 +58,12 @@ public class PhysicalScheduleTest {
         assertEquals("Already Rated", rated.getText().toString());
         assertFalse(rated.isEnabled());
         assertTrue(rows.get(1).findViewById(R.id.btnratethismeeting).isEnabled());
+
+        // a meeting given while the list is open shows up in its place
+        Meet.set("Meetings/B101/Day/15081000", "B203");
+        Meet.candidate("B203", "Charu Mehta");
+        Meet.idle(300);
+        assertEquals("Charu Mehta", Meet.text(Meet.rows(list).get(1), R.id.txt_name));
     }
 
     @Test
