@@ -54,6 +54,7 @@ public class OnlineMeetingsTest {
     @After
     public void stopServer() {
         server.stop();
+        System.clearProperty(LocalServer.DATA_SETTING);
         System.clearProperty(JwtHandler.USER_SETTING);
         System.clearProperty(ZoomOAuthHandler.TOKEN_LIFETIME_SETTING);
     }

@@ -41,6 +41,7 @@ public class ZoomLinkTest {
     @After
     public void stopServer() {
         server.stop();
+        System.clearProperty(LocalServer.DATA_SETTING);
     }
 
     /** The phone hands the browser's redirect to the app whose filter takes it. */
