@@ -70,7 +70,7 @@ final class Meet {
      * singletons outlive a test here).
      */
     static void processStart() {
-        Robolectric.buildContentProvider(InitializationProvider.class).create(app().getPackageName() + ".androidx-startup");
+        AppStart.freshProcess();
         CredentialsHandler.getInstance().init(app());
         ZoomSDK.getInstance().initialize(app(), new ZoomSDKInitializeListener() {
             @Override
@@ -110,23 +110,6 @@ final class Meet {
 
     static void set(String path, Object value) {
         FirebaseDatabase.getInstance().getReference(path).setValue(value);
-    }
-
-    /** The value at path in the tree (null when absent). */
-    static Object value(String path) {
-        Object[] found = {null};
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                found[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return found[0];
     }
 
     /** Runs the main looper for a while, letting background threads and the server answer. */
@@ -195,20 +178,9 @@ final class Meet {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> message.equals(log.msg));
     }
 
-    /** The local server, its data in a new folder; another worktree's tests may hold the port a while. */
+    /** The local server, its data in a new folder. */
     static LocalServer server() throws Exception {
-        System.setProperty(LocalServer.DATA_SETTING, Files.createTempDirectory("meet-server").toString());
-        LocalServer server = new LocalServer();
-        for (long end = System.currentTimeMillis() + 120_000; ; Thread.sleep(500)) {
-            try {
-                server.start();
-                return server;
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-            }
-        }
+        return AppStart.startServer(Files.createTempDirectory("meet-server").toFile());
     }
 
     /** What a browser gets for the address: where it is sent on, else the page's status. */

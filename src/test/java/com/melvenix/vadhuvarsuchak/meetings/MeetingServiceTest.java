@@ -1,5 +1,7 @@
 package com.melvenix.vadhuvarsuchak.meetings;
 
+import com.melvenix.vadhuvarsuchak.TestWorld;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -115,8 +117,8 @@ public class MeetingServiceTest {
         assertEquals("B206", ids("MeetingDeclinedByMe"));
         assertEquals("B207", ids("DetailedContacts"));
         // the free slot of the day is kept as "nill"; the booked one keeps its partner
-        assertEquals("B201", Meet.value("Meetings/B101/Day/15081030"));
-        assertEquals("nill", Meet.value("Meetings/B101/Day/15081100"));
+        assertEquals("B201", TestWorld.read("Meetings/B101/Day/15081030"));
+        assertEquals("nill", TestWorld.read("Meetings/B101/Day/15081100"));
 
         // a later request notifies once; the earlier ones are not told again
         Meet.set("Meetings/B101/ReceivedRequests/B202", "B202");

@@ -1,5 +1,7 @@
 package com.melvenix.vadhuvarsuchak.meetings;
 
+import com.melvenix.vadhuvarsuchak.TestWorld;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -112,19 +114,19 @@ public class OnlineMeetingsTest {
         MainActivity main = Meet.main();
 
         meetingList(main);
-        assertTrue(Meet.await(5000, () -> Meet.value("ZoomMeeting/" + withAsha) != null));
+        assertTrue(Meet.await(5000, () -> TestWorld.read("ZoomMeeting/" + withAsha) != null));
         Meet.idle(500);
-        Map<?, ?> mine = (Map<?, ?>) Meet.value("Meetings/B101/ZoomMeeting/" + withAsha);
+        Map<?, ?> mine = (Map<?, ?>) TestWorld.read("Meetings/B101/ZoomMeeting/" + withAsha);
         assertEquals("B101", mine.get("meeting_host"));
         assertEquals("B201", mine.get("meeting_participant"));
         assertEquals("15080930", mine.get("zoom_meeting_timing"));
-        assertEquals(mine, Meet.value("Meetings/B201/ZoomMeeting/" + withAsha));
-        assertNull(Meet.value("Meetings/B101/ZoomMeeting/" + withBela));
+        assertEquals(mine, TestWorld.read("Meetings/B201/ZoomMeeting/" + withAsha));
+        assertNull(TestWorld.read("Meetings/B101/ZoomMeeting/" + withBela));
         // a meeting a coordinator already took stays out of the partner's list and the pool
-        assertNotNull(Meet.value("Meetings/B101/ZoomMeeting/" + assigned));
-        assertNull(Meet.value("Meetings/B203/ZoomMeeting/" + assigned));
-        assertNull(Meet.value("ZoomMeeting/" + assigned));
-        assertEquals(2, ((Map<?, ?>) Meet.value("Meetings/B101/ZoomMeeting")).size());
+        assertNotNull(TestWorld.read("Meetings/B101/ZoomMeeting/" + assigned));
+        assertNull(TestWorld.read("Meetings/B203/ZoomMeeting/" + assigned));
+        assertNull(TestWorld.read("ZoomMeeting/" + assigned));
+        assertEquals(2, ((Map<?, ?>) TestWorld.read("Meetings/B101/ZoomMeeting")).size());
 
         // opened again, the list shows them; joining before the SDK's sign-in does nothing
         List<View> rows = meetingList(main);
@@ -154,12 +156,12 @@ public class OnlineMeetingsTest {
         credentials.setToken(expired, "revoked");
         meetingList(main);
         Meet.idle(1500);
-        assertNull(Meet.value("Meetings/B101/ZoomMeeting"));
+        assertNull(TestWorld.read("Meetings/B101/ZoomMeeting"));
         assertEquals(expired, credentials.getToken());
 
         credentials.setToken(expired, refresh);
         meetingList(main);
-        assertTrue(Meet.await(5000, () -> Meet.value("Meetings/B101/ZoomMeeting/" + withAsha) != null));
+        assertTrue(Meet.await(5000, () -> TestWorld.read("Meetings/B101/ZoomMeeting/" + withAsha) != null));
         assertNotEquals(expired, credentials.getToken());
         assertNotEquals(refresh, credentials.getRefreshToken());
     }

@@ -1,5 +1,7 @@
 package com.melvenix.vadhuvarsuchak.meetings;
 
+import com.melvenix.vadhuvarsuchak.TestWorld;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -89,7 +91,7 @@ public class PhysicalScheduleTest {
         ((RatingBar) popup.findViewById(R.id.popup_rating_bar)).setRating(4);
         popup.findViewById(R.id.btn_submit).performClick();
         Meet.idle(200);
-        assertEquals("4.0", Meet.value("Meetings/B101/MeetingFeedback/B201"));
+        assertEquals("4.0", TestWorld.read("Meetings/B101/MeetingFeedback/B201"));
         assertEquals("Rating submitted successfully!", ShadowToast.getTextOfLatestToast());
         assertFalse(popup.isShowing());
 

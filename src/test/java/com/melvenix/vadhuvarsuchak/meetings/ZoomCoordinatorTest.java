@@ -80,9 +80,9 @@ public class ZoomCoordinatorTest {
         assertEquals(1, rows.size());
         assertTrue(Meet.text(rows.get(0), R.id.txt_zoom_meeting_details).startsWith(
                 "Meeting ID: 81100000002\nHost: B102 Dev Jain\nParticipant: B202 Bela Shah\nTime: 15-08 at 09:30 AM"));
-        assertEquals("assigned", Meet.value("ZoomMeetingResult/81100000002/meeting_status"));
-        assertEquals("coordinator@example.org", Meet.value("ZoomMeetingResult/81100000002/meeting_coordinator"));
-        assertEquals("[81100000001, 81100000003]", new TreeSet<>(((Map<?, ?>) Meet.value("ZoomMeeting")).keySet()).toString());
+        assertEquals("assigned", TestWorld.read("ZoomMeetingResult/81100000002/meeting_status"));
+        assertEquals("coordinator@example.org", TestWorld.read("ZoomMeetingResult/81100000002/meeting_coordinator"));
+        assertEquals("[81100000001, 81100000003]", new TreeSet<>(((Map<?, ?>) TestWorld.read("ZoomMeeting")).keySet()).toString());
 
         // one meeting at a time
         take(screen);
@@ -97,11 +97,11 @@ public class ZoomCoordinatorTest {
         feedback.getListView().performItemClick(null, 0, 0);
         feedback.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Meet.idle(200);
-        assertEquals("finished", Meet.value("ZoomMeetingResult/81100000002/meeting_status"));
+        assertEquals("finished", TestWorld.read("ZoomMeetingResult/81100000002/meeting_status"));
         assertEquals(again.getResources().getStringArray(R.array.zoom_coordinator_report_option)[0],
-                Meet.value("ZoomMeetingResult/81100000002/meeting_feedback"));
+                TestWorld.read("ZoomMeetingResult/81100000002/meeting_feedback"));
         assertEquals(1, take(again).size());
-        assertEquals("assigned", Meet.value("ZoomMeetingResult/81100000001/meeting_status"));
+        assertEquals("assigned", TestWorld.read("ZoomMeetingResult/81100000001/meeting_status"));
     }
 
     @Test
@@ -110,7 +110,7 @@ public class ZoomCoordinatorTest {
         Activity screen = Meet.open(Meet.main(), R.id.nav_online_coordinator_zoom_meetings);
         assertTrue(take(screen).isEmpty());
         assertEquals("No new meetings available. Please check after some time.", ShadowToast.getTextOfLatestToast());
-        assertNull(Meet.value("ZoomMeeting"));
+        assertNull(TestWorld.read("ZoomMeeting"));
         assertEquals("", new PreferenceStore().getString2(Meet.app(), "PREF_CURRENT_ZOOM_MEETING_ID", ""));
     }
 }
