@@ -291,7 +291,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot snapshot) {
                 try {
                     String navigate = snapshot.getValue(String.class);
-                    if (navigate.contentEquals("true")) {
+                    if ("true".equals(navigate)) {
                         if (prefs.getBoolean2(context, PreferenceStore.prefUserWithBookId, false)) {
                             ActionBar ab = getSupportActionBar();
                             Objects.requireNonNull(ab).setDisplayHomeAsUpEnabled(false);
@@ -602,12 +602,15 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
             sourceLocation = intent.getStringExtra("which_location");
         }
         int po = Integer.parseInt(position);
-        candidateId = candidateIds.get(po);
         if (candidateIds != null && candidateIds.size() != 0) {
             for (int i = 0; i <= candidateIds.size() - 1; i++) {
                 candidateIds.size();
             }
+        } else {
+            finish();
+            return;
         }
+        candidateId = candidateIds.get(po);
 
         // Initiate pagerAdapter and set the same to viewPager
         pagerAdapter = new CandidatePagerAdapter(context, candidateIds, position);
@@ -1159,7 +1162,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                     DatabaseReference2 firebaseDb = DatabaseReference2.getInstance();
                     DatabaseReference usersRef = firebaseDb.getReference();
                     CommonUtils.insertMyId("MyAcceptedMeetings", myID);
-                    usersRef.child(AppConstants.meetings).child(MainActivity.currentBookId).child(AppConstants.myReceivedMeetings).child(myID).setValue(myID);
+                    usersRef.child(AppConstants.meetings).child(MainActivity.currentBookId).child(AppConstants.mySentMeetings).child(myID).setValue(myID);
                     usersRef.child(AppConstants.meetings).child(myID).child(AppConstants.acceptedMeetings).child(MainActivity.currentBookId).setValue(MainActivity.currentBookId);
                     usersRef.child(AppConstants.meetings).child(myID).child(AppConstants.sentRequests).child(MainActivity.currentBookId).removeValue();
                     usersRef.child(AppConstants.meetings).child(MainActivity.currentBookId).child(AppConstants.receivedRequests).child(myID).removeValue();

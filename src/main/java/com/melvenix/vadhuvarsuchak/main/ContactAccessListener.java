@@ -84,6 +84,8 @@ public class ContactAccessListener implements p_2 {
               .w(firebaseUser.b2())
               .w("UserViewContacts")
               .D("" + (userViewContacts - 1));
+      // the Remaining count of the viewed-contacts screen reads the quota from this preference
+      owner.activity.prefs.putInt(owner.activity.context, "PREF_USER_VIEW_PROFILES_CONTACT", userViewContacts - 1);
       owner.activity.recordContactView(profileId);
     } else
       Toast.makeText(owner.activity.context, "Enter 4 digit code properly.", Toast.LENGTH_SHORT).show();
