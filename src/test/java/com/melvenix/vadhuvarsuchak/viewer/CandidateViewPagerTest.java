@@ -8,14 +8,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.melvenix.vadhuvarsuchak.buyNow.BuyNowRazorpaySliderActivity;
 import com.melvenix.vadhuvarsuchak.main.CandidateViewPagerActivity;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
 import com.melvenix.vadhuvarsuchak.main.MyMeetingSchedulerService;
@@ -30,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+
+import app.util.CommonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class CandidateViewPagerTest {
@@ -135,6 +143,110 @@ public class CandidateViewPagerTest {
         assertEquals(0, Viewer.rows("MeetingRequestReceived", "B200"));
         assertEquals(1, Viewer.rows("MeetingDeclinedByMe", "B200"));
         assertTrue(logged("INTEREST_DECLINED"));
+    }
+
+    @Test
+    public void viewsContactDetailsWithTheCodeWithinTheQuota() {
+        CandidateViewPagerActivity viewer = Viewer.open(Viewer.start(), 0);
+        View page = page(viewer, "B200");
+        assertEquals(View.GONE, page.findViewById(R.id.communicationDetailsMasterLayout).getVisibility());
+
+        page.findViewById(R.id.buttonViewContact).performClick();
+        AlertDialog ask = Viewer.dialog();
+        String code = Viewer.message(ask).replaceAll(".*Please enter (\\d{4}) below.*", "$1");
+        assertTrue(Viewer.message(ask).startsWith("You have left with 20 Contact number access."));
+        ((EditText) ask.findViewById(R.id.edit1)).setText(code.equals("1000") ? "1001" : "1000");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Viewer.idle();
+        assertEquals("Enter 4 digit code properly.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Viewer.rows("DetailedContacts", "B200"));
+
+        page.findViewById(R.id.buttonViewContact).performClick();
+        ask = Viewer.dialog();
+        code = Viewer.message(ask).replaceAll(".*Please enter (\\d{4}) below.*", "$1");
+        ((EditText) ask.findViewById(R.id.edit1)).setText(code);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Viewer.idle();
+        assertEquals("19", Viewer.read("Users/" + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/UserViewContacts"));
+        assertEquals(1, Viewer.rows("DetailedContacts", "B200"));
+        assertEquals("B200", Viewer.read("CandidateDetailedProfileViewed/A100/B200/CandidateRegID"));
+        page = page(viewer, "B200");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.communicationDetailsMasterLayout).getVisibility());
+        assertEquals("Mobile : 9822222222", text(page, R.id.user_candidate_mobileno));
+    }
+
+    @Test
+    public void usedUpContactQuotaOpensThePurchaseScreen() {
+        MainActivity main = Viewer.start(ME, Collections.singletonMap("UserViewContacts", "0"), null);
+        CandidateViewPagerActivity viewer = Viewer.open(main, 0);
+        page(viewer, "B200").findViewById(R.id.buttonViewContact).performClick();
+        assertEquals(BuyNowRazorpaySliderActivity.class.getName(), Viewer.next(viewer).getComponent().getClassName());
+        assertEquals(0, Viewer.rows("DetailedContacts", "B200"));
+    }
+
+    @Test
+    public void callsWhatsAppsAndMailsAShownContact() {
+        MainActivity main = Viewer.start();
+        CommonUtils.insertMyId("DetailedContacts", "B200");
+        CandidateViewPagerActivity viewer = Viewer.open(main, 0);
+        View page = page(viewer, "B200");
+
+        page.findViewById(R.id.user_candidate_mobileno).performClick();
+        Viewer.dialog().getListView().performItemClick(null, 0, 0);
+        Intent dial = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9822222222", dial.getDataString());
+
+        page.findViewById(R.id.user_candidate_mobileno).performClick();
+        Viewer.dialog().getListView().performItemClick(null, 1, 1);
+        assertEquals("http://wa.me/919822222222", shadowOf(viewer).getNextStartedActivity().getDataString());
+
+        // the father's number is empty: nothing is dialled
+        page.findViewById(R.id.user_father_mobile_number).performClick();
+        Viewer.dialog().getListView().performItemClick(null, 0, 0);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+
+        page.findViewById(R.id.user_candidate_emailid).performClick();
+        Intent mail = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:", mail.getDataString());
+        assertEquals("B200@example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        ClipboardManager clipboard = (ClipboardManager) viewer.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("B200@example.org", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void marksTheProfileViewedNearItsEnd() {
+        CandidateViewPagerActivity viewer = Viewer.open(Viewer.start(), 0);
+        page(viewer, "B200").findViewById(R.id.scroll_main).scrollTo(0, 100000);
+        Viewer.idle();
+        assertEquals("B200", Viewer.read("ProfilesViewed/A100/ViewedByMe/B200"));
+        assertEquals(ME, Viewer.read("ProfilesViewed/B200/ViewedByThem/A100"));
+        assertEquals(1, Viewer.rows("ProfileViewed", "B200"));
+        assertTrue(logged("PROFILE_VIEWED"));
+    }
+
+    @Test
+    public void reportsAProfileWithTheChosenReason() {
+        CandidateViewPagerActivity viewer = Viewer.open(Viewer.start(), 0);
+        View report = page(viewer, "B200").findViewById(R.id.user_send_feedback);
+        report.performClick();
+        Viewer.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Please select your feedback option.", Viewer.message(Viewer.dialog()));
+        assertNull(Viewer.read("REPORT_PROFILE"));
+
+        report.performClick();
+        AlertDialog choose = Viewer.dialog();
+        choose.getListView().performItemClick(null, 1, 1);
+        choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog confirm = Viewer.dialog();
+        assertEquals("You are about to report this profile with remark Wrong information.", Viewer.message(confirm));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Viewer.idle();
+        Map<?, ?> reports = (Map<?, ?>) Viewer.read("REPORT_PROFILE");
+        Map<?, ?> reported = (Map<?, ?>) reports.values().iterator().next();
+        assertEquals(ME, reported.get("REPORTED_BY"));
+        assertEquals("B200", reported.get("REPORTED_TO"));
+        assertEquals("Wrong information", reported.get("REPORTED_REASON"));
     }
 
     private static void receivedInterestFromB200() {

@@ -62,7 +62,7 @@ final class Viewer {
         MasterDbHelper.openHelper.close();
         MasterDbHelper.instance = null;
         MasterDbHelper.initialize2(new MasterDbHelper(app()));
-        TestWorld.member(bookId + "@example.org", bookId, extra);
+        TestWorld.member((bookId.isEmpty() ? "desk" : bookId) + "@example.org", bookId, extra);
         if (flags != null) {
             FirebaseDatabase.getInstance().getReference().updateChildren(flags);
         }
@@ -147,6 +147,23 @@ final class Viewer {
         throw new AssertionError("no page for " + bookId);
     }
 
+    /** The view under root that shows the text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -200,6 +217,7 @@ final class Viewer {
 
     /** The value at the path in the database tree (a Map for a node), or null. */
     static Object read(String path) {
+        idle();
         Object[] out = new Object[1];
         FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
