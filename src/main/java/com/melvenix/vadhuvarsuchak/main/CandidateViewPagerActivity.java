@@ -449,7 +449,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
 
                     try {
                         String allowEdit = snapshot.getValue(String.class);
-                        if (allowEdit.contentEquals("true")) {
+                        if ("true".equals(allowEdit)) {
                             optionsMenu.findItem(R.id.menu_edit_profile).setVisible(true);
                         } else {
                             optionsMenu.findItem(R.id.menu_edit_profile).setVisible(false);

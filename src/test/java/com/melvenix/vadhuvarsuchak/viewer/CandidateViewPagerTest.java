@@ -4,6 +4,7 @@ import static com.melvenix.vadhuvarsuchak.viewer.Viewer.ME;
 import static com.melvenix.vadhuvarsuchak.viewer.Viewer.page;
 import static com.melvenix.vadhuvarsuchak.viewer.Viewer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,34 +14,55 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
+import com.melvenix.vadhuvarsuchak.AppStart;
+import com.melvenix.vadhuvarsuchak.TestWorld;
 import com.melvenix.vadhuvarsuchak.buyNow.BuyNowRazorpaySliderActivity;
 import com.melvenix.vadhuvarsuchak.main.CandidateViewPagerActivity;
+import com.melvenix.vadhuvarsuchak.main.EditMyProfile;
+import com.melvenix.vadhuvarsuchak.main.ImageFullScreenActivity;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
 import com.melvenix.vadhuvarsuchak.main.MyMeetingSchedulerService;
+import com.melvenix.vadhuvarsuchak.util.TouchImageView;
 import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
+import app.config.MasterDbHelper;
 import app.util.CommonUtils;
+import app.util.PreferenceStore;
+import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CandidateViewPagerTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void swipesThroughProfilesWithEveryField() {
@@ -247,6 +269,145 @@ public class CandidateViewPagerTest {
         assertEquals(ME, reported.get("REPORTED_BY"));
         assertEquals("B200", reported.get("REPORTED_TO"));
         assertEquals("Wrong information", reported.get("REPORTED_REASON"));
+    }
+
+    @Test
+    public void showsPresenceBadgesAtTheEvent() {
+        // as an earlier start left the device: event app, trial running
+        new PreferenceStore().putBoolean(Viewer.app(), PreferenceStore.prefIsMeltavioApp, true);
+        new PreferenceStore().putString(Viewer.app(), "PREF_INSTALLATION_TYPE", "B");
+        Map<String, Object> flags = new HashMap<>();
+        flags.put("IsMeltavioApp", "true");
+        flags.put("ShowPresentAbsent", "true");
+        Map<String, Object> attendance = new HashMap<>();
+        attendance.put("BookID", "B200");
+        attendance.put("AttendanceStatus", "3");
+        flags.put("RegistrationConfirmation/B200", attendance);
+        MainActivity main = Viewer.start(ME, null, flags);
+        Viewer.waitFor(() -> Viewer.rows("MeltavioPresentUser", "B200") == 1);
+        CandidateViewPagerActivity viewer = Viewer.open(main, 0);
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.view_candidate_present_physical).getVisibility());
+        assertEquals(View.GONE, viewer.findViewById(R.id.view_candidate_absent).getVisibility());
+        assertEquals(viewer.getColor(R.color.colorPhysicalPresent), ((ColorDrawable) viewer.toolbar.getBackground()).getColor());
+
+        ((ViewPager) viewer.findViewById(R.id.container)).setCurrentItem(1);
+        Viewer.idle();
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.view_candidate_absent).getVisibility());
+        assertEquals(View.GONE, viewer.findViewById(R.id.view_candidate_present_physical).getVisibility());
+    }
+
+    @Test
+    public void expiredTrialMasksDetailsAndOpensThePurchaseScreen() {
+        MainActivity main = Viewer.start(ME, Collections.singletonMap("UserRegDate", "01-01-2020"),
+                Collections.singletonMap("MeetingMode", "true"));
+        CandidateViewPagerActivity viewer = Viewer.open(main, 0);
+        View page = page(viewer, "B200");
+        assertEquals("Name : Asha", text(page, R.id.user_name));
+        assertEquals("Asha", viewer.toolbar.getTitle().toString());
+        assertTrue(text(page, R.id.user_birthdate).endsWith("***********"));
+        assertEquals("Mobile : Pay Now to view details", text(page, R.id.user_candidate_mobileno));
+
+        page.findViewById(R.id.txt_send_meeting_request).performClick();
+        assertEquals(BuyNowRazorpaySliderActivity.class.getName(), Viewer.next(viewer).getComponent().getClassName());
+
+        page.findViewById(R.id.scroll_main).scrollTo(0, 100000);
+        AlertDialog pay = Viewer.dialog();
+        assertEquals("Click Pay Now to complete the subscription and continue using the app.", Viewer.message(pay));
+        pay.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(BuyNowRazorpaySliderActivity.class.getName(), Viewer.next(viewer).getComponent().getClassName());
+    }
+
+    @Test
+    public void enlargesThePhotoFullScreen() throws Exception {
+        File data = folder.newFolder();
+        File photo = new File(data, "storage/photos/B200.png");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        LocalServer server = new LocalServer(0, data);
+        server.start();
+        try {
+            MainActivity main = Viewer.start();
+            String url = server.getBaseUrl() + "/storage/photos/B200.png";
+            MasterDbHelper.getInstance().getWritableDb().execSQL("UPDATE CompleteData SET image_url = ? WHERE book_id = ?",
+                    new Object[]{url, "B200"});
+            CandidateViewPagerActivity viewer = Viewer.open(main, 0);
+            Viewer.withText(viewer.getWindow().getDecorView(), "Got it").performClick();
+            assertFalse(new PreferenceStore().getBoolean2(viewer, PreferenceStore.prefPhotoFullscreen, true));
+
+            page(viewer, "B200").findViewById(R.id.user_image_networkview).performClick();
+            Intent full = Viewer.next(viewer);
+            assertEquals(url, full.getStringExtra("IMG_URL"));
+            ImageFullScreenActivity screen = (ImageFullScreenActivity) AppStart.launch(full);
+            TouchImageView image = screen.findViewById(R.id.img_fullscreen);
+            for (int i = 0; i < 30; i++) { Viewer.idle(); Thread.sleep(100); }
+            System.out.println("DBG "  + image.getDrawable() + " " + image.getWidth() + "x" + image.getHeight() + " " + (image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() : -1));
+            Viewer.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 40);
+            shadowOf(screen).clickMenuItem(android.R.id.home);
+            assertTrue(screen.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void registrationDeskSetsTheCandidatesAttendance() {
+        String candidate = TestWorld.member("b200@example.org", "B200", null);
+        Viewer.set("Users/" + candidate + "/UserUID", candidate);
+        new PreferenceStore().putBoolean(Viewer.app(), PreferenceStore.prefIsMeltavioApp, true);
+        MainActivity main = Viewer.start("", null, Collections.singletonMap("IsMeltavioApp", "true"));
+        Viewer.waitFor(() -> new PreferenceStore().getBoolean2(main, PreferenceStore.prefRegistrationTeamMember, false));
+        CandidateViewPagerActivity viewer = Viewer.open(main, 0);
+        assertTrue(viewer.optionsMenu.findItem(R.id.menu_add_registred).isVisible());
+
+        shadowOf(viewer).clickMenuItem(R.id.menu_add_registred);
+        AlertDialog desk = Viewer.dialog();
+        assertEquals("Welcome Asha Rani Jain, your password for App is pwB200", Viewer.message(desk));
+        EditText guests = desk.findViewById(R.id.edit1);
+        Spinner attendance = desk.findViewById(R.id.spinnerAttendance);
+        guests.setText("1");
+        attendance.setSelection(0);
+        desk.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Guest count must be 0 if absent.", guests.getError().toString());
+        assertTrue(desk.isShowing());
+
+        attendance.setSelection(2);
+        desk.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Viewer.waitFor(() -> "3".equals(CommonUtils.getRecordType(viewer, "B200", "MeltavioPresentUser")));
+        Map<?, ?> record = (Map<?, ?>) Viewer.read("RegistrationConfirmation/B200");
+        assertEquals("B200", record.get("BookID"));
+        assertEquals("1", record.get("Guest"));
+        assertEquals("3", record.get("AttendanceStatus"));
+        assertEquals("3", Viewer.read("Users/" + candidate + "/UserNotes"));
+    }
+
+    @Test
+    public void editsOwnProfileWhileEditingIsOpen() {
+        MainActivity main = Viewer.start(ME, null, Collections.singletonMap("EditProfileEnabled", "false"));
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_my_own_profile));
+        CandidateViewPagerActivity own = (CandidateViewPagerActivity) AppStart.launch(Viewer.next(main));
+        Viewer.idle();
+        assertEquals(ME, own.candidateId);
+        assertFalse(own.optionsMenu.findItem(R.id.menu_edit_profile).isVisible());
+        assertFalse(own.optionsMenu.findItem(R.id.menu_shortlist_profile).isVisible());
+
+        Viewer.set("EditProfileEnabled", "true");
+        own.invalidateOptionsMenu();
+        Viewer.idle();
+        assertTrue(own.optionsMenu.findItem(R.id.menu_edit_profile).isVisible());
+        shadowOf(own).clickMenuItem(R.id.menu_edit_profile);
+        assertEquals(EditMyProfile.class.getName(), Viewer.next(own).getComponent().getClassName());
+        assertTrue(own.isFinishing());
+    }
+
+    @Test
+    public void venueLockOpensOwnProfileWithoutUp() {
+        MainActivity main = Viewer.start(ME, null, Collections.singletonMap("NavigateToOwnProfile", "true"));
+        CandidateViewPagerActivity own = (CandidateViewPagerActivity) AppStart.launch(Viewer.next(main));
+        Viewer.idle();
+        assertEquals(ME, own.candidateId);
+        assertEquals(0, own.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
     }
 
     private static void receivedInterestFromB200() {
