@@ -175,20 +175,14 @@ public class CandidateViewPagerTest {
 
         page.findViewById(R.id.buttonViewContact).performClick();
         AlertDialog ask = Viewer.dialog();
-        String code = Viewer.message(ask).replaceAll(".*Please enter (\\d{4}) below.*", "$1");
         assertTrue(Viewer.message(ask).startsWith("You have left with 20 Contact number access."));
-        ((EditText) ask.findViewById(R.id.edit1)).setText(code.equals("1000") ? "1001" : "1000");
+        ((EditText) ask.findViewById(R.id.edit1)).setText(Viewer.code(ask).equals("1000") ? "1001" : "1000");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Viewer.idle();
         assertEquals("Enter 4 digit code properly.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Viewer.rows("DetailedContacts", "B200"));
 
-        page.findViewById(R.id.buttonViewContact).performClick();
-        ask = Viewer.dialog();
-        code = Viewer.message(ask).replaceAll(".*Please enter (\\d{4}) below.*", "$1");
-        ((EditText) ask.findViewById(R.id.edit1)).setText(code);
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Viewer.idle();
+        Viewer.viewContact(viewer, "B200");
         assertEquals("19", Viewer.read("Users/" + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/UserViewContacts"));
         assertEquals(1, Viewer.rows("DetailedContacts", "B200"));
         assertEquals("B200", Viewer.read("CandidateDetailedProfileViewed/A100/B200/CandidateRegID"));

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -163,6 +165,20 @@ final class Viewer {
             }
         }
         return null;
+    }
+
+    /** The code that the contact dialog asks for. */
+    static String code(AlertDialog ask) {
+        return message(ask).replaceAll(".*Please enter (\\d{4}) below.*", "$1");
+    }
+
+    /** Views the candidate's contact details with the code the dialog asks for. */
+    static void viewContact(CandidateViewPagerActivity viewer, String bookId) {
+        page(viewer, bookId).findViewById(R.id.buttonViewContact).performClick();
+        AlertDialog ask = dialog();
+        ((EditText) ask.findViewById(R.id.edit1)).setText(code(ask));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     static String text(View root, int id) {
