@@ -13,7 +13,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -38,6 +37,7 @@ import com.melvenix.vadhuvarsuchak.util.TouchImageView;
 import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -63,6 +63,11 @@ public class CandidateViewPagerTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void release() {
+        Viewer.release();
+    }
 
     @Test
     public void swipesThroughProfilesWithEveryField() {
@@ -126,11 +131,7 @@ public class CandidateViewPagerTest {
 
     @Test
     public void acceptsAReceivedInterestWhereTheReadersLook() {
-        receivedInterestFromB200();
-        MainActivity main = Viewer.start(ME, null, Collections.singletonMap("MeetingMode", "true"));
-        Viewer.runStartedService(MyMeetingSchedulerService.class);
-        Viewer.waitFor(() -> Viewer.rows("MeetingRequestReceived", "B200") == 1);
-        CandidateViewPagerActivity viewer = Viewer.open(main, 0);
+        CandidateViewPagerActivity viewer = openWithInterestFromB200();
         View page = page(viewer, "B200");
         assertEquals(View.VISIBLE, page.findViewById(R.id.accept_meeting_request_layout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.txt_send_meeting_request).getVisibility());
@@ -149,11 +150,7 @@ public class CandidateViewPagerTest {
 
     @Test
     public void declinesAReceivedInterest() {
-        receivedInterestFromB200();
-        MainActivity main = Viewer.start(ME, null, Collections.singletonMap("MeetingMode", "true"));
-        Viewer.runStartedService(MyMeetingSchedulerService.class);
-        Viewer.waitFor(() -> Viewer.rows("MeetingRequestReceived", "B200") == 1);
-        CandidateViewPagerActivity viewer = Viewer.open(main, 0);
+        CandidateViewPagerActivity viewer = openWithInterestFromB200();
 
         page(viewer, "B200").findViewById(R.id.btnDeclinedRequestFrag).performClick();
         Viewer.idle();
@@ -377,7 +374,8 @@ public class CandidateViewPagerTest {
 
     @Test
     public void editsOwnProfileWhileEditingIsOpen() {
-        MainActivity main = Viewer.start(ME, null, Collections.singletonMap("EditProfileEnabled", "false"));
+        // no EditProfileEnabled flag yet
+        MainActivity main = Viewer.start();
         NavigationView drawer = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_my_own_profile));
         CandidateViewPagerActivity own = (CandidateViewPagerActivity) AppStart.launch(Viewer.next(main));
@@ -404,9 +402,14 @@ public class CandidateViewPagerTest {
         assertEquals(0, own.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
     }
 
-    private static void receivedInterestFromB200() {
+    /** B200 has sent A100 an interest; the meeting service that MainActivity starts has seen it. */
+    private static CandidateViewPagerActivity openWithInterestFromB200() {
         Viewer.set("Meetings/A100/ReceivedRequests/B200", "B200");
         Viewer.set("Meetings/B200/SentRequests/A100", ME);
+        MainActivity main = Viewer.start(ME, null, Collections.singletonMap("MeetingMode", "true"));
+        Viewer.runStartedService(MyMeetingSchedulerService.class);
+        Viewer.waitFor(() -> Viewer.rows("MeetingRequestReceived", "B200") == 1);
+        return Viewer.open(main, 0);
     }
 
     private static Map<String, Object> entry(String id, String status) {

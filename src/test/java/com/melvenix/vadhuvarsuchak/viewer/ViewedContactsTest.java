@@ -16,6 +16,7 @@ import com.melvenix.vadhuvarsuchak.main.DetailedProfileViewed;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
 import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import app.config.MasterDbHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewedContactsTest {
+
+    @After
+    public void release() {
+        Viewer.release();
+    }
 
     @Test
     public void listsViewedContactsNewestFirstWithTheBalance() {

@@ -83,6 +83,12 @@ final class Viewer {
         return main;
     }
 
+    /** Closes this test's database, so that the next test's Application opens its own. */
+    static void release() {
+        MasterDbHelper.openHelper.close();
+        MasterDbHelper.instance = null;
+    }
+
     static MainActivity start() {
         return start(ME, null, null);
     }
