@@ -97,7 +97,7 @@ public class CandidateViewPagerTest {
         shadowOf(viewer).clickMenuItem(R.id.menu_shortlist_profile);
         Viewer.idle();
         assertEquals(1, Viewer.rows("ShortListed", "B200"));
-        assertEquals("ADDED", Viewer.read("ShortlistedProfiles/A100/B200/status"));
+        assertEquals("ADDED", TestWorld.read("ShortlistedProfiles/A100/B200/status"));
         assertEquals("It's a Match", ShadowToast.getTextOfLatestToast());
         assertTrue(logged("ITS_MATCH"));
 
@@ -105,7 +105,7 @@ public class CandidateViewPagerTest {
         Viewer.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Viewer.idle();
         assertEquals(0, Viewer.rows("ShortListed", "B200"));
-        assertEquals("REMOVED", Viewer.read("ShortlistedProfiles/A100/B200/status"));
+        assertEquals("REMOVED", TestWorld.read("ShortlistedProfiles/A100/B200/status"));
     }
 
     @Test
@@ -118,8 +118,8 @@ public class CandidateViewPagerTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Viewer.waitFor(() -> Viewer.rows("MeetingRequestSent", "B200") == 1);
-        assertEquals(ME, Viewer.read("Meetings/B200/ReceivedRequests/A100"));
-        assertEquals("B200", Viewer.read("Meetings/A100/SentRequests/B200"));
+        assertEquals(ME, TestWorld.read("Meetings/B200/ReceivedRequests/A100"));
+        assertEquals("B200", TestWorld.read("Meetings/A100/SentRequests/B200"));
         assertEquals(" You have sent interest to Asha Rani Jain.", Viewer.message(Viewer.dialog()));
         assertTrue(logged("INTEREST_RECEIVED"));
 
@@ -141,11 +141,11 @@ public class CandidateViewPagerTest {
         assertTrue(viewer.isFinishing());
         assertEquals(1, Viewer.rows("MyAcceptedMeetings", "B200"));
         // the accepter's Accepted tab reads <me>/MySentMeetings, the sender's <sender>/MyReceivedMeetings
-        assertEquals("B200", Viewer.read("Meetings/A100/MySentMeetings/B200"));
-        assertEquals(ME, Viewer.read("Meetings/B200/MyReceivedMeetings/A100"));
-        assertNull(Viewer.read("Meetings/A100/MyReceivedMeetings"));
-        assertNull(Viewer.read("Meetings/A100/ReceivedRequests"));
-        assertNull(Viewer.read("Meetings/B200/SentRequests"));
+        assertEquals("B200", TestWorld.read("Meetings/A100/MySentMeetings/B200"));
+        assertEquals(ME, TestWorld.read("Meetings/B200/MyReceivedMeetings/A100"));
+        assertNull(TestWorld.read("Meetings/A100/MyReceivedMeetings"));
+        assertNull(TestWorld.read("Meetings/A100/ReceivedRequests"));
+        assertNull(TestWorld.read("Meetings/B200/SentRequests"));
     }
 
     @Test
@@ -155,10 +155,10 @@ public class CandidateViewPagerTest {
         page(viewer, "B200").findViewById(R.id.btnDeclinedRequestFrag).performClick();
         Viewer.idle();
         assertTrue(viewer.isFinishing());
-        assertEquals("B200", Viewer.read("Meetings/A100/DeclinedByMe/B200"));
-        assertEquals(ME, Viewer.read("Meetings/B200/DeclinedByThem/A100"));
-        assertNull(Viewer.read("Meetings/A100/ReceivedRequests"));
-        assertNull(Viewer.read("Meetings/B200/SentRequests"));
+        assertEquals("B200", TestWorld.read("Meetings/A100/DeclinedByMe/B200"));
+        assertEquals(ME, TestWorld.read("Meetings/B200/DeclinedByThem/A100"));
+        assertNull(TestWorld.read("Meetings/A100/ReceivedRequests"));
+        assertNull(TestWorld.read("Meetings/B200/SentRequests"));
         assertEquals(0, Viewer.rows("MeetingRequestReceived", "B200"));
         assertEquals(1, Viewer.rows("MeetingDeclinedByMe", "B200"));
         assertTrue(logged("INTEREST_DECLINED"));
@@ -180,9 +180,9 @@ public class CandidateViewPagerTest {
         assertEquals(0, Viewer.rows("DetailedContacts", "B200"));
 
         Viewer.viewContact(viewer, "B200");
-        assertEquals("19", Viewer.read("Users/" + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/UserViewContacts"));
+        assertEquals("19", TestWorld.read("Users/" + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/UserViewContacts"));
         assertEquals(1, Viewer.rows("DetailedContacts", "B200"));
-        assertEquals("B200", Viewer.read("CandidateDetailedProfileViewed/A100/B200/CandidateRegID"));
+        assertEquals("B200", TestWorld.read("CandidateDetailedProfileViewed/A100/B200/CandidateRegID"));
         page = page(viewer, "B200");
         assertEquals(View.VISIBLE, page.findViewById(R.id.communicationDetailsMasterLayout).getVisibility());
         assertEquals("Mobile : 9822222222", text(page, R.id.user_candidate_mobileno));
@@ -232,8 +232,8 @@ public class CandidateViewPagerTest {
         CandidateViewPagerActivity viewer = Viewer.open(Viewer.start(), 0);
         page(viewer, "B200").findViewById(R.id.scroll_main).scrollTo(0, 100000);
         Viewer.idle();
-        assertEquals("B200", Viewer.read("ProfilesViewed/A100/ViewedByMe/B200"));
-        assertEquals(ME, Viewer.read("ProfilesViewed/B200/ViewedByThem/A100"));
+        assertEquals("B200", TestWorld.read("ProfilesViewed/A100/ViewedByMe/B200"));
+        assertEquals(ME, TestWorld.read("ProfilesViewed/B200/ViewedByThem/A100"));
         assertEquals(1, Viewer.rows("ProfileViewed", "B200"));
         assertTrue(logged("PROFILE_VIEWED"));
     }
@@ -245,7 +245,7 @@ public class CandidateViewPagerTest {
         report.performClick();
         Viewer.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Please select your feedback option.", Viewer.message(Viewer.dialog()));
-        assertNull(Viewer.read("REPORT_PROFILE"));
+        assertNull(TestWorld.read("REPORT_PROFILE"));
 
         report.performClick();
         AlertDialog choose = Viewer.dialog();
@@ -255,7 +255,7 @@ public class CandidateViewPagerTest {
         assertEquals("You are about to report this profile with remark Wrong information.", Viewer.message(confirm));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Viewer.idle();
-        Map<?, ?> reports = (Map<?, ?>) Viewer.read("REPORT_PROFILE");
+        Map<?, ?> reports = (Map<?, ?>) TestWorld.read("REPORT_PROFILE");
         Map<?, ?> reported = (Map<?, ?>) reports.values().iterator().next();
         assertEquals(ME, reported.get("REPORTED_BY"));
         assertEquals("B200", reported.get("REPORTED_TO"));
@@ -365,11 +365,11 @@ public class CandidateViewPagerTest {
         attendance.setSelection(2);
         desk.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Viewer.waitFor(() -> "3".equals(CommonUtils.getRecordType(viewer, "B200", "MeltavioPresentUser")));
-        Map<?, ?> record = (Map<?, ?>) Viewer.read("RegistrationConfirmation/B200");
+        Map<?, ?> record = (Map<?, ?>) TestWorld.read("RegistrationConfirmation/B200");
         assertEquals("B200", record.get("BookID"));
         assertEquals("1", record.get("Guest"));
         assertEquals("3", record.get("AttendanceStatus"));
-        assertEquals("3", Viewer.read("Users/" + candidate + "/UserNotes"));
+        assertEquals("3", TestWorld.read("Users/" + candidate + "/UserNotes"));
     }
 
     @Test

@@ -58,13 +58,7 @@ final class Viewer {
      * the device; writes the root flags, then starts the app up to MainActivity.
      */
     static MainActivity start(String bookId, Map<String, Object> extra, Map<String, Object> flags) {
-        // what the manifest's androidx-startup provider does when the process starts (WorkManager)
-        Robolectric.setupContentProvider(InitializationProvider.class,
-                "com.rishteydhaage.mumbaidigambarjainsamiti1.androidx-startup");
-        // MasterDbHelper keeps the database of the first Application of this JVM: open this test's own
-        MasterDbHelper.openHelper.close();
-        MasterDbHelper.instance = null;
-        MasterDbHelper.initialize2(new MasterDbHelper(app()));
+        AppStart.freshProcess();
         TestWorld.member((bookId.isEmpty() ? "desk" : bookId) + "@example.org", bookId, extra);
         if (flags != null) {
             FirebaseDatabase.getInstance().getReference().updateChildren(flags);
@@ -239,24 +233,6 @@ final class Viewer {
     static void set(String path, Object value) {
         FirebaseDatabase.getInstance().getReference(path).setValue(value);
         idle();
-    }
-
-    /** The value at the path in the database tree (a Map for a node), or null. */
-    static Object read(String path) {
-        idle();
-        Object[] out = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                out[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return out[0];
     }
 
     /** The rows of a local table whose myid is the id. */
