@@ -386,7 +386,7 @@ public class MainJobsTest {
     public void m16_pushMessageFromTheLaunchAndFromABroadcast() {
         member(null);
         Intent launch = new Intent(app(), SplashActivity.class)
-                .putExtra("notification_title", "Event").putExtra("notification_message", "Starts at 9")
+                .putExtra("title", "Event").putExtra("message", "Starts at 9")
                 .putExtra("url", "https://app.example/event");
         MainActivity main = start(launch);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
