@@ -12,7 +12,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.startup.InitializationProvider;
 
 import com.belrozo.videobox.SimpleInMeetingActivity;
 import com.belrozo.videobox.conference.context.ZmContextGroupSessionType;
@@ -31,10 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.BindException;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -51,21 +48,8 @@ public class MeetingJoinTest {
 
     @Before
     public void world() throws Exception {
-        System.setProperty(LocalServer.DATA_SETTING, Files.createTempDirectory("sdk-server").toString());
-        server = new LocalServer();
-        // another worktree's tests may hold the port a while
-        for (long end = System.currentTimeMillis() + 120_000; ; Thread.sleep(500)) {
-            try {
-                server.start();
-                break;
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-            }
-        }
-        Robolectric.setupContentProvider(InitializationProvider.class,
-                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
+        server = AppStart.startServer(Files.createTempDirectory("sdk-server").toFile());
+        AppStart.freshProcess();
         TestWorld.member("b101@example.org", "B101", null);
         TestWorld.signedInPrefs("B101");
         TestWorld.candidate(Map.of("reg_id", "RB101", "book_id", "B101", "name", "Amit Jain", "user_sequence", "1"));

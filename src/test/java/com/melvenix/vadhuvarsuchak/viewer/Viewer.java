@@ -15,13 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.startup.InitializationProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.melvenix.vadhuvarsuchak.AppStart;
 import com.melvenix.vadhuvarsuchak.TestWorld;
 import com.melvenix.vadhuvarsuchak.main.CandidateViewPagerActivity;
