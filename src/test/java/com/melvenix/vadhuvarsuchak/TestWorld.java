@@ -20,6 +20,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.config.MasterDbHelper;
+import app.util.PreferenceStore;
 
 /** Test data as the app's users and servers would leave it: accounts, their records, candidates. */
 public final class TestWorld {
@@ -74,5 +75,37 @@ public final class TestWorld {
             values.put(column.getKey(), column.getValue());
         }
         MasterDbHelper.getInstance().getWritableDb().insert("CompleteData", null, values);
+    }
+
+    /**
+     * Leaves the preferences as a member's sign-in with the book id leaves them (LoginActivity's
+     * UserDataListener), on a device where the app has run before (no intro slides).
+     */
+    public static void signedInPrefs(String bookId) {
+        PreferenceStore prefs = new PreferenceStore();
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        prefs.putInt(context, "PREF_USER_TYPE", 1);
+        prefs.putString(context, "PREF_INSTALLATION_TYPE", "B");
+        prefs.putString(context, "PREF_USER_BOOKID", bookId);
+        prefs.putBoolean(context, PreferenceStore.prefUserWithBookId, true);
+        prefs.putBoolean(context, PreferenceStore.isFirstTimeLaunch, false);
+    }
+
+    /**
+     * Creates the manifest's androidx.startup provider, as a device does when the process starts
+     * (Robolectric does not): it sets up WorkManager, which MainActivity schedules work with.
+     */
+    public static void startupProvider() {
+        org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
+                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
+    }
+
+    /**
+     * Points MasterDbHelper at this test's database, as a new process does: AppController.onCreate
+     * opens it only once per JVM (a static), so a later test would still use an earlier test's.
+     */
+    public static void freshDatabase() {
+        MasterDbHelper.instance = null;
+        MasterDbHelper.initialize2(new MasterDbHelper(RuntimeEnvironment.getApplication()));
     }
 }

@@ -86,8 +86,8 @@ public class AdvancedSearchActivity extends AppCompatActivity {
     public Cursor cursor = null;
     public SQLiteDatabase database;
     /**
-     * Empty until the listener at the end of onCreate replaces it. The city dialog uses whatever
-     * list is here when it is tapped.
+     * The working_city array until the listener at the end of onCreate replaces it. The city
+     * dialog uses whatever list is here when it is tapped.
      */
     public List<String> cityList;
     public int counter = 0;
@@ -414,12 +414,12 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                             // is tested through upper(), so stored values may be in any case.
                             String queryForGender = "select * from " + tableName + " where upper(" + MasterDbHelper.genderColumn + ")" + genderFilter;
 
-                            // upper() yields text and both bounds are quoted, so the age and
-                            // height ranges are compared as text, e.g. upper(age) between '21' AND
-                            // '30'. The height bounds here are the full spinner strings, not the
-                            // digits parsed for validation.
+                            // upper() yields text and both bounds are quoted, so the age range
+                            // is compared as text, e.g. upper(age) between '21' AND '30'. Heights
+                            // are compared in inches ("5 ft 10 in" is 70), with the bounds parsed
+                            // for validation above.
                             String queryForAge = "SELECT * FROM ( " + queryForGender + " ) where upper(" + MasterDbHelper.ageColumn + ") between '" + minAge.toUpperCase() + "' AND '" + maxAge.toUpperCase() + "'";
-                            String queryForHeight = "SELECT * FROM ( " + queryForAge + " ) where upper(" + MasterDbHelper.heightColumn + ") between '" + minHeight.toUpperCase() + "' AND '" + maxHeight.toUpperCase() + "'";
+                            String queryForHeight = "SELECT * FROM ( " + queryForAge + " ) where CAST(" + MasterDbHelper.heightColumn + " AS INTEGER) * 12 + CAST(substr(" + MasterDbHelper.heightColumn + ", instr(upper(" + MasterDbHelper.heightColumn + "), 'FT') + 2) AS INTEGER) between CAST(? AS INTEGER) AND CAST(? AS INTEGER)";
                             // The filter is skipped only when the field text is exactly "Any
                             // City". The values used come from the saved preference set, not from
                             // the text, so the dialog's OK handler must keep the two in step.
@@ -523,7 +523,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                             } else {
                                 preferences.putString(context, "PREF_ORDER_BY", orderByValue);
                             }
-                            cursor = database.rawQuery(finalQuery, null);
+                            cursor = database.rawQuery(finalQuery, new String[]{"" + (Integer.parseInt(minH[0]) * 12 + Integer.parseInt(minH[1])), "" + (Integer.parseInt(maxH[0]) * 12 + Integer.parseInt(maxH[1]))});
                             String finalValue = "";
                             if (null != cursor) {
                                 while (cursor.moveToNext()) {
@@ -821,8 +821,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                 boolean[] bool = new boolean[cityList.size()];
                 selectedCities = preferences.getStringSet2(context, PreferenceStore.prefAdvancedSearchFilterWorkingCity, null);
                 // When nothing is saved, the list must contain "Any City", or indexOf returns -1
-                // and the array index throws. This includes a tap before any city data has
-                // arrived.
+                // and the array index throws.
                 if (selectedCities == null) {
                     bool[cityList.indexOf("Any City")] = true;
                     selectedArrayList.add(cityList.indexOf("Any City"));
@@ -1105,10 +1104,10 @@ public class AdvancedSearchActivity extends AppCompatActivity {
             }
         });
 
-        // Starts empty so the dialog has a list before any data arrives. The listener replaces the
-        // whole list rather than adding to it, which is what lets the city dialog keep its own
-        // snapshot.
-        cityList = new ArrayList<>();
+        // Starts as the working_city array so the dialog has a list before any data arrives. The
+        // listener replaces the whole list rather than adding to it, which is what lets the city
+        // dialog keep its own snapshot.
+        cityList = Arrays.asList(getResources().getStringArray(R.array.working_city));
         eh.g_2.c().g(AppConstants.advancedSearchWorkingCityList).d(new p_2() {
             @Override
             public void onDataChange(eh.b_2 dataSnapshot) {

@@ -1,0 +1,107 @@
+package com.melvenix.vadhuvarsuchak.search;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.melvenix.vadhuvarsuchak.AppStart;
+import com.melvenix.vadhuvarsuchak.TestWorld;
+import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** A signed-in member (book id ME, looking for brides), local candidates, and the app started. */
+final class SearchWorld {
+
+    static final String ME = "B100";
+
+    private SearchWorld() {
+    }
+
+    /** A female candidate with the columns the lists and the search read. */
+    static Map<String, String> candidate(String bookId, String name, String age, String height,
+                                         String education, String city, String mangalik) {
+        Map<String, String> row = new HashMap<>();
+        row.put("reg_id", "R" + bookId);
+        row.put("book_id", bookId);
+        row.put("name", name);
+        row.put("gender", "FEMALE");
+        row.put("age", age);
+        row.put("height", height);
+        row.put("edu_field", education);
+        row.put("edu_level", education);
+        row.put("working_city", city);
+        row.put("mangalik", mangalik);
+        row.put("maritial_status", "Single");
+        row.put("image_url", "");
+        return row;
+    }
+
+    /** Signs the member in, stores the candidates and starts the app; returns MainActivity. */
+    @SafeVarargs
+    static Activity start(Map<String, String>... candidates) {
+        TestWorld.freshDatabase();
+        TestWorld.startupProvider();
+        TestWorld.member("member@example.org", ME, null);
+        TestWorld.signedInPrefs(ME);
+        for (Map<String, String> candidate : candidates) {
+            TestWorld.candidate(candidate);
+        }
+        return new AppStart().follow(2, 5000).screens.get(1);
+    }
+
+    /** Taps the drawer item and opens the screen it starts. */
+    static Activity openFromDrawer(Activity main, int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        Intent next = AppStart.awaitNextStarted(main, 2000);
+        return AppStart.launch(next);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (background threads may be at work). */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        idle();
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** The names (txt_name) of the rows of a list, header and footer views left out. */
+    static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            TextView name = adapter.getView(i, null, list).findViewById(R.id.txt_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** Taps row i of the list and returns the activity intent it started. */
+    static Intent tapRow(Activity screen, ListView list, int i) {
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+}
