@@ -247,10 +247,8 @@ public class ShortlistedActivity extends AppCompatActivity {
 					}
 
 					// An empty shortlist sets isEnabled, which swaps in the add_to_shortlist
-					// layout after loading. Nothing here sets it back to false.
-					if (cursor1.getCount() == 0) {
-						isEnabled = true;
-					}
+					// layout after loading.
+					isEnabled = cursor1.getCount() == 0;
 				}
 				// If no shortlisted profiles return safely
 
@@ -323,6 +321,9 @@ public class ShortlistedActivity extends AppCompatActivity {
 			if (isEnabled) {
 				// An empty shortlist shows the add_to_shortlist layout instead of the list.
 				setContentView(R.layout.add_to_shortlist);
+			} else if (findViewById(R.id.list_short_listed) == null) {
+				// Profiles were added since the empty layout was shown: the list comes back.
+				setContentView((View) theListView.getParent());
 			}
 			theListView.setAdapter(aNumberAdapter);
 
