@@ -26,7 +26,7 @@ public class PendingIdCleaner {
         d_2 rootRef = g_2.c().f();
 
         for (String tableId : tableIds) {
-            if (tableId.length() > 1) {
+            if (!tableId.isEmpty()) {
                 rootRef.w(AppConstants.tables)
                         .w(AppConstants.tableAssignedToCoordinator)
                         .w(tableId)

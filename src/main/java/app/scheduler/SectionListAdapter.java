@@ -51,6 +51,11 @@ public class SectionListAdapter extends BaseAdapter
         return separatorPositions.contains(position)? 1 : 0;
     }
     @Override
+    public boolean isEnabled(final int position) {
+        // separators are table headers, not meetings, so they take no taps
+        return !separatorPositions.contains(position);
+    }
+    @Override
     public int getViewTypeCount() {
         return 2;
     }

@@ -1,0 +1,147 @@
+package com.melvenix.vadhuvarsuchak.event;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.melvenix.vadhuvarsuchak.AppStart;
+import com.melvenix.vadhuvarsuchak.TestWorld;
+import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.util.PreferenceStore;
+
+/** The event day: the organisation's switches on, members or desk staff signed in, the app started. */
+final class EventWorld {
+
+    static final String ME = "B100";
+
+    private EventWorld() {
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Writes a value into the database tree (as the organisers' dashboard or other apps do). */
+    static void put(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference(path).setValue(value);
+    }
+
+    /** Reads a value of the database tree. */
+    static Object get(String path) {
+        Object[] value = {null};
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return value[0];
+    }
+
+    static Map<String, String> candidate(String bookId, String name, String gender) {
+        Map<String, String> row = new HashMap<>();
+        row.put("reg_id", "R" + bookId);
+        row.put("book_id", bookId);
+        row.put("name", name);
+        row.put("gender", gender);
+        row.put("age", "26");
+        row.put("height", "5 ft 4 in");
+        row.put("edu_level", "Graduate");
+        row.put("working_city", "Pune");
+        row.put("maritial_status", "Single");
+        row.put("primary_mobile", "98" + bookId);
+        return row;
+    }
+
+    /** The event-day app (IsMeltavioApp), as a run of it on this device left the preferences. */
+    private static void eventApp(Map<String, String>[] candidates) {
+        TestWorld.freshDatabase();
+        TestWorld.startupProvider();
+        put("IsMeltavioApp", "true");
+        new PreferenceStore().putBoolean(app(), PreferenceStore.prefIsMeltavioApp, true);
+        for (Map<String, String> candidate : candidates) {
+            TestWorld.candidate(candidate);
+        }
+    }
+
+    /** A member with book id ME (a groom); returns MainActivity. */
+    @SafeVarargs
+    static Activity member(Map<String, Object> extra, Map<String, String>... candidates) {
+        eventApp(candidates);
+        String uid = TestWorld.member("member@example.org", ME, extra);
+        put("Users/" + uid + "/UserUID", uid);
+        TestWorld.signedInPrefs(ME);
+        return new AppStart().follow(2, 5000).screens.get(1);
+    }
+
+    /** A desk member without book id, in the role its UserNotes give; returns MainActivity. */
+    @SafeVarargs
+    static Activity staff(String role, Map<String, String>... candidates) {
+        eventApp(candidates);
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("UserNotes", role);
+        extra.put("UserInstallationType", "A");
+        String uid = TestWorld.member("desk@example.org", "desk@example.org", extra);
+        put("Users/" + uid + "/UserUID", uid);
+        PreferenceStore prefs = new PreferenceStore();
+        prefs.putString(app(), "PREF_INSTALLATION_TYPE", "A");
+        prefs.putBoolean(app(), PreferenceStore.isFirstTimeLaunch, false);
+        return new AppStart().follow(2, 5000).screens.get(1);
+    }
+
+    static Activity openFromDrawer(Activity main, int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        Intent next = AppStart.awaitNextStarted(main, 2000);
+        return AppStart.launch(next);
+    }
+
+    static void offline() {
+        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        idle();
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** The message of the dialog shown last. */
+    static String dialogMessage() {
+        android.widget.TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message.getText().toString();
+    }
+}
