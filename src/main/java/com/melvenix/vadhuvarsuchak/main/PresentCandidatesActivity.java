@@ -280,10 +280,8 @@ public class PresentCandidatesActivity extends AppCompatActivity {
 						// quotes are doubled so each id stays one SQL string literal
 						result += "'" + String.valueOf(idCursor.getString(0)).replace("'", "''") + "'";
 					}
-					// isEmpty is only ever set to true here, so an empty result keeps the swapped
-					// layout for later loads of this instance.
-					if (idCursor.getCount() == 0)
-						isEmpty = true;
+					// An empty result swaps in the add_to_shortlist layout after loading.
+					isEmpty = idCursor.getCount() == 0;
 				}
 
 				// Only a list with at least one id gets its closing bracket and runs the second
@@ -375,6 +373,9 @@ public class PresentCandidatesActivity extends AppCompatActivity {
 			CommonUtils.logDebug("No ", "You havent shortlisted anything ");
 			if (isEmpty) {
 				setContentView(R.layout.add_to_shortlist);
+			} else if (findViewById(R.id.list_short_listed) == null) {
+				// Candidates arrived since the empty layout was shown: the list comes back.
+				setContentView((View) listView.getParent());
 			}
 			listView.setAdapter(adapter);
 			super.onPostExecute(result);
