@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.google.android.material.navigation.NavigationView;
@@ -117,9 +118,12 @@ final class EventWorld {
         return AppStart.launch(next);
     }
 
-    static void offline() {
+    /** Sets the active network (null: offline); returns the one before. */
+    static NetworkInfo network(NetworkInfo network) {
         ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        NetworkInfo before = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(network);
+        return before;
     }
 
     static void idle() {
