@@ -158,7 +158,9 @@ public class SearchResultAdapter extends BaseAdapter {
         txtWorkingCity.setText(workingCities.get(position));
 
         // The mutual-shortlist check runs only when this user has the book-id flag. Otherwise the
-        // badge is hidden at once.
+        // badge is hidden at once. The tag marks whose badge the row shows, so the answer for a
+        // row that was reused for another candidate meanwhile is dropped.
+        txtMatchStatus.setTag(ids.get(position));
         if (prefs.getBoolean2(context, PreferenceStore.prefUserWithBookId,
                 false)) {
             final String myId = prefs.getString2(context,
@@ -179,6 +181,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
                         @Override
                         public void onDataChange(b_2 dataSnapshot) {
+                            if (!ids.get(position).equals(txtMatchStatus.getTag())) return;
                             // First pass: under the candidate's shortlist, look for an entry whose
                             // id equals myId ignoring case and whose status is exactly "ADDED".
                             // The status match is case-sensitive.
@@ -215,6 +218,7 @@ public class SearchResultAdapter extends BaseAdapter {
                                                         @Override
                                                         public void onDataChange(
                                                                 b_2 dataSnapshot) {
+                                                            if (!ids.get(position).equals(txtMatchStatus.getTag())) return;
                                                             if (dataSnapshot
                                                                     .c()) {
                                                                 for (b_2 dS : dataSnapshot

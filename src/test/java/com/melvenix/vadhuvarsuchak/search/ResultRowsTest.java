@@ -89,6 +89,11 @@ public class ResultRowsTest {
         assertTrue(shown(first, R.id.view_profile_status) && !shown(second, R.id.view_profile_status));
         assertTrue(shown(first, R.id.view_candidate_present_physical) && !shown(second, R.id.view_candidate_present_physical));
         assertTrue(!shown(first, R.id.view_match_status) && shown(second, R.id.view_match_status));
+        // a row reused for another candidate while scrolling shows that candidate's badge only
+        View reused = list.getAdapter().getView(1, null, list);
+        list.getAdapter().getView(0, reused, list);
+        SearchWorld.idle();
+        assertTrue(!shown(reused, R.id.view_match_status));
     }
 
     @Test
