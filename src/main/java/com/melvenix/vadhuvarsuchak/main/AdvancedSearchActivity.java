@@ -356,7 +356,9 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                     // parseInt throws otherwise and this check sits outside the try below.
                     String[] minH = minHeight.trim().replace(" in", "").split(" ft ");
                     String[] maxH = maxHeight.trim().replace(" in", "").split(" ft ");
-                    if (Integer.parseInt(minH[0]) * 12 + Integer.parseInt(minH[1]) <= Integer.parseInt(maxH[0]) * 12 + Integer.parseInt(maxH[1])) {
+                    final int minInches = Integer.parseInt(minH[0]) * 12 + Integer.parseInt(minH[1]);
+                    final int maxInches = Integer.parseInt(maxH[0]) * 12 + Integer.parseInt(maxH[1]);
+                    if (minInches <= maxInches) {
                         if (mangalikCheck.isChecked()) {
                             preferences.putBoolean(context, PreferenceStore.prefAdvancedSearchCheckIfMangalik, true);
                             mangalikFlag = "Yes";
@@ -523,7 +525,7 @@ public class AdvancedSearchActivity extends AppCompatActivity {
                             } else {
                                 preferences.putString(context, "PREF_ORDER_BY", orderByValue);
                             }
-                            cursor = database.rawQuery(finalQuery, new String[]{"" + (Integer.parseInt(minH[0]) * 12 + Integer.parseInt(minH[1])), "" + (Integer.parseInt(maxH[0]) * 12 + Integer.parseInt(maxH[1]))});
+                            cursor = database.rawQuery(finalQuery, new String[]{"" + minInches, "" + maxInches});
                             String finalValue = "";
                             if (null != cursor) {
                                 while (cursor.moveToNext()) {

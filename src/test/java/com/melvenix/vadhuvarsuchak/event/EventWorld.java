@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.Menu;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.DataSnapshot;
@@ -113,7 +114,9 @@ final class EventWorld {
     }
 
     static Activity openFromDrawer(Activity main, int item) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        assertTrue("drawer item shown", drawer.findItem(item).isVisible());
+        drawer.performIdentifierAction(item, 0);
         Intent next = AppStart.awaitNextStarted(main, 2000);
         return AppStart.launch(next);
     }

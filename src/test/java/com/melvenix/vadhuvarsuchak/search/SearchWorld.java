@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,7 +64,9 @@ final class SearchWorld {
 
     /** Taps the drawer item and opens the screen it starts. */
     static Activity openFromDrawer(Activity main, int item) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        assertTrue("drawer item shown", drawer.findItem(item).isVisible());
+        drawer.performIdentifierAction(item, 0);
         Intent next = AppStart.awaitNextStarted(main, 2000);
         return AppStart.launch(next);
     }
