@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.melvenix.vadhuvarsuchak.AppStart;
 import com.melvenix.vadhuvarsuchak.main.CandidateViewPagerActivity;
 import com.melvenix.vadhuvarsuchak.main.SearchResultListActivity;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Map;
 
 import app.util.CommonUtils;
 
@@ -109,14 +111,22 @@ public class AdvancedSearchTest {
 
     @Test
     public void filtersSortAndPresentToday() {
-        Activity main = SearchWorld.start(candidate("B1", "Asha", "27", "5 ft 4 in", "Engineering", "Pune", "Yes"),
+        FirebaseDatabase.getInstance().getReference("AdvancedSearchWorkingCityList/West")
+                .setValue(Map.of("a", "Any City", "b", "Pune", "c", "Nashik"));
+        Map<String, String> farah = candidate("B6", "Farah", "25", "5 ft 4 in", "Engineering", "Pune", "Yes");
+        farah.put("maritial_status", "Divorcee");
+        Activity main = SearchWorld.start(farah, candidate("B1", "Asha", "27", "5 ft 4 in", "Engineering", "Pune", "Yes"),
                 candidate("B2", "Bela", "24", "5 ft 4 in", "Engineering", "Pune", "Yes"),
                 candidate("B3", "Chitra", "25", "5 ft 4 in", "Medical", "Pune", "Yes"),
                 candidate("B4", "Deepa", "26", "5 ft 4 in", "Engineering", "Mumbai", "Yes"),
                 candidate("B5", "Esha", "23", "5 ft 4 in", "Engineering", "Pune", "No"));
         Activity screen = SearchWorld.openFromDrawer(main, R.id.nav_advanced_search);
         screen.findViewById(R.id.edtCity).performClick();
+        // the organisers' city list, not the built-in one
+        assertEquals(3, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
         pick("Pune");
+        screen.findViewById(R.id.edtmaritialPref).performClick();
+        pick("Single");
         screen.findViewById(R.id.edtEdu).performClick();
         pick("Engineering");
         assertEquals("Engineering", ((TextView) screen.findViewById(R.id.edtEdu)).getText().toString());
