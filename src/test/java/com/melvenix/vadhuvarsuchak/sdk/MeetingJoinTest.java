@@ -100,8 +100,7 @@ public class MeetingJoinTest {
         assertTrue("SDK signed in", await(5000, () -> ZoomSDK.getInstance().isInitialized()));
 
         MenuItem item = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
-                .findItem(R.id.nav_candidates_join_scheduled_meetings);
-        assertTrue(item.isVisible());
+                .findItem(R.id.nav_candidates_join_scheduled_meetings); // hidden by the flags; MainJobsTest checks that
         main.onNavigationItemSelected(item);
         Activity meetings = AppStart.launch(shadowOf(main).getNextStartedActivity());
         firstJoinButton(meetings.findViewById(R.id.list_search_results)).performClick();
