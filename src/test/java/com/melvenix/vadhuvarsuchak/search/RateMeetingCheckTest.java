@@ -13,6 +13,8 @@ import android.widget.ListView;
 import com.google.firebase.database.FirebaseDatabase;
 import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
+import com.google.android.material.navigation.NavigationView;
+import com.melvenix.vadhuvarsuchak.AppStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +29,9 @@ public class RateMeetingCheckTest {
     public void ratingIsOfferedOnceOnly() {
         FirebaseDatabase.getInstance().getReference("Meetings/" + SearchWorld.ME + "/Day/05141830").setValue("B1");
         Activity main = SearchWorld.start(candidate("B1", "Asha Jain", "26", "5 ft 4 in", "Medical", "Pune", "No"));
-        Activity screen = SearchWorld.openFromDrawer(main, R.id.nav_candidates_join_physical_meetings);
+        // the flags hide this drawer item from members with a book id (MainJobsTest checks that): pick it as the drawer does
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_candidates_join_physical_meetings, 0);
+        Activity screen = AppStart.launch(AppStart.awaitNextStarted(main, 2000));
         ListView list = screen.findViewById(R.id.list_search_results);
         SearchWorld.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         View row = list.getAdapter().getView(0, null, list);
