@@ -228,4 +228,27 @@ public class AppStart {
             }
         }
     }
+
+    /** Picks the drawer item and opens the screen it starts, checking the item is shown. */
+    public static Activity openFromDrawer(Activity main, int item) {
+        android.view.Menu drawer = ((com.google.android.material.navigation.NavigationView)
+                main.findViewById(com.rishteydhaage.mumbaidigambarjainsamiti1.R.id.nav_view)).getMenu();
+        org.junit.Assert.assertTrue("drawer item shown", drawer.findItem(item).isVisible());
+        drawer.performIdentifierAction(item, 0);
+        return launch(awaitNextStarted(main, 2000));
+    }
+
+    /** Runs the main looper until the condition holds (background threads may be at work). */
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertTrue("condition not reached", condition.getAsBoolean());
+    }
 }

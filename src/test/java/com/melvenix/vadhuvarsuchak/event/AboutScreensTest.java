@@ -33,10 +33,10 @@ public class AboutScreensTest {
     @Test
     public void aboutDeveloperAndAboutOrganisers() {
         Activity main = EventWorld.member(null);
-        Activity developer = EventWorld.openFromDrawer(main, R.id.nav_about_developer);
+        Activity developer = AppStart.openFromDrawer(main, R.id.nav_about_developer);
         assertTrue(AppStart.describe(developer).contains("Email us at info@company.example"));
 
-        Activity organisers = EventWorld.openFromDrawer(main, R.id.nav_about_organizers);
+        Activity organisers = AppStart.openFromDrawer(main, R.id.nav_about_organizers);
         String shown = AppStart.describe(organisers);
         assertEquals("About Organisers", ((AppCompatActivity) organisers).getSupportActionBar().getTitle().toString());
         assertTrue(shown, shown.contains("Meltavio Sammelan") && shown.contains("Kshamavani Program")

@@ -45,8 +45,8 @@ public class CoordinatorTest {
         put("Coordinator/7/05141900/B3", "B8");
         Activity main = EventWorld.staff("coordinator_physical", candidate("B1", "Asha", "FEMALE"),
                 candidate("B2", "Bela", "FEMALE"), candidate("B3", "Chitra", "FEMALE"), candidate("B9", "Ravi", "MALE"));
-        EventWorld.waitFor(() -> CommonUtils.isRecordExists(main, "B3", "TableAllocation"));
-        return EventWorld.openFromDrawer(main, R.id.nav_physical_coordinator_table_meetings);
+        AppStart.waitFor(() -> CommonUtils.isRecordExists(main, "B3", "TableAllocation"));
+        return AppStart.openFromDrawer(main, R.id.nav_physical_coordinator_table_meetings);
     }
 
     private static List<String> offered(AlertDialog dialog) {

@@ -5,13 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.Menu;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.FirebaseDatabase;
 import com.melvenix.vadhuvarsuchak.AppStart;
 import com.melvenix.vadhuvarsuchak.TestWorld;
@@ -21,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.util.PreferenceStore;
 
@@ -92,13 +88,6 @@ final class EventWorld {
         return new AppStart().follow(2, 5000).screens.get(1);
     }
 
-    static Activity openFromDrawer(Activity main, int item) {
-        Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-        assertTrue("drawer item shown", drawer.findItem(item).isVisible());
-        drawer.performIdentifierAction(item, 0);
-        Intent next = AppStart.awaitNextStarted(main, 2000);
-        return AppStart.launch(next);
-    }
 
     /** Sets the active network (null: offline); returns the one before. */
     static NetworkInfo network(NetworkInfo network) {
@@ -112,18 +101,6 @@ final class EventWorld {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        idle();
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
 
     /** The message of the dialog shown last. */
     static String dialogMessage() {

@@ -47,21 +47,21 @@ public class PresentCandidatesTest {
         put("ShowPresentAbsent", "true");
         Activity main = EventWorld.member(null, candidate("B1", "Asha Jain", "FEMALE"),
                 candidate("B2", "Bela Shah", "FEMALE"), candidate("B4", "Ravi Jain", "MALE"));
-        Activity screen = EventWorld.openFromDrawer(main, R.id.nav_present_candidates);
-        EventWorld.waitFor(() -> AppStart.describe(screen).contains("No profiles here yet."));
+        Activity screen = AppStart.openFromDrawer(main, R.id.nav_present_candidates);
+        AppStart.waitFor(() -> AppStart.describe(screen).contains("No profiles here yet."));
 
         checkedIn("B1", "3");
         checkedIn("B2", "2");
         checkedIn("B4", "3");
         shadowOf(screen).clickMenuItem(R.id.menu_present_candidate);
         assertEquals("Data has been updated", ShadowToast.getTextOfLatestToast());
-        EventWorld.waitFor(() -> CommonUtils.getRecordType(screen, "B2", "MeltavioPresentUser").equals("2"));
+        AppStart.waitFor(() -> CommonUtils.getRecordType(screen, "B2", "MeltavioPresentUser").equals("2"));
         // back on the screen (e.g. after a profile) the list shows who is present
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
-        EventWorld.waitFor(() -> screen.findViewById(R.id.list_short_listed) != null);
+        AppStart.waitFor(() -> screen.findViewById(R.id.list_short_listed) != null);
         ListView list = screen.findViewById(R.id.list_short_listed);
-        EventWorld.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        AppStart.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("Asha Jain", ((TextView) first.findViewById(R.id.txt_name)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.view_candidate_present_physical).getVisibility());

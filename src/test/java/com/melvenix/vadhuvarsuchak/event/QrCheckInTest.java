@@ -68,7 +68,7 @@ public class QrCheckInTest {
         Map<String, Object> extra = new HashMap<>();
         extra.put("UserNotes", "");
         Activity main = EventWorld.member(extra, candidate(EventWorld.ME, "Ravi Jain", "MALE"));
-        EventWorld.waitFor(() -> main.findViewById(R.id.fab_advanced_search).isShown());
+        AppStart.waitFor(() -> main.findViewById(R.id.fab_advanced_search).isShown());
         main.findViewById(R.id.fab_advanced_search).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(QRCodeScannerActivity.class.getName(), next.getComponent().getClassName());
@@ -134,7 +134,7 @@ public class QrCheckInTest {
         new PreferenceStore().putString(EventWorld.app(), PreferenceStore.prefCoordinatorTableNumbers, "3#");
         EventWorld.put("Tables/TableAssignedToCoordinator/3", "3");
         Activity main = EventWorld.staff("coordinator_physical");
-        Activity log = EventWorld.openFromDrawer(main, R.id.nav_registration_log);
+        Activity log = AppStart.openFromDrawer(main, R.id.nav_registration_log);
         shadowOf(log).clickMenuItem(R.id.menu_scan_qr);
         Activity scanner = AppStart.launch(shadowOf(log).getNextStartedActivity());
 

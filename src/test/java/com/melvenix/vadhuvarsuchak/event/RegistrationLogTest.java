@@ -57,7 +57,7 @@ public class RegistrationLogTest {
     @Test
     public void summaryEmailAndForceUpdate() {
         Activity main = EventWorld.member(null, candidate("B1", "Asha", "FEMALE"));
-        Activity log = EventWorld.openFromDrawer(main, R.id.nav_registration_log);
+        Activity log = AppStart.openFromDrawer(main, R.id.nav_registration_log);
         String shown = AppStart.describe(log);
         for (String text : new String[]{"member@example.org", "B100 (Vadhu Var Suchak)", "Paid User", "a1b2c3d4e5f60718",
                 "Registration date and time : " + TestWorld.today() + " 10:00",
@@ -90,7 +90,7 @@ public class RegistrationLogTest {
         new PreferenceStore().putString(EventWorld.app(), PreferenceStore.prefCoordinatorTableNumbers, "4#");
         EventWorld.put("Tables/TableAssignedToCoordinator/4", "4");
         Activity main = EventWorld.staff("register");
-        Activity log = EventWorld.openFromDrawer(main, R.id.nav_registration_log);
+        Activity log = AppStart.openFromDrawer(main, R.id.nav_registration_log);
         RoboMenu menu = new RoboMenu(log);
         log.onCreateOptionsMenu(menu);
         assertTrue(menu.findItem(R.id.menu_change_user_type).isVisible());
@@ -120,7 +120,7 @@ public class RegistrationLogTest {
     public void cleanDatabaseEmptiesTheEventTables() {
         Activity main = EventWorld.member(null, candidate("B1", "Asha", "FEMALE"));
         CommonUtils.insertMyId("MeltavioPresentUser", "B1");
-        Activity log = EventWorld.openFromDrawer(main, R.id.nav_product_registration_popup);
+        Activity log = AppStart.openFromDrawer(main, R.id.nav_product_registration_popup);
         shadowOf(log).clickMenuItem(R.id.menu_clean_database);
         press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(CommonUtils.isRecordExists(log, "B1", "MeltavioPresentUser"));
@@ -130,7 +130,7 @@ public class RegistrationLogTest {
     @Test
     public void licenceActivationRefusesAKeyThatIsNotValid() {
         Activity main = EventWorld.member(null);
-        Activity log = EventWorld.openFromDrawer(main, R.id.nav_registration_log);
+        Activity log = AppStart.openFromDrawer(main, R.id.nav_registration_log);
         shadowOf(log).clickMenuItem(R.id.menu_activate_license);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Please enter a valid License Key.", EventWorld.dialogMessage());
@@ -138,7 +138,7 @@ public class RegistrationLogTest {
         shadowOf(log).clickMenuItem(R.id.menu_activate_license);
         type("12345678");
         press(DialogInterface.BUTTON_POSITIVE);
-        EventWorld.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+        AppStart.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
                 && EventWorld.dialogMessage().equals("This License Key is not valid."));
         assertFalse(new PreferenceStore().getBoolean2(log, PreferenceStore.prefActivateLicenseKey, false));
         assertEquals("B", TestWorld.read("Users/" + uid() + "/UserInstallationType"));

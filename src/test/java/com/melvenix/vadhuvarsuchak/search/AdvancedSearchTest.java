@@ -73,7 +73,7 @@ public class AdvancedSearchTest {
                 candidate("B2", "Bela Shah", "27", "5 ft 11 in", "Medical", "Pune", "No"),
                 candidate("B3", "Chitra Jain", "26", "5 ft 9 in", "Medical", "Pune", "No"),
                 candidate("B4", "Deepa Jain", "26", "6 ft 1 in", "Medical", "Pune", "No"));
-        Activity screen = SearchWorld.openFromDrawer(main, R.id.nav_advanced_search);
+        Activity screen = AppStart.openFromDrawer(main, R.id.nav_advanced_search);
         select(screen, R.id.spinner_min_height, "5 ft 10 in");
         select(screen, R.id.spinner_max_height, "6 ft 0 in");
         screen.findViewById(R.id.btn_advanced_search).performClick();
@@ -92,7 +92,7 @@ public class AdvancedSearchTest {
     @Test
     public void badRangesAndNoMatchAreReported() {
         Activity main = SearchWorld.start(candidate("B1", "Asha Jain", "26", "5 ft 4 in", "Engineering", "Pune", "No"));
-        Activity screen = SearchWorld.openFromDrawer(main, R.id.nav_advanced_search);
+        Activity screen = AppStart.openFromDrawer(main, R.id.nav_advanced_search);
         select(screen, R.id.spinner_min_age, "40");
         select(screen, R.id.spinner_max_age, "30");
         assertNull(search(screen));
@@ -120,7 +120,7 @@ public class AdvancedSearchTest {
                 candidate("B3", "Chitra", "25", "5 ft 4 in", "Medical", "Pune", "Yes"),
                 candidate("B4", "Deepa", "26", "5 ft 4 in", "Engineering", "Mumbai", "Yes"),
                 candidate("B5", "Esha", "23", "5 ft 4 in", "Engineering", "Pune", "No"));
-        Activity screen = SearchWorld.openFromDrawer(main, R.id.nav_advanced_search);
+        Activity screen = AppStart.openFromDrawer(main, R.id.nav_advanced_search);
         screen.findViewById(R.id.edtCity).performClick();
         // the organisers' city list, not the built-in one
         assertEquals(3, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());

@@ -33,7 +33,7 @@ public class RateMeetingCheckTest {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_candidates_join_physical_meetings, 0);
         Activity screen = AppStart.launch(AppStart.awaitNextStarted(main, 2000));
         ListView list = screen.findViewById(R.id.list_search_results);
-        SearchWorld.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        AppStart.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         View row = list.getAdapter().getView(0, null, list);
         SearchWorld.idle();
         Button rate = row.findViewById(R.id.btnratethismeeting);

@@ -1,5 +1,7 @@
 package com.melvenix.vadhuvarsuchak.search;
 
+import com.melvenix.vadhuvarsuchak.AppStart;
+
 import static com.melvenix.vadhuvarsuchak.search.SearchWorld.candidate;
 import static org.junit.Assert.assertEquals;
 
@@ -53,17 +55,17 @@ public class RecentProfilesTest {
                 seen(candidate("B2", "Bela", "24", "5 ft 2 in", "Medical", "Pune", "No"), "200", "100"),
                 seen(candidate("B3", "Chitra", "33", "5 ft 5 in", "Medical", "Mumbai", "No"), "300", "200"));
         CommonUtils.insertMyId("ProfileViewed", "B1");
-        SearchWorld.waitFor(() -> CommonUtils.isRecordExists(RuntimeEnvironment.getApplication(), "B3", "ViewedMyProfile"));
+        AppStart.waitFor(() -> CommonUtils.isRecordExists(RuntimeEnvironment.getApplication(), "B3", "ViewedMyProfile"));
 
-        Activity screen = SearchWorld.openFromDrawer(main, R.id.nav_recent_profiles);
+        Activity screen = AppStart.openFromDrawer(main, R.id.nav_recent_profiles);
         assertEquals(4, ((TabLayout) screen.findViewById(R.id.tabs)).getTabCount());
         assertEquals(List.of("Bela", "Asha"), SearchWorld.names(tab(screen, 0)));
         assertEquals(List.of("Asha", "Bela"), SearchWorld.names(tab(screen, 1)));
         ListView visitors = tab(screen, 2);
-        SearchWorld.waitFor(() -> visitors.getAdapter() != null && visitors.getAdapter().getCount() > 1);
+        AppStart.waitFor(() -> visitors.getAdapter() != null && visitors.getAdapter().getCount() > 1);
         assertEquals(List.of("Chitra"), SearchWorld.names(visitors));
         ListView viewed = tab(screen, 3);
-        SearchWorld.waitFor(() -> viewed.getAdapter() != null && viewed.getAdapter().getCount() > 1);
+        AppStart.waitFor(() -> viewed.getAdapter() != null && viewed.getAdapter().getCount() > 1);
         assertEquals(List.of("Asha"), SearchWorld.names(viewed));
 
         Intent viewer = SearchWorld.tapRow(screen, visitors, 0);

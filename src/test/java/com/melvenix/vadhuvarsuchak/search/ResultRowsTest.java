@@ -72,8 +72,8 @@ public class ResultRowsTest {
         present.put("type", "3");
         MasterDbHelper.getInstance().getWritableDb().insert("MeltavioPresentUser", null, present);
 
-        Activity screen = SearchWorld.openFromDrawer(main, R.id.nav_shortlisted_profile);
-        SearchWorld.waitFor(() -> {
+        Activity screen = AppStart.openFromDrawer(main, R.id.nav_shortlisted_profile);
+        AppStart.waitFor(() -> {
             ListView list = screen.findViewById(R.id.list_short_listed);
             return list.getAdapter() != null && list.getAdapter().getCount() == 2;
         });
@@ -102,15 +102,15 @@ public class ResultRowsTest {
                 candidate("B2", "Bela Shah", "25", "5 ft 4 in", "Medical", "Mumbai", "No"),
                 candidate("B3", "Chitra Jain", "24", "5 ft 4 in", "Medical", "Nagpur", "No"));
         ListView list = main.findViewById(R.id.list_profiles);
-        SearchWorld.waitFor(() -> SearchWorld.names(list).size() == 3);
+        AppStart.waitFor(() -> SearchWorld.names(list).size() == 3);
         SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.menu_search).getActionView();
         search.setQuery("pune", false);
-        SearchWorld.waitFor(() -> SearchWorld.names(list).equals(List.of("Asha Jain")));
+        AppStart.waitFor(() -> SearchWorld.names(list).equals(List.of("Asha Jain")));
         search.setQuery("medical", false);
-        SearchWorld.waitFor(() -> SearchWorld.names(list).size() == 2);
+        AppStart.waitFor(() -> SearchWorld.names(list).size() == 2);
         search.setQuery("b3", false);
-        SearchWorld.waitFor(() -> SearchWorld.names(list).equals(List.of("Chitra Jain")));
+        AppStart.waitFor(() -> SearchWorld.names(list).equals(List.of("Chitra Jain")));
     }
 
     @Test

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.Menu;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.melvenix.vadhuvarsuchak.AppStart;
 import com.melvenix.vadhuvarsuchak.TestWorld;
 import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
@@ -20,7 +18,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** A signed-in member (book id ME, looking for brides), local candidates, and the app started. */
 final class SearchWorld {
@@ -61,32 +58,11 @@ final class SearchWorld {
         return new AppStart().follow(2, 5000).screens.get(1);
     }
 
-    /** Taps the drawer item and opens the screen it starts. */
-    static Activity openFromDrawer(Activity main, int item) {
-        Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-        assertTrue("drawer item shown", drawer.findItem(item).isVisible());
-        drawer.performIdentifierAction(item, 0);
-        Intent next = AppStart.awaitNextStarted(main, 2000);
-        return AppStart.launch(next);
-    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (background threads may be at work). */
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        idle();
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
 
     /** The names (txt_name) of the rows of a list, header and footer views left out. */
     static List<String> names(ListView list) {

@@ -52,7 +52,7 @@ public class ShortlistTest {
     }
 
     private static ListView loaded(Activity screen, int rows) {
-        SearchWorld.waitFor(() -> {
+        AppStart.waitFor(() -> {
             ListView list = screen.findViewById(R.id.list_short_listed);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() == rows;
         });
@@ -72,7 +72,7 @@ public class ShortlistTest {
         shortlist("B1");
         shortlist("B2");
         shortlist("B3");
-        Activity screen = SearchWorld.openFromDrawer(main, R.id.nav_shortlisted_profile);
+        Activity screen = AppStart.openFromDrawer(main, R.id.nav_shortlisted_profile);
         ListView list = loaded(screen, 3);
         assertEquals(List.of("Chitra", "Bela", "Asha"), SearchWorld.names(list));
         Intent viewer = SearchWorld.tapRow(screen, list, 2);
@@ -88,7 +88,7 @@ public class ShortlistTest {
 
         shadowOf(screen).clickMenuItem(R.id.menu_delete_all);
         confirm();
-        SearchWorld.waitFor(() -> AppStart.describe(screen).contains("No profiles here yet."));
+        AppStart.waitFor(() -> AppStart.describe(screen).contains("No profiles here yet."));
         assertFalse(CommonUtils.isRecordExists(screen, "B1", "ShortListed"));
         assertEquals("REMOVED", remoteStatus("B1"));
         assertEquals("REMOVED", remoteStatus("B3"));
@@ -97,8 +97,8 @@ public class ShortlistTest {
     @Test
     public void emptyShortlistShowsTheListOnceProfilesAreAdded() {
         Activity main = SearchWorld.start(candidate("B1", "Asha", "26", "5 ft 4 in", "Medical", "Pune", "No"));
-        Activity screen = SearchWorld.openFromDrawer(main, R.id.nav_shortlisted_profile);
-        SearchWorld.waitFor(() -> AppStart.describe(screen).contains("No profiles here yet."));
+        Activity screen = AppStart.openFromDrawer(main, R.id.nav_shortlisted_profile);
+        AppStart.waitFor(() -> AppStart.describe(screen).contains("No profiles here yet."));
         // the member goes to a profile, shortlists it and comes back
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
         shortlist("B1");
