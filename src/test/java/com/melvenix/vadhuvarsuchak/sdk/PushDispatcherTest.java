@@ -17,14 +17,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Map;
+
+import us.zoom.sdk.ZoomSDK;
 
 /** Issue 16: the push dispatcher hands chat and meeting pushes to their strategies, which post notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PushDispatcherTest {
 
     @Test
-    public void chatPushPostsAChatNotificationAndMeetingPushAnIncomingCall() {
+    public void chatPushPostsAChatNotificationAndMeetingPushAnIncomingCall() throws Exception {
+        // a fresh process: no meeting SDK initialized by an earlier test (in SDK mode no call rings)
+        Field sdk = ZoomSDK.class.getDeclaredField("instance");
+        sdk.setAccessible(true);
+        sdk.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
