@@ -103,6 +103,8 @@ public class AppStart {
      * earlier test left, and open the database as AppController.onCreate does, in this test's folder.
      * Also creates the manifest's androidx.startup provider as a device does at the process start
      * (Robolectric does not); it sets up WorkManager, once in the JVM (its instance is a static too).
+     * Material's snackbar queue is one per process as well: a new one drops the hint that an earlier
+     * test's screen, never destroyed, still holds, which would keep this test's hints waiting.
      */
     public static synchronized void freshProcess() {
         Application app = RuntimeEnvironment.getApplication();
@@ -114,6 +116,14 @@ public class AppStart {
         MasterDbHelper.initialize2(new MasterDbHelper(app));
         SyncService.syncInProgress = false;
         SyncService.lockCount = 0;
+        try {
+            java.lang.reflect.Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                    .getDeclaredField("snackbarManager");
+            snackbars.setAccessible(true);
+            snackbars.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         try {
             WorkManager.getInstance(app);
         } catch (IllegalStateException notSetUp) {
