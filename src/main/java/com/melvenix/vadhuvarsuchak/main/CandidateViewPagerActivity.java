@@ -291,7 +291,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot snapshot) {
                 try {
                     String navigate = snapshot.getValue(String.class);
-                    if ("true".equals(navigate)) {
+                    if (navigate.contentEquals("true")) {
                         if (prefs.getBoolean2(context, PreferenceStore.prefUserWithBookId, false)) {
                             ActionBar ab = getSupportActionBar();
                             Objects.requireNonNull(ab).setDisplayHomeAsUpEnabled(false);
@@ -449,7 +449,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
 
                     try {
                         String allowEdit = snapshot.getValue(String.class);
-                        if ("true".equals(allowEdit)) {
+                        if (allowEdit.contentEquals("true")) {
                             optionsMenu.findItem(R.id.menu_edit_profile).setVisible(true);
                         } else {
                             optionsMenu.findItem(R.id.menu_edit_profile).setVisible(false);

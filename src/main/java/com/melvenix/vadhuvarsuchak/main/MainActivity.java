@@ -1093,7 +1093,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     String value = dataSnapshot.h(String.class);
                     boolean isLoggedIn = preferences.getBoolean2(appContext, PreferenceStore.prefUserWithBookId, false);
                     if (isLoggedIn) {
-                        if (!"true".equals(value)) {
+                        if (!value.contentEquals("true")) {
                             preferences.putBoolean(appContext, "PREF_IS_MEETING_MODE", false);
 
                             navigationView.getMenu().findItem(R.id.nav_candidate_interest_received).setVisible(false);
@@ -1145,7 +1145,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onDataChange(eh.b_2 dataSnapshot) {
                 try {
                     String status = dataSnapshot.h(String.class);
-                    if ("true".equals(status)) {
+                    if (status.contentEquals("true")) {
                         if (preferences.getBoolean2(appContext, PreferenceStore.prefUserWithBookId, false)) {
                             Toast.makeText(appContext, "Full access at the venue, 8:30am onwards.",
                                     Toast.LENGTH_LONG).show();
@@ -1177,7 +1177,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 try {
                     // This method is called every time the data at the location changes
                     String status = dataSnapshot.h(String.class);
-                    if ("true".equals(status)) {
+                    if (status.contentEquals("true")) {
                         preferences.putBoolean(appContext, PreferenceStore.prefShowPresentAbsent, true);
                         navigationView.getMenu().findItem(R.id.nav_present_candidates).setVisible(true);
                         navigationView.getMenu().findItem(R.id.nav_link_zoom_account).setVisible(false);
@@ -1239,7 +1239,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 try {
                     // This method is called every time the data at the location changes
                     String status = dataSnapshot.h(String.class);
-                    if ("true".equals(status)) {
+                    if (status.contentEquals("true")) {
                         preferences.putBoolean(appContext, PreferenceStore.prefIsMeltavioApp, true);
 
                         if (preferences.getBoolean2(appContext, PreferenceStore.prefUserWithBookId, false)) {

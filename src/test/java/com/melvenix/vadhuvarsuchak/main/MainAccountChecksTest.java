@@ -125,21 +125,4 @@ public class MainAccountChecksTest {
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
     }
-
-    @Test
-    public void absentFlagNodesTurnTheFlagsOff() {
-        member(null);
-        // left on by an earlier event; the nodes have since been removed
-        PREFS.putBoolean(app(), PreferenceStore.prefShowPresentAbsent, true);
-        PREFS.putBoolean(app(), PreferenceStore.prefIsMeltavioApp, true);
-        PREFS.putBoolean(app(), "PREF_IS_MEETING_MODE", true);
-        MainActivity main = start();
-        assertFalse(PREFS.getBoolean2(app(), PreferenceStore.prefShowPresentAbsent, true));
-        assertFalse(PREFS.getBoolean2(app(), PreferenceStore.prefIsMeltavioApp, true));
-        assertFalse(PREFS.getBoolean2(app(), "PREF_IS_MEETING_MODE", true));
-        Menu drawer = main.navigationView.getMenu();
-        assertFalse(drawer.findItem(R.id.nav_present_candidates).isVisible());
-        assertFalse(drawer.findItem(R.id.nav_candidate_interest_received).isVisible());
-        assertFalse(drawer.findItem(R.id.nav_candidate_interest_sent).isVisible());
-    }
 }

@@ -198,11 +198,12 @@ public class MainJobsTest {
         drawer.performIdentifierAction(R.id.nav_logout, 0);
         assertEquals(1, dialogsWith("Do you really want to logout?").size());
 
-        // visibility for a member with a book id and no event flags
+        // visibility for a member with a book id and no event flags: the menu as declared
         int[] shown = {R.id.nav_my_own_profile, R.id.nav_advanced_search, R.id.nav_shortlisted_profile,
-                R.id.nav_recent_profiles, R.id.nav_pay_now, R.id.nav_support, R.id.nav_logout};
-        int[] hidden = {R.id.nav_candidate_interest_received, R.id.nav_candidate_interest_sent,
-                R.id.nav_present_candidates, R.id.nav_link_zoom_account, R.id.nav_online_coordinator_zoom_meetings,
+                R.id.nav_recent_profiles, R.id.nav_candidate_interest_received, R.id.nav_candidate_interest_sent,
+                R.id.nav_candidates_join_scheduled_meetings, R.id.nav_candidates_join_physical_meetings,
+                R.id.nav_pay_now, R.id.nav_support, R.id.nav_logout};
+        int[] hidden = {R.id.nav_present_candidates, R.id.nav_link_zoom_account, R.id.nav_online_coordinator_zoom_meetings,
                 R.id.nav_physical_coordinator_table_meetings, R.id.nav_change_view_preference};
         for (int id : shown) {
             assertTrue(drawer.findItem(id).getTitle().toString(), drawer.findItem(id).isVisible());

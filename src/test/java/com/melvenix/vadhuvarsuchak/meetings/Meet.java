@@ -137,8 +137,8 @@ final class Meet {
     }
 
     /**
-     * Picks a drawer item and opens the screen it starts (the flags hide the meeting lists' items
-     * from members with a book id in every state; MainJobsTest checks the visibility rules).
+     * Picks a drawer item and opens the screen it starts, shown or not (the event mode hides some;
+     * MainJobsTest checks the visibility rules).
      */
     static Activity open(MainActivity main, int itemId) {
         MenuItem item = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(itemId);

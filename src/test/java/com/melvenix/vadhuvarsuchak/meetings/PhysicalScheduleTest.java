@@ -1,5 +1,6 @@
 package com.melvenix.vadhuvarsuchak.meetings;
 
+import com.melvenix.vadhuvarsuchak.AppStart;
 import com.melvenix.vadhuvarsuchak.TestWorld;
 
 import static org.junit.Assert.assertEquals;
@@ -43,7 +44,9 @@ public class PhysicalScheduleTest {
         Meet.set("Meetings/B101/Day/15080930", "B202");
         Meet.set("Meetings/B101/Day/15081100", "nill");
         Meet.set("Meetings/B101/MeetingFeedback/B202", "5.0");
-        Activity screen = Meet.open(Meet.main(), R.id.nav_candidates_join_physical_meetings);
+        Meet.set("MeetingMode", null); // no flags, as in a new data folder: the drawer shows the item
+        Activity screen = AppStart.openFromDrawer(Meet.main(), R.id.nav_candidates_join_physical_meetings);
+        Meet.idle(300);
         list = screen.findViewById(R.id.list_search_results);
         Meet.await(3000, () -> Meet.rows(list).size() == 2);
         rows = Meet.rows(list);

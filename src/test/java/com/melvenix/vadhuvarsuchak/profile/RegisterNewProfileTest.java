@@ -91,7 +91,7 @@ public class RegisterNewProfileTest {
 
         form.saveButton.performClick();
         assertTrue(latestMessage().contains("Mobile Number -9876543210"));
-        assertTrue(latestMessage().contains("Email address - asha@example.org"));
+        assertTrue(latestMessage().contains("Email address - asha@example.org\n\nPlease check"));
         assertFalse(form.saveButton.isEnabled());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -108,7 +108,7 @@ public class RegisterNewProfileTest {
         assertEquals(form.getString(R.string.DefaultProfileUploadStatus), profile.get("database_status"));
         assertEquals("D42", value("NEW_REGISTERED_PROFILES/42/BOOK_ID"));
         String waiting = prefs.getString2(app, "PREF_WAITING_FOR_VALIDATION", "NoData");
-        assertTrue(waiting, waiting.contains("Your Registration id for the login is D42"));
+        assertTrue(waiting, waiting.contains("Your Registration id for the login is D42\n\nThank you"));
         // the dashboard took the new profile into its candidate records
         File records = new File(folder.getRoot(), "candidates.json");
         assertTrue(await(() -> records.isFile() && read(records).contains("\"book_id\": \"D42\""), 10000));

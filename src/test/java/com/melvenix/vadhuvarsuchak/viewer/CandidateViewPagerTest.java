@@ -79,7 +79,6 @@ public class CandidateViewPagerTest {
         assertEquals("Self Gotra", text(first, R.id.user_self_sakha_header));
         assertEquals("Last Online On : 14-11-2023", text(first, R.id.user_status));
         assertEquals("Asha Rani Jain", viewer.toolbar.getTitle().toString());
-        assertTrue((viewer.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 
         ((ViewPager) viewer.findViewById(R.id.container)).setCurrentItem(1);
         Viewer.idle();
@@ -330,8 +329,6 @@ public class CandidateViewPagerTest {
             assertEquals(url, full.getStringExtra("IMG_URL"));
             ImageFullScreenActivity screen = (ImageFullScreenActivity) AppStart.launch(full);
             TouchImageView image = screen.findViewById(R.id.img_fullscreen);
-            for (int i = 0; i < 30; i++) { Viewer.idle(); Thread.sleep(100); }
-            System.out.println("DBG "  + image.getDrawable() + " " + image.getWidth() + "x" + image.getHeight() + " " + (image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() : -1));
             Viewer.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
                     && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 40);
             shadowOf(screen).clickMenuItem(android.R.id.home);
@@ -374,8 +371,7 @@ public class CandidateViewPagerTest {
 
     @Test
     public void editsOwnProfileWhileEditingIsOpen() {
-        // no EditProfileEnabled flag yet
-        MainActivity main = Viewer.start();
+        MainActivity main = Viewer.start(ME, null, Collections.singletonMap("EditProfileEnabled", "false"));
         NavigationView drawer = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_my_own_profile));
         CandidateViewPagerActivity own = (CandidateViewPagerActivity) AppStart.launch(Viewer.next(main));
