@@ -46,7 +46,6 @@ public class PhysicalScheduleTest {
         Meet.set("Meetings/B101/MeetingFeedback/B202", "5.0");
         Meet.set("MeetingMode", null); // no flags, as in a new data folder: the drawer shows the item
         Activity screen = AppStart.openFromDrawer(Meet.main(), R.id.nav_candidates_join_physical_meetings);
-        Meet.idle(300);
         list = screen.findViewById(R.id.list_search_results);
         Meet.await(3000, () -> Meet.rows(list).size() == 2);
         rows = Meet.rows(list);
