@@ -248,17 +248,28 @@ public class AppStart {
         return launch(awaitNextStarted(main, 2000));
     }
 
-    /** Runs the main looper until the condition holds (background threads may be at work). */
-    public static void waitFor(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+    /**
+     * Runs the main looper until the condition holds or waitMs is up (background threads may be at
+     * work); returns the condition.
+     */
+    public static boolean await(java.util.function.BooleanSupplier condition, long waitMs) {
+        long end = System.currentTimeMillis() + waitMs;
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            boolean met = condition.getAsBoolean();
+            if (met || System.currentTimeMillis() > end) {
+                return met;
+            }
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
-                return;
+                return false;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        org.junit.Assert.assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** Runs the main looper until the condition holds, failing after five seconds. */
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
+        org.junit.Assert.assertTrue("condition not reached", await(condition, 5000));
     }
 }

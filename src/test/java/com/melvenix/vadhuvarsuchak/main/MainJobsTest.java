@@ -106,10 +106,10 @@ public class MainJobsTest {
         String[][] cases = {{"b203", "B203"}, {"shah", "B202"}, {"nagpur", "B203"}, {"medical", "B202"}};
         for (String[] c : cases) {
             search.setQuery(c[0], false);
-            waitUntil(() -> shownIds(main).equals(Collections.singletonList(c[1])));
+            AppStart.waitFor(() -> shownIds(main).equals(Collections.singletonList(c[1])));
         }
         search.setQuery("", false);
-        waitUntil(() -> main.profileAdapter.getCount() == 4);
+        AppStart.waitFor(() -> main.profileAdapter.getCount() == 4);
     }
 
     @Test
@@ -120,7 +120,7 @@ public class MainJobsTest {
         MainActivity main = start();
         // a search first: the reload must still build valid SQL
         searchView(main).setQuery("Jain", false);
-        waitUntil(() -> main.profileAdapter.getCount() == 2);
+        AppStart.waitFor(() -> main.profileAdapter.getCount() == 2);
         shadowOf(main).clickMenuItem(R.id.menu_filter_education);
         androidx.appcompat.app.AlertDialog dialog = latestDialog();
         clickItem(dialog, 1); // Engineering: unchecks "All", checked at first
@@ -130,7 +130,7 @@ public class MainJobsTest {
         click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(new HashSet<>(Arrays.asList("Engineering", "Medical")),
                 PREFS.getStringSet2(app(), PreferenceStore.prefMainactivityFilter, null));
-        waitUntil(() -> new HashSet<>(shownIds(main)).equals(new HashSet<>(Arrays.asList(ME, "B201", "B202"))));
+        AppStart.waitFor(() -> new HashSet<>(shownIds(main)).equals(new HashSet<>(Arrays.asList(ME, "B201", "B202"))));
     }
 
     @Test
@@ -270,8 +270,8 @@ public class MainJobsTest {
         assertEquals(WelcomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertFalse(PREFS.getBoolean2(app(), PreferenceStore.isFirstTimeLaunch, true));
-        waitUntil(() -> local("SELECT type FROM MeltavioPresentUser WHERE myid = ?", "B201").equals(Collections.singletonList("3")));
-        waitUntil(() -> local("SELECT tableallocated FROM TableAllocation WHERE myid = ?", "B201").equals(Collections.singletonList("7")));
+        AppStart.waitFor(() -> local("SELECT type FROM MeltavioPresentUser WHERE myid = ?", "B201").equals(Collections.singletonList("3")));
+        AppStart.waitFor(() -> local("SELECT tableallocated FROM TableAllocation WHERE myid = ?", "B201").equals(Collections.singletonList("7")));
         // the meeting service starter: a forced data sync
         assertTrue(startedServices().contains("com.melvenix.vadhuvarsuchak.receiver.SyncService ForceUpdate"));
     }
@@ -314,9 +314,9 @@ public class MainJobsTest {
         write("RegistrationConfirmation/B202", map("BookID", "B202", "AttendanceStatus", "0"));
         present("B202", "3");
         MainActivity main = start();
-        waitUntil(() -> local("SELECT myid FROM MeltavioPresentUser WHERE type = '1'").contains("B201"));
-        waitUntil(() -> local("SELECT myid FROM MeltavioPresentUser WHERE myid = 'B202'").isEmpty());
-        waitUntil(() -> read("RegistrationConfirmation/B202") == null);
+        AppStart.waitFor(() -> local("SELECT myid FROM MeltavioPresentUser WHERE type = '1'").contains("B201"));
+        AppStart.waitFor(() -> local("SELECT myid FROM MeltavioPresentUser WHERE myid = 'B202'").isEmpty());
+        AppStart.waitFor(() -> read("RegistrationConfirmation/B202") == null);
         View asha = main.profileAdapter.getView(1, null, main.profileList);
         assertEquals(View.VISIBLE, asha.findViewById(R.id.view_candidate_present_virtual).getVisibility());
     }
@@ -365,7 +365,7 @@ public class MainJobsTest {
             write("IsMeltavioApp", "true");
             MainActivity main = start();
             // the JWT from the organisation's endpoint initialises the SDK
-            waitUntil(() -> main.zoomSdk != null && main.zoomSdk.isInitialized());
+            AppStart.waitFor(() -> main.zoomSdk != null && main.zoomSdk.isInitialized());
         } finally {
             server.stop();
         }
@@ -422,8 +422,8 @@ public class MainJobsTest {
         MainActivity main = start();
         assertEquals("B", read("UsersBioData/R101/AppStatus"));
         assertTrue(FirebaseMessaging.getSubscribedTopics().contains("FEMALE"));
-        waitUntil(() -> local("SELECT myid FROM ViewedMyProfile").contains("B201"));
-        waitUntil(() -> "REMOVED".equals(read("ShortlistedProfiles/" + ME + "/B202/status")));
+        AppStart.waitFor(() -> local("SELECT myid FROM ViewedMyProfile").contains("B201"));
+        AppStart.waitFor(() -> "REMOVED".equals(read("ShortlistedProfiles/" + ME + "/B202/status")));
         List<WorkInfo> work = WorkManager.getInstance(main).getWorkInfosForUniqueWork("CheckInterest").get(5, TimeUnit.SECONDS);
         assertEquals(1, work.size());
         assertTrue(startedServices().contains(MyMeetingSchedulerService.class.getName()));

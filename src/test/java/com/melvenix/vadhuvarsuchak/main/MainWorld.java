@@ -31,7 +31,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.config.MasterDbHelper;
 import app.util.PreferenceStore;
@@ -122,41 +121,18 @@ final class MainWorld {
     }
 
     static MainActivity loaded(MainActivity main) {
-        waitUntil(() -> main.profileAdapter != null);
+        AppStart.waitFor(() -> main.profileAdapter != null);
         settle();
         return main;
     }
 
     /** Runs the main looper for a while, letting listeners and background threads finish. */
     static void settle() {
-        long end = System.currentTimeMillis() + 600;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            sleep();
-        }
-    }
-
-    static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle();
-            sleep();
-        }
+        AppStart.await(() -> false, 600);
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(30);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     static void write(String path, Object value) {

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -40,7 +39,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.config.MasterDbHelper;
 import app.util.PreferenceStore;
@@ -110,23 +108,7 @@ final class Meet {
 
     /** Runs the main looper for a while, letting background threads and the server answer. */
     static void idle(long ms) {
-        await(ms, () -> false);
-    }
-
-    /** Runs the main looper until the condition holds; false when the time ran out. */
-    static boolean await(long ms, BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return false;
+        AppStart.await(() -> false, ms);
     }
 
     /** Starts the app; the home screen it reaches. */
@@ -201,8 +183,8 @@ final class Meet {
                 + app().getString(R.string.zoom_oauth_client_id) + "&redirect_uri="
                 + Uri.encode(app().getString(R.string.zoom_oauth_redirect_uri)) + "&login=" + Uri.encode(email));
         AppStart.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(location)).setClass(app(), SplashActivity.class));
-        assertTrue("linked", await(5000, () -> CredentialsHandler.getInstance().getToken() != null
-                && !CredentialsHandler.getInstance().getToken().equals(before)));
+        assertTrue("linked", AppStart.await(() -> CredentialsHandler.getInstance().getToken() != null
+                && !CredentialsHandler.getInstance().getToken().equals(before), 5000));
     }
 
     /** The meeting REST API as the linked user calls it (e.g. on the meeting service's site). */

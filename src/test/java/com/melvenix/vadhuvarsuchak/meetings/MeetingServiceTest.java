@@ -1,5 +1,6 @@
 package com.melvenix.vadhuvarsuchak.meetings;
 
+import com.melvenix.vadhuvarsuchak.AppStart;
 import com.melvenix.vadhuvarsuchak.TestWorld;
 
 import static org.junit.Assert.assertEquals;
@@ -106,7 +107,7 @@ public class MeetingServiceTest {
         Intent start = serviceStart(startedServices());
         assertNotNull("the home screen starts the service", start);
         Robolectric.buildService(MyMeetingSchedulerService.class, start).create().startCommand(0, 1);
-        assertTrue(Meet.await(5000, () -> notifications().size() == 3 && ids("MeetingDeclinedByMe").length() > 0));
+        assertTrue(AppStart.await(() -> notifications().size() == 3 && ids("MeetingDeclinedByMe").length() > 0, 5000));
         assertEquals("[You have received interest from Asha Jain., Your interest has been declined by Bela Shah., "
                 + "Your sent interest has been accepted by Charu Mehta.]", notifications().toString());
         assertEquals("B201", ids("MeetingRequestReceived"));
@@ -122,7 +123,7 @@ public class MeetingServiceTest {
 
         // a later request notifies once; the earlier ones are not told again
         Meet.set("Meetings/B101/ReceivedRequests/B202", "B202");
-        assertTrue(Meet.await(5000, () -> notifications().size() == 4));
+        assertTrue(AppStart.await(() -> notifications().size() == 4, 5000));
         Meet.idle(300);
         assertEquals(4, notifications().size());
         assertEquals("B201,B202", ids("MeetingRequestReceived"));
@@ -135,7 +136,7 @@ public class MeetingServiceTest {
         Meet.main();
         // after the attendance has loaded: a forced candidate sync, then the meeting service
         List<Intent> started = new ArrayList<>();
-        assertTrue("MeetingServiceStarter ran", Meet.await(3000, () -> {
+        assertTrue("MeetingServiceStarter ran", AppStart.await(() -> {
             started.addAll(startedServices());
             for (int i = 0; i < started.size(); i++) {
                 if (SyncService.class.getName().equals(started.get(i).getComponent().getClassName())
@@ -144,7 +145,7 @@ public class MeetingServiceTest {
                 }
             }
             return false;
-        }));
+        }, 3000));
     }
 
     @Test

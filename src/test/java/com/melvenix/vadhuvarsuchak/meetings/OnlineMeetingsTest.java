@@ -1,5 +1,6 @@
 package com.melvenix.vadhuvarsuchak.meetings;
 
+import com.melvenix.vadhuvarsuchak.AppStart;
 import com.melvenix.vadhuvarsuchak.TestWorld;
 
 import static org.junit.Assert.assertEquals;
@@ -78,7 +79,7 @@ public class OnlineMeetingsTest {
     private static List<View> meetingList(MainActivity main) {
         Activity screen = Meet.open(main, R.id.nav_candidates_join_scheduled_meetings);
         ListView list = screen.findViewById(R.id.list_search_results);
-        Meet.await(3000, () -> !Meet.rows(list).isEmpty());
+        AppStart.await(() -> !Meet.rows(list).isEmpty(), 3000);
         return Meet.rows(list);
     }
 
@@ -86,9 +87,9 @@ public class OnlineMeetingsTest {
     public void eventModeSignsTheMeetingSdkInWithTheOrganisationsJwt() throws Exception {
         Meet.link("host@example.org");
         eventMode();
-        assertTrue(Meet.await(5000, () -> ZoomSDK.getInstance().isInitialized()));
+        assertTrue(AppStart.await(() -> ZoomSDK.getInstance().isInitialized(), 5000));
         String account = Meet.api("GET", "v2/users/me", null).get("account_number").getAsString();
-        assertTrue(Meet.await(5000, () -> account.equals(new PreferenceStore().getString2(Meet.app(), "PREF_ZOOM_ACCOUNT_NUMBER", ""))));
+        assertTrue(AppStart.await(() -> account.equals(new PreferenceStore().getString2(Meet.app(), "PREF_ZOOM_ACCOUNT_NUMBER", "")), 5000));
         assertNotNull(CredentialsHandler.getInstance().getZak());
     }
 
@@ -96,7 +97,7 @@ public class OnlineMeetingsTest {
     public void aRefusedJwtLeavesTheSdkUninitialized() {
         System.setProperty(JwtHandler.USER_SETTING, "organisation");
         eventMode();
-        assertTrue(Meet.await(5000, () -> !ShadowLog.getLogsForTag("OnErrorResponse").isEmpty()));
+        assertTrue(AppStart.await(() -> !ShadowLog.getLogsForTag("OnErrorResponse").isEmpty(), 5000));
         assertFalse(ZoomSDK.getInstance().isInitialized());
     }
 
@@ -114,7 +115,7 @@ public class OnlineMeetingsTest {
         MainActivity main = Meet.main();
 
         meetingList(main);
-        assertTrue(Meet.await(5000, () -> TestWorld.read("ZoomMeeting/" + withAsha) != null));
+        assertTrue(AppStart.await(() -> TestWorld.read("ZoomMeeting/" + withAsha) != null, 5000));
         Meet.idle(500);
         Map<?, ?> mine = (Map<?, ?>) TestWorld.read("Meetings/B101/ZoomMeeting/" + withAsha);
         assertEquals("B101", mine.get("meeting_host"));
@@ -146,7 +147,7 @@ public class OnlineMeetingsTest {
         credentials.setZak(null);
         System.setProperty(ZoomOAuthHandler.TOKEN_LIFETIME_SETTING, "2");
         Meet.link("host@example.org");
-        assertTrue(Meet.await(5000, () -> credentials.getZak() != null));
+        assertTrue(AppStart.await(() -> credentials.getZak() != null, 5000));
         System.clearProperty(ZoomOAuthHandler.TOKEN_LIFETIME_SETTING);
         String expired = credentials.getToken();
         String refresh = credentials.getRefreshToken();
@@ -161,7 +162,7 @@ public class OnlineMeetingsTest {
 
         credentials.setToken(expired, refresh);
         meetingList(main);
-        assertTrue(Meet.await(5000, () -> TestWorld.read("Meetings/B101/ZoomMeeting/" + withAsha) != null));
+        assertTrue(AppStart.await(() -> TestWorld.read("Meetings/B101/ZoomMeeting/" + withAsha) != null, 5000));
         assertNotEquals(expired, credentials.getToken());
         assertNotEquals(refresh, credentials.getRefreshToken());
     }
@@ -177,7 +178,7 @@ public class OnlineMeetingsTest {
         meeting.put("zoom_meeting_timing", "15080930");
         Meet.set("Meetings/B101/ZoomMeeting/81234567890", meeting);
         MainActivity main = eventMode();
-        assertTrue(Meet.await(5000, () -> ZoomSDK.getInstance().isInitialized()));
+        assertTrue(AppStart.await(() -> ZoomSDK.getInstance().isInitialized(), 5000));
 
         View row = meetingList(main).get(0);
         assertEquals("Your meeting is scheduled on 15-08 at 09:30 AM and your Zoom ID is 81234567890",

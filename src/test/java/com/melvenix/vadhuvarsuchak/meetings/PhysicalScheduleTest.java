@@ -47,7 +47,7 @@ public class PhysicalScheduleTest {
         Meet.set("MeetingMode", null); // no flags, as in a new data folder: the drawer shows the item
         Activity screen = AppStart.openFromDrawer(Meet.main(), R.id.nav_candidates_join_physical_meetings);
         list = screen.findViewById(R.id.list_search_results);
-        Meet.await(3000, () -> Meet.rows(list).size() == 2);
+        AppStart.await(() -> Meet.rows(list).size() == 2, 3000);
         rows = Meet.rows(list);
     }
 

@@ -53,7 +53,7 @@ public class ZoomLinkTest {
     }
 
     private static String linkResult() {
-        Meet.await(5000, () -> ShadowToast.getTextOfLatestToast() != null);
+        AppStart.await(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -80,7 +80,7 @@ public class ZoomLinkTest {
         CredentialsHandler credentials = CredentialsHandler.getInstance();
         assertNotNull(credentials.getToken());
         assertNotNull(credentials.getRefreshToken());
-        assertTrue("the ZAK came with the new token", Meet.await(5000, () -> credentials.getZak() != null));
+        assertTrue("the ZAK came with the new token", AppStart.await(() -> credentials.getZak() != null, 5000));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class BackgroundHelpersTest {
 
     private static MainActivity startApp() {
         MainActivity main = (MainActivity) new AppStart().follow(2, 5000).screens.get(1);
-        PayWorld.await(() -> false, 200);
+        AppStart.await(() -> false, 200);
         return main;
     }
 
@@ -103,7 +103,7 @@ public class BackgroundHelpersTest {
         assertNull(main.findViewById(com.google.android.material.R.id.snackbar_text));
 
         ((AlertDialog) prompt).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        PayWorld.await(() -> false, 0);
+        AppStart.await(() -> false, 0);
         assertTrue(rater.getBoolean("dontshowagain", false));
         ShadowDialog.reset();
         startApp();
@@ -156,7 +156,7 @@ public class BackgroundHelpersTest {
         FirebaseDatabase.getInstance().getReference("CandidateDetailedProfileViewed/B1001/v1").setValue(view);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(PayWorld.await(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 5000));
+        assertTrue(AppStart.await(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 5000));
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
         Notification notification = posted.get(0);

@@ -52,7 +52,7 @@ public class LicenceTest {
         keyDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         // the time comes from the time service, else from the device; then the key is looked up
-        assertTrue(PayWorld.await(() -> messageOf(ShadowDialog.getLatestDialog()) != null
+        assertTrue(AppStart.await(() -> messageOf(ShadowDialog.getLatestDialog()) != null
                 && messageOf(ShadowDialog.getLatestDialog()).contains("License Key"), 15000));
         assertEquals("This License Key is not valid.", messageOf(ShadowDialog.getLatestDialog()));
         assertFalse(new PreferenceStore().getBoolean2(RuntimeEnvironment.getApplication(),

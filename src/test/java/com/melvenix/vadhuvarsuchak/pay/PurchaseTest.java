@@ -85,7 +85,7 @@ public class PurchaseTest {
 
     /** Waits for the checkout's answer; returns the one order the server made for it. */
     private JsonObject onlyOrderAfterFailedPayment() {
-        assertTrue(PayWorld.await(() -> "Payment Failed!".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppStart.await(() -> "Payment Failed!".equals(ShadowToast.getTextOfLatestToast()), 10000));
         JsonArray orders = PayWorld.serverRecords(serverData, "razorpay-orders.json");
         assertEquals(1, orders.size());
         return orders.get(0).getAsJsonObject();
@@ -118,11 +118,11 @@ public class PurchaseTest {
 
         coupon.setText("NOSUCH");
         apply.performClick();
-        assertTrue(PayWorld.await(() -> "Invalid Coupon Code".equals(ShadowToast.getTextOfLatestToast()), 2000));
+        assertTrue(AppStart.await(() -> "Invalid Coupon Code".equals(ShadowToast.getTextOfLatestToast()), 2000));
 
         coupon.setText("SAVE10");
         apply.performClick();
-        PayWorld.await(() -> !apply.isEnabled(), 2000);
+        AppStart.await(() -> !apply.isEnabled(), 2000);
         assertEquals("₹ 2699 after 10% discount on six month subscription", text(buy, R.id.btn_six_month));
 
         buy.findViewById(R.id.btn_six_month).performClick();
@@ -130,7 +130,7 @@ public class PurchaseTest {
 
         // leaving the screen and coming back drops the coupon
         controller.pause().resume();
-        PayWorld.await(() -> apply.isEnabled(), 2000);
+        AppStart.await(() -> apply.isEnabled(), 2000);
         assertEquals("", coupon.getText().toString());
         assertEquals("₹ 2999 for 200 contacts (6 months)", text(buy, R.id.btn_six_month));
         assertEquals("", new PreferenceStore().getString2(buy, "PREF_APPLIED_COUPON_CODE", "x"));
@@ -147,12 +147,12 @@ public class PurchaseTest {
 
         buy.findViewById(R.id.btn_twelve_month).performClick();
 
-        assertTrue(PayWorld.await(() -> TestWorld.read("PAYMENT_RECEIVED_INSTAMOJO/B1001") != null, 10000));
+        assertTrue(AppStart.await(() -> TestWorld.read("PAYMENT_RECEIVED_INSTAMOJO/B1001") != null, 10000));
         @SuppressWarnings("unchecked")
         Map<String, Object> record = (Map<String, Object>) TestWorld.read("PAYMENT_RECEIVED_INSTAMOJO/B1001");
         assertEquals("B1001", record.get("BOOK_ID"));
         assertEquals("360", record.get("DAYS"));
-        assertTrue(PayWorld.await(() -> PayWorld.serverRecords(serverData, "license-requests.json").size() > 0, 10000));
+        assertTrue(AppStart.await(() -> PayWorld.serverRecords(serverData, "license-requests.json").size() > 0, 10000));
         // refused (Volley's retry policy asks once more)
         for (JsonElement request : PayWorld.serverRecords(serverData, "license-requests.json")) {
             assertEquals("adm1n", request.getAsJsonObject().get("user").getAsString());
@@ -171,7 +171,7 @@ public class PurchaseTest {
         pay.findViewById(R.id.buttonPay).performClick();
 
         // it opens the checkout with no key id, so even a paid outcome can't be reached
-        assertTrue(PayWorld.await(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        assertTrue(AppStart.await(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
         assertEquals("Payment Error: No key id set for this checkout", ShadowToast.getTextOfLatestToast());
         assertEquals(170000, PayWorld.serverRecords(serverData, "razorpay-orders.json").get(0)
                 .getAsJsonObject().get("amount").getAsInt());

@@ -51,7 +51,7 @@ public class PushMessageTest {
                 .putExtra("gcm.notification.body", "Sunday 10 am at the hall")
                 .putExtra("url", "https://example.org/meet");
         Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
-        PayWorld.await(() -> false, 200);
+        AppStart.await(() -> false, 200);
     }
 
     private static Notification onlyNotification() {
@@ -67,7 +67,7 @@ public class PushMessageTest {
         assertEquals("Meet-up", shadowOf(dialog).getTitle().toString());
         assertEquals("Sunday 10 am at the hall", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        PayWorld.await(() -> false, 0);
+        AppStart.await(() -> false, 0);
         Intent go = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, go.getAction());
         assertEquals(Uri.parse("https://example.org/meet"), go.getData());
@@ -99,7 +99,7 @@ public class PushMessageTest {
     @Test
     public void topicsFollowGenderAndReceivedRequests() {
         new AppStart().follow(2, 5000);
-        PayWorld.await(() -> false, 200);
+        AppStart.await(() -> false, 200);
 
         Set<String> topics = FirebaseMessaging.getSubscribedTopics();
         assertTrue(topics.contains("FEMALE"));
@@ -108,7 +108,7 @@ public class PushMessageTest {
         assertTrue(topics.contains("INTEREST_PENDING"));
 
         FirebaseDatabase.getInstance().getReference("Meetings/B1001/ReceivedRequests/r1").setValue("B2002");
-        PayWorld.await(() -> false, 200);
+        AppStart.await(() -> false, 200);
         assertFalse(FirebaseMessaging.getSubscribedTopics().contains("INTEREST_PENDING"));
     }
 }

@@ -26,7 +26,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
@@ -61,16 +60,6 @@ final class ProfileWorld {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds or waitMs is up; returns the condition. */
-    static boolean await(BooleanSupplier condition, long waitMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + waitMs;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
     }
 
     /** Taps a picker field and chooses the item of that text in the list it shows. */

@@ -1,6 +1,6 @@
 package com.melvenix.vadhuvarsuchak.profile;
 
-import static com.melvenix.vadhuvarsuchak.profile.ProfileWorld.await;
+import static com.melvenix.vadhuvarsuchak.AppStart.await;
 import static com.melvenix.vadhuvarsuchak.profile.ProfileWorld.cropImage;
 import static com.melvenix.vadhuvarsuchak.profile.ProfileWorld.idle;
 import static com.melvenix.vadhuvarsuchak.profile.ProfileWorld.latestMessage;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -35,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import us.zoom.proguard.hr3;
 import us.zoom.sdk.ZoomSDK;
@@ -67,20 +65,10 @@ public class MeetingJoinTest {
         server.stop();
     }
 
-    private static boolean await(long ms, BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(25)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The join button of the first meeting row the list shows, once the list has loaded. */
-    private static View firstJoinButton(ListView list) throws InterruptedException {
+    private static View firstJoinButton(ListView list) {
         View[] found = {null};
-        await(3000, () -> {
+        AppStart.await(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 720, 4000);
@@ -88,7 +76,7 @@ public class MeetingJoinTest {
                 found[0] = list.getChildAt(i).findViewById(R.id.btnJoinZoomMeeting);
             }
             return found[0] != null;
-        });
+        }, 3000);
         return found[0];
     }
 
@@ -97,7 +85,7 @@ public class MeetingJoinTest {
         new AppStart().follow(2, 5000);
         List<Activity> screens = new AppStart().follow(2, 5000).screens;
         MainActivity main = (MainActivity) screens.get(1);
-        assertTrue("SDK signed in", await(5000, () -> ZoomSDK.getInstance().isInitialized()));
+        assertTrue("SDK signed in", AppStart.await(() -> ZoomSDK.getInstance().isInitialized(), 5000));
 
         MenuItem item = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
                 .findItem(R.id.nav_candidates_join_scheduled_meetings); // hidden by the flags; MainJobsTest checks that
