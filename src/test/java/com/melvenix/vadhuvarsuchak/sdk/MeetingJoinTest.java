@@ -82,6 +82,7 @@ public class MeetingJoinTest {
 
     @Test
     public void joiningAScheduledMeetingOpensTheInMeetingScreenInTheMainMeetingSession() throws Exception {
+        // the first start keeps the event flags in the preferences; the next one asks for the JWT
         new AppStart().follow(2, 5000);
         List<Activity> screens = new AppStart().follow(2, 5000).screens;
         MainActivity main = (MainActivity) screens.get(1);
