@@ -1,5 +1,6 @@
 package com.melvenix.vadhuvarsuchak.main;
 
+import static com.melvenix.vadhuvarsuchak.TestWorld.read;
 import static com.melvenix.vadhuvarsuchak.main.MainWorld.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -4,7 +4,6 @@ import static com.melvenix.vadhuvarsuchak.profile.ProfileWorld.cropImage;
 import static com.melvenix.vadhuvarsuchak.profile.ProfileWorld.idle;
 import static com.melvenix.vadhuvarsuchak.profile.ProfileWorld.latestMessage;
 import static com.melvenix.vadhuvarsuchak.profile.ProfileWorld.pick;
-import static com.melvenix.vadhuvarsuchak.profile.ProfileWorld.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -120,7 +119,7 @@ public class EditMyProfileTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
 
-        Map<?, ?> profile = (Map<?, ?>) value("UsersBioData/42");
+        Map<?, ?> profile = (Map<?, ?>) TestWorld.read("UsersBioData/42");
         assertEquals("5 ft 4 in", profile.get("height"));
         assertEquals("03-01-1997", profile.get("birth_date"));
         assertEquals("Kamal Sr,Aunt,,,,", profile.get("relative_2"));
@@ -128,7 +127,7 @@ public class EditMyProfileTest {
         assertEquals("Asha Ravi Jain", profile.get("name"));
         assertEquals("Digambar", profile.get("sampraday"));
         assertEquals("Bispanthi", profile.get("sampraday_details"));
-        assertEquals("D42", value("UPDATED_PROFILES/D42/BOOK_ID"));
+        assertEquals("D42", TestWorld.read("UPDATED_PROFILES/D42/BOOK_ID"));
         try (Cursor row = MasterDbHelper.getInstance().getWritableDb().rawQuery(
                 "SELECT height, image_url FROM CompleteData WHERE book_id = ?", new String[]{"D42"})) {
             row.moveToFirst();
@@ -165,7 +164,7 @@ public class EditMyProfileTest {
         form.candidateEmailEdit.setText("asha@example");
         form.saveButton.performClick();
         assertTrue(latestMessage().startsWith("Please enter Candidate Email(*)."));
-        assertNull(value("UPDATED_PROFILES"));
+        assertNull(TestWorld.read("UPDATED_PROFILES"));
     }
 
     /**

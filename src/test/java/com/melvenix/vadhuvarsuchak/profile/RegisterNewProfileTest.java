@@ -5,7 +5,6 @@ import static com.melvenix.vadhuvarsuchak.profile.ProfileWorld.cropImage;
 import static com.melvenix.vadhuvarsuchak.profile.ProfileWorld.idle;
 import static com.melvenix.vadhuvarsuchak.profile.ProfileWorld.latestMessage;
 import static com.melvenix.vadhuvarsuchak.profile.ProfileWorld.pick;
-import static com.melvenix.vadhuvarsuchak.profile.ProfileWorld.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -26,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.melvenix.vadhuvarsuchak.AppStart;
+import com.melvenix.vadhuvarsuchak.TestWorld;
 import com.melvenix.vadhuvarsuchak.editprofile.RegisterNewProfileActivity;
 import com.melvenix.vadhuvarsuchak.registration.ChooserActivity;
 import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
@@ -96,8 +96,8 @@ public class RegisterNewProfileTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
 
-        assertEquals(42L, value("CurrentUserRegID"));
-        Map<?, ?> profile = (Map<?, ?>) value("UsersBioData/42");
+        assertEquals(42L, TestWorld.read("CurrentUserRegID"));
+        Map<?, ?> profile = (Map<?, ?>) TestWorld.read("UsersBioData/42");
         assertEquals("D42", profile.get("book_id"));
         assertEquals("Asha Ravi Jain", profile.get("name"));
         assertEquals("Ravi Jain", profile.get("father_name"));
@@ -106,7 +106,7 @@ public class RegisterNewProfileTest {
         assertEquals(photo, profile.get("image_url"));
         assertEquals("0", profile.get("registration_fee"));
         assertEquals(form.getString(R.string.DefaultProfileUploadStatus), profile.get("database_status"));
-        assertEquals("D42", value("NEW_REGISTERED_PROFILES/42/BOOK_ID"));
+        assertEquals("D42", TestWorld.read("NEW_REGISTERED_PROFILES/42/BOOK_ID"));
         String waiting = prefs.getString2(app, "PREF_WAITING_FOR_VALIDATION", "NoData");
         assertTrue(waiting, waiting.contains("Your Registration id for the login is D42\n\nThank you"));
         // the dashboard took the new profile into its candidate records
@@ -202,7 +202,7 @@ public class RegisterNewProfileTest {
         form.saveButton.performClick();
         assertEquals("Your age should be above 21 years.", latestMessage());
         assertTrue(form.saveButton.isEnabled());
-        assertNull(value("UsersBioData"));
+        assertNull(TestWorld.read("UsersBioData"));
     }
 
     /** Opens the new-profile form from the chooser's button. */
