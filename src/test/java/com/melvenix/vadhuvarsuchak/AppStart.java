@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.net.BindException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -253,9 +254,21 @@ public class AppStart {
      * work); returns the condition.
      */
     public static boolean await(java.util.function.BooleanSupplier condition, long waitMs) {
+        return await(condition, waitMs, Duration.ZERO);
+    }
+
+    /**
+     * As await(condition, waitMs), the main looper's clock going on by step each pass, as the user's
+     * time does: delayed posts, timeouts and animations come due.
+     */
+    public static boolean await(java.util.function.BooleanSupplier condition, long waitMs, Duration step) {
         long end = System.currentTimeMillis() + waitMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (step.isZero()) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(step);
+            }
             boolean met = condition.getAsBoolean();
             if (met || System.currentTimeMillis() > end) {
                 return met;
@@ -265,6 +278,17 @@ public class AppStart {
             } catch (InterruptedException e) {
                 return false;
             }
+        }
+    }
+
+    /**
+     * Waits as the user does until the screen shows the text, e.g. a snackbar, which shows only after
+     * a layout pass and once the one before it has timed out and slid away; fails with the screen's
+     * texts if it never comes.
+     */
+    public static void awaitShown(Activity screen, String text) {
+        if (!await(() -> describe(screen).contains(text), 10000, Duration.ofMillis(50))) {
+            throw new AssertionError("\"" + text + "\" not shown on " + describe(screen));
         }
     }
 

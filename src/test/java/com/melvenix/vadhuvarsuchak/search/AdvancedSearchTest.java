@@ -96,17 +96,17 @@ public class AdvancedSearchTest {
         select(screen, R.id.spinner_min_age, "40");
         select(screen, R.id.spinner_max_age, "30");
         assertNull(search(screen));
-        assertTrue(AppStart.describe(screen).contains("Please Enter valid age range"));
+        AppStart.awaitShown(screen, "Please Enter valid age range");
 
         select(screen, R.id.spinner_max_age, "45");
         select(screen, R.id.spinner_min_height, "6 ft 0 in");
         select(screen, R.id.spinner_max_height, "5 ft 11 in");
         assertNull(search(screen));
-        assertTrue(AppStart.describe(screen).contains("Please Enter valid height range"));
+        AppStart.awaitShown(screen, "Please Enter valid height range");
 
         select(screen, R.id.spinner_max_height, "6 ft 6 in");
         assertNull(search(screen));
-        assertTrue(AppStart.describe(screen).contains("No Match Found"));
+        AppStart.awaitShown(screen, "No Match Found");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.melvenix.vadhuvarsuchak.viewer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -199,19 +200,7 @@ final class Viewer {
      * condition holds: background threads may need time.
      */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                break;
-            }
-        } while (System.currentTimeMillis() < end);
-        throw new AssertionError("condition not met in time");
+        assertTrue("condition not met in time", AppStart.await(condition, 10000, Duration.ofMillis(50)));
     }
 
     /** Runs the service that the activity started, as the system would. */
