@@ -109,6 +109,8 @@ public class QrCheckInTest {
         assertNull(TestWorld.read("RegistrationConfirmation/" + EventWorld.ME));
         EventWorld.network(online);
         confirm("1");
+        // the saved attendance is read back on a thread of its own, which reports to the screen
+        AppStart.waitFor(() -> "Attendance updated successfully".equals(ShadowToast.getTextOfLatestToast()));
         Map<?, ?> record = (Map<?, ?>) TestWorld.read("RegistrationConfirmation/" + EventWorld.ME);
         assertEquals("2", record.get("AttendanceStatus"));
         assertEquals("1", record.get("Guest"));

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -273,8 +274,12 @@ public class MainJobsTest {
         assertFalse(PREFS.getBoolean2(app(), PreferenceStore.isFirstTimeLaunch, true));
         AppStart.waitFor(() -> local("SELECT type FROM MeltavioPresentUser WHERE myid = ?", "B201").equals(Collections.singletonList("3")));
         AppStart.waitFor(() -> local("SELECT tableallocated FROM TableAllocation WHERE myid = ?", "B201").equals(Collections.singletonList("7")));
-        // the meeting service starter: a forced data sync
-        assertTrue(startedServices().contains("com.melvenix.vadhuvarsuchak.receiver.SyncService ForceUpdate"));
+        // the meeting service starter, on the attendance thread after the table sync: a forced data sync
+        List<String> started = new ArrayList<>();
+        assertTrue(AppStart.await(() -> {
+            started.addAll(startedServices());
+            return started.contains("com.melvenix.vadhuvarsuchak.receiver.SyncService ForceUpdate");
+        }, 5000));
     }
 
     @Test

@@ -107,7 +107,8 @@ public class MeetingServiceTest {
         Intent start = serviceStart(startedServices());
         assertNotNull("the home screen starts the service", start);
         Robolectric.buildService(MyMeetingSchedulerService.class, start).create().startCommand(0, 1);
-        assertTrue(AppStart.await(() -> notifications().size() == 3 && ids("MeetingDeclinedByMe").length() > 0, 5000));
+        assertTrue(AppStart.await(() -> notifications().size() == 3 && ids("MeetingDeclinedByMe").length() > 0
+                && ids("MeetingRequestSent").length() > 0, 5000));
         assertEquals("[You have received interest from Asha Jain., Your interest has been declined by Bela Shah., "
                 + "Your sent interest has been accepted by Charu Mehta.]", notifications().toString());
         assertEquals("B201", ids("MeetingRequestReceived"));

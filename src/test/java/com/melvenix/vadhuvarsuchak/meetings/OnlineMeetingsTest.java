@@ -90,7 +90,7 @@ public class OnlineMeetingsTest {
         assertTrue(AppStart.await(() -> ZoomSDK.getInstance().isInitialized(), 5000));
         String account = Meet.api("GET", "v2/users/me", null).get("account_number").getAsString();
         assertTrue(AppStart.await(() -> account.equals(new PreferenceStore().getString2(Meet.app(), "PREF_ZOOM_ACCOUNT_NUMBER", "")), 5000));
-        assertNotNull(CredentialsHandler.getInstance().getZak());
+        assertTrue(AppStart.await(() -> CredentialsHandler.getInstance().getZak() != null, 5000));
     }
 
     @Test
@@ -115,7 +115,9 @@ public class OnlineMeetingsTest {
         MainActivity main = Meet.main();
 
         meetingList(main);
-        assertTrue(AppStart.await(() -> TestWorld.read("ZoomMeeting/" + withAsha) != null, 5000));
+        // each meeting is checked by its own request
+        assertTrue(AppStart.await(() -> TestWorld.read("ZoomMeeting/" + withAsha) != null
+                && TestWorld.read("Meetings/B101/ZoomMeeting/" + assigned) != null, 5000));
         Meet.idle(500);
         Map<?, ?> mine = (Map<?, ?>) TestWorld.read("Meetings/B101/ZoomMeeting/" + withAsha);
         assertEquals("B101", mine.get("meeting_host"));

@@ -107,9 +107,14 @@ public class LocalDataTest {
             server.stop();
         }
 
-        assertEquals(SyncService.class.getName(), started.get(0).getComponent().getClassName());
-        assertTrue(started.get(0).getBooleanExtra("IS_FORCE", false));
-        assertEquals(MyMeetingSchedulerService.class.getName(), started.get(1).getComponent().getClassName());
+        // the home screen's interest worker may start the meeting service at any moment: look past it
+        int sync = 0;
+        while (sync < started.size() - 1 && !SyncService.class.getName().equals(started.get(sync).getComponent().getClassName())) {
+            sync++;
+        }
+        assertEquals(SyncService.class.getName(), started.get(sync).getComponent().getClassName());
+        assertTrue(started.get(sync).getBooleanExtra("IS_FORCE", false));
+        assertEquals(MyMeetingSchedulerService.class.getName(), started.get(sync + 1).getComponent().getClassName());
         assertEquals("1", new PreferenceStore().getString2(app, "PREF_TABLE_VERSION", null));
         assertEquals(2, rows("CompleteData1"));
     }
