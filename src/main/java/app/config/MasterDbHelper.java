@@ -201,7 +201,6 @@ public class MasterDbHelper extends SQLiteOpenHelper {
             prefs.putBoolean(appContext, "PREF_FIRST_RUN_DATABASE", true);
         }
         if (prefs.getBoolean2(appContext, "PREF_FIRST_RUN_DATABASE", true) == true) {
-            prefs.putBoolean(appContext, "PREF_FIRST_RUN_DATABASE", false);
             prefs.putInt(appContext, "PREF_DATABASE_VERSION_LOCAL", 0);
             try {
                 CommonUtils.logDebug("Data Copied ", ">>>>>>>>>>>>>>>>>>>>>>");
@@ -210,16 +209,24 @@ public class MasterDbHelper extends SQLiteOpenHelper {
 
                 final File f = new File(appContext.getApplicationInfo().dataDir + "/databases/");
                 f.mkdir();
-                OutputStream output = new FileOutputStream(outFileName);
+                OutputStream output = null;
+                try {
+                    output = new FileOutputStream(outFileName);
 
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = inputStream.read(buffer)) > 0) {
-                    output.write(buffer, 0, length);
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = inputStream.read(buffer)) > 0) {
+                        output.write(buffer, 0, length);
+                    }
+                } finally {
+                    try {
+                        if (output != null)
+                            output.close();
+                    } finally {
+                        inputStream.close();
+                    }
                 }
-
-                output.close();
-                inputStream.close();
+                prefs.putBoolean(appContext, "PREF_FIRST_RUN_DATABASE", false);
                 database = getInstance().getWritableDb();
                 database.execSQL("PRAGMA auto_vacuum = 1;");
                 DataUtils.startSync(appContext, "ChooserActivity", true);
