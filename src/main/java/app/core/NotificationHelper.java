@@ -38,7 +38,8 @@ public class NotificationHelper {
         intent.putExtra("WhichActivity", whichActivity);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+        int notificationId = randomNotificationId();
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "Notification")
@@ -53,6 +54,6 @@ public class NotificationHelper {
                 .setChannelId("my_meeting")
                 .setAutoCancel(true);
 
-        notificationManager.notify(randomNotificationId(), notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 }
