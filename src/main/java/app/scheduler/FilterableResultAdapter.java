@@ -218,11 +218,20 @@ public class FilterableResultAdapter extends BaseAdapter implements Filterable {
     public class ResultFilter extends Filter {
 
         /**
-         * Runs on the UI thread after filtering. It reassigns the names list and redraws the rows.
+         * Runs on the UI thread after filtering. It reassigns the filtered lists and redraws the rows.
          */
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
-            filteredNames = (ArrayList<String>) results.values;
+            List<ArrayList<String>> columns = (List<ArrayList<String>>) results.values;
+            // All seven filtered lists are replaced together, so getView never mixes rows from two
+            // different filter runs.
+            filteredIds = columns.get(0);
+            filteredAges = columns.get(1);
+            filteredEducations = columns.get(2);
+            filteredNames = columns.get(3);
+            filteredCities = columns.get(4);
+            filteredImageUrls = columns.get(5);
+            filteredStatuses = columns.get(6);
             notifyDataSetChanged();
         }
 
@@ -307,20 +316,17 @@ public class FilterableResultAdapter extends BaseAdapter implements Filterable {
                 }
             }
 
-            // FilterResults carries only the names. The other columns are swapped in directly
-            // below.
-            results.values = filteredNamesContents;
+            // FilterResults carries all seven columns, in the order publishResults reads them.
+            List<ArrayList<String>> columns = new ArrayList<>(7);
+            columns.add(filteredIdContents);
+            columns.add(filteredAgeContents);
+            columns.add(filteredEducationContents);
+            columns.add(filteredNamesContents);
+            columns.add(filteredCityContents);
+            columns.add(filteredImageContents);
+            columns.add(filteredStatusContents);
+            results.values = columns;
             results.count = filteredNamesContents.size();
-
-            // All seven filtered lists are replaced together, so getView never mixes rows from two
-            // different filter runs.
-            filteredIds = filteredIdContents;
-            filteredAges = filteredAgeContents;
-            filteredEducations = filteredEducationContents;
-            filteredNames = filteredNamesContents;
-            filteredCities = filteredCityContents;
-            filteredImageUrls = filteredImageContents;
-            filteredStatuses = filteredStatusContents;
 
             return results;
         }
