@@ -33,6 +33,7 @@ public class AttendanceRecord {
         result.put("ApprovedBy", approvedBy);
         result.put("BookID", bookId);
         result.put("TIME", time);
+        result.put("DATE", date);
         result.put("Name", name);
         result.put("Guest", guest);
         result.put("AttendanceStatus", attendanceStatus);
