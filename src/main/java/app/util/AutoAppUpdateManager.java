@@ -21,19 +21,25 @@ public class AutoAppUpdateManager {
     public final AppUpdateManager appUpdateManager;
     public final InstallStateUpdatedListener installStateListener;
 
+    private final Activity hostActivity;
+
     public static AutoAppUpdateManager instance;
 
     public AutoAppUpdateManager(Activity activity) {
+        this.hostActivity = activity;
         this.appUpdateManager = AppUpdateManagerFactory.a(activity);
         this.installStateListener = createInstallStateListener(activity);
     }
 
     /**
-     * Only the first caller's activity is used. Later calls return the existing instance, even
-     * when they pass a different activity.
+     * Later calls with the same activity return the existing instance. A different activity
+     * replaces it, and the previous instance's listener is unregistered.
      */
     public static synchronized AutoAppUpdateManager getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.hostActivity != activity) {
+            if (instance != null) {
+                instance.unregisterInstallStateListener();
+            }
             instance = new AutoAppUpdateManager(activity);
         }
         return instance;
