@@ -50,6 +50,7 @@ public class DataUtils {
             URL url = new URL(urlPath);
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(7000);
+            connection.setReadTimeout(7000);
             connection.setUseCaches(false);
             connection.setRequestProperty("Cache-Control","no-cache");
             if (!forceUpdate)
