@@ -78,6 +78,8 @@ import eh.p_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -1527,7 +1529,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
         options.aspectRatioY = 4;
         options.fixAspectRatio = true;
         options.allowRotation = false;
-        options.borderLineColor = R.color.white;
+        options.borderLineColor = ContextCompat.getColor(this, R.color.white);
         options.activityTitle = "Crop Image";
         options.customOutputUri = null;
         options.outputCompressFormat = Bitmap.CompressFormat.PNG;
@@ -1561,9 +1563,8 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
         // The picked image is shown at once as a 120 by 120 preview, even offline. The upload only
         // happens when online and when a backend id exists.
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream
-                    (selectedImage));
+        try (InputStream imageStream = getContentResolver().openInputStream(selectedImage)) {
+            bitmap = BitmapFactory.decodeStream(imageStream);
             // The preview is stretched to a square without keeping the aspect ratio. The upload
             // reads the original image again from the URI.
             bitmap = Bitmap.createScaledBitmap(bitmap, 120, 120, false);
@@ -1585,14 +1586,14 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
             } else {
                 CommonUtils.showAlert(context, getString(R.string.internet_not_available));
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * This fills the birth date text and derives the age from it. The age counts calendar years
-     * only: the current year minus the birth year. The month and day do not change it.
+     * This fills the birth date text and derives the age from it. The age counts full years: the
+     * current year minus the birth year, less one if this year's birthday has not yet come.
      */
     public final void updateAgeFromBirthDate() {
         String myFormat = "dd-MM-yyyy";
@@ -1610,6 +1611,11 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
         int day = today.get(Calendar.YEAR);
         // The result goes only into the age field, which validateForm later parses.
         int age = day - birthYear;
+        if (today.get(Calendar.MONTH) < calendar.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < calendar.get(Calendar.DAY_OF_MONTH))) {
+            age--;
+        }
         this.age.setText("" + age);
     }
 

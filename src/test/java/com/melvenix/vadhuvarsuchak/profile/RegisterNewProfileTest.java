@@ -201,6 +201,14 @@ public class RegisterNewProfileTest {
         setBirthDate(form, Calendar.getInstance().get(Calendar.YEAR) - 20);
         form.saveButton.performClick();
         assertEquals("Your age should be above 21 years.", latestMessage());
+        // 21 calendar years ago tomorrow: still 20 until that birthday
+        Calendar birth = Calendar.getInstance();
+        birth.add(Calendar.DAY_OF_MONTH, 1);
+        birth.add(Calendar.YEAR, -21);
+        setBirthDate(form, birth.get(Calendar.YEAR), birth.get(Calendar.MONTH), birth.get(Calendar.DAY_OF_MONTH));
+        assertEquals("20", form.age.getText().toString());
+        form.saveButton.performClick();
+        assertEquals("Your age should be above 21 years.", latestMessage());
         assertTrue(form.saveButton.isEnabled());
         assertNull(TestWorld.read("UsersBioData"));
     }
@@ -223,9 +231,13 @@ public class RegisterNewProfileTest {
     }
 
     private static void setBirthDate(RegisterNewProfileActivity form, int year) {
+        setBirthDate(form, year, 4, 12);
+    }
+
+    private static void setBirthDate(RegisterNewProfileActivity form, int year, int month, int day) {
         form.birthDate.performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(year, 4, 12);
+        date.updateDate(year, month, day);
         date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         idle();
     }
