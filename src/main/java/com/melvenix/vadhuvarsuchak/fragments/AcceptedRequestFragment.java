@@ -187,6 +187,16 @@ public class AcceptedRequestFragment extends Fragment {
                     resultAdapter.notifyDataSetChanged();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    idList.clear();
+                    subtitleList.clear();
+                    summaryList.clear();
+                    detailList.clear();
+                    valueList.clear();
+                    labelList.clear();
+                    tagList.clear();
+                    extraList.clear();
+                    infoList.clear();
+                    if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
                 } finally {
                     if (cursor != null) cursor.close();
                 }
