@@ -181,6 +181,15 @@ public class PendingRequestSentFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    names.clear();
+                    ids.clear();
+                    details.clear();
+                    locations.clear();
+                    tags.clear();
+                    labels.clear();
+                    statuses.clear();
+                    if (adapter != null)
+                        adapter.notifyDataSetChanged();
                 }finally {
                     // The cursor is a field, so it is closed here whether reading finished or
                     // threw.
