@@ -75,6 +75,12 @@ public class AboutOrganizersActivity extends AppCompatActivity {
     loadPage("https://organizers.example/about-us/");
   }
 
+  @Override
+  protected void onDestroy() {
+    if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+    super.onDestroy();
+  }
+
   /**
    * 画面上部のmenuをセットします。
    */
