@@ -286,7 +286,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
             credentialsHandler.getToken();
         }
 
-        firebaseDb.getChild(AppConstants.navigateToOwnProfile).addValueListener(new ValueEventListener() {
+        firebaseDb.getChild(AppConstants.navigateToOwnProfile).addSingleValueListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 try {
@@ -499,7 +499,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
         DatabaseReference usersRef = firebaseDb.getReference();
 
         if (!myId.equalsIgnoreCase("") && myId != null) {
-            usersRef.child(AppConstants.shortlistedProfiles).child(candidateId).addValueListener(new ValueEventListener() {
+            usersRef.child(AppConstants.shortlistedProfiles).child(candidateId).addSingleValueListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
@@ -509,7 +509,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                             String status = shortlistSnapshot.child("status").getValue(String.class);
 
                             if (id != null && status != null && status.equals("ADDED") && id.equalsIgnoreCase(myId)) {
-                                usersRef.child(AppConstants.shortlistedProfiles).child(myId).addValueListener(new ValueEventListener() {
+                                usersRef.child(AppConstants.shortlistedProfiles).child(myId).addSingleValueListener(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         if (dataSnapshot.exists()) {
@@ -808,7 +808,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                         if (!occupationJobProfile.contentEquals("") && !occupationJobProfile.contentEquals("NA")) {
                             occupationNameText.append(occupationName + " (" + occupationJobProfile + " )");
                         } else {
-                            occupationNameText.append(occupationJobProfile);
+                            occupationNameText.append(occupationName);
                         }
                         occupationTypeText.append(occupationType);
                         workingCityText.append(workingCity);
@@ -888,7 +888,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                         nativeCityText.append(nativeCity);
                         partnerPreferenceText.append(partnerPreferance);
 
-                        if (candidateId.contentEquals(myId)) {
+                        if (bookID.contentEquals(myId)) {
                             sendFeedbackText.setText("Click here to delete own profile");
                             prefs.putString(context, "PREF_EDIT_CANDIDATE_IMG_URL", imageUrl);
                             if (prefs.getBoolean2(context, PreferenceStore.prefIsMeltavioApp, false) && !warriorName.equalsIgnoreCase("")) {

@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.ActionBar;
@@ -387,6 +388,23 @@ public class CandidateViewPagerTest {
         shadowOf(own).clickMenuItem(R.id.menu_edit_profile);
         assertEquals(EditMyProfile.class.getName(), Viewer.next(own).getComponent().getClassName());
         assertTrue(own.isFinishing());
+    }
+
+    @Test
+    public void ownProfileFromTheListKeepsItsLabelAndPhotoToItsOwnPage() {
+        MainActivity main = Viewer.start();
+        ListView list = main.findViewById(R.id.list_profiles);
+        int row = 0;
+        while (!ME.equals(list.getAdapter().getItem(row))) {
+            row++;
+        }
+        CandidateViewPagerActivity own = Viewer.open(main, list, row);
+        Viewer.idle();
+        String neighbour = (String) list.getAdapter().getItem(row == 0 ? 1 : row - 1);
+        assertEquals("Click here to delete own profile", text(page(own, ME), R.id.user_send_feedback));
+        assertFalse(text(page(own, neighbour), R.id.user_send_feedback).contains("own profile"));
+        assertEquals(Viewer.profile(ME, "", "").get("image_url"),
+                new PreferenceStore().getString2(Viewer.app(), "PREF_EDIT_CANDIDATE_IMG_URL", null));
     }
 
     @Test
