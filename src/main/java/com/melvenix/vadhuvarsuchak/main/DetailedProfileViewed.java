@@ -48,6 +48,7 @@ public class DetailedProfileViewed extends AppCompatActivity {
     private ArrayList<String> tertiaryValues;
     private ArrayList<String> quaternaryValues;
     private ListView listView;
+    private View contentRoot;
     private String statusText = "";
     SearchResultAdapter profileAdapter;
     PreferenceStore prefs;
@@ -179,11 +180,9 @@ public class DetailedProfileViewed extends AppCompatActivity {
                         // the closing bracket is added below.
                         userBookIds = userBookIds.isEmpty() ? ("(" + "'" + idCursor.getString(0) + "'") : (userBookIds + "," + "'" + idCursor.getString(0) + "'");
                     }
-                    // This is set only when DetailedContacts has no rows. Nothing here sets it
-                    // back to false.
-                    if(idCursor.getCount() == 0){
-                        noContacts = true;
-                    }
+                    // This is true only when DetailedContacts has no rows, and is set again on
+                    // every load.
+                    noContacts = idCursor.getCount() == 0;
                 }
                 // The closing bracket and the detail query run only when at least one id was read.
                 if (!userBookIds.isEmpty()&&userBookIds.length()>1) {
@@ -264,6 +263,8 @@ public class DetailedProfileViewed extends AppCompatActivity {
             // still set on the listView found in onCreate.
             if(noContacts){
                 setContentView(R.layout.add_to_shortlist);
+            } else if (findViewById(R.id.list_short_listed) != listView) {
+                setContentView(contentRoot);
             }
             listView.setAdapter(profileAdapter);
             super.onPostExecute(aVoid);
@@ -314,6 +315,7 @@ public class DetailedProfileViewed extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_short_listed);
         final View rootView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        contentRoot = rootView;
 
         ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());

@@ -19,7 +19,9 @@ import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.config.MasterDbHelper;
 
@@ -59,10 +61,23 @@ public class ViewedContactsTest {
     }
 
     @Test
-    public void noViewedContactsShowsThePrompt() {
-        DetailedProfileViewed viewed = openViewedContacts(Viewer.start());
+    public void noViewedContactsShowsThePromptThenTheListOnReturn() {
+        MainActivity main = Viewer.start();
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_viewed_phone_numbers_list));
+        ActivityController<DetailedProfileViewed> screen = Robolectric.buildActivity(DetailedProfileViewed.class, Viewer.next(main)).setup();
+        DetailedProfileViewed viewed = screen.get();
         Viewer.waitFor(() -> Viewer.withText(viewed.getWindow().getDecorView(), "No profiles here yet.") != null);
         assertNotNull(Viewer.withText(viewed.getWindow().getDecorView(), "No profiles here yet."));
+
+        // a contact viewed elsewhere, then back to this screen
+        screen.pause().stop();
+        Viewer.viewContact(Viewer.open(main, 1), "B201");
+        screen.restart().start().resume();
+        Viewer.waitFor(() -> viewed.findViewById(R.id.list_short_listed) != null);
+        ListView list = viewed.findViewById(R.id.list_short_listed);
+        Viewer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("B201", list.getAdapter().getItem(0));
     }
 
     private static DetailedProfileViewed openViewedContacts(MainActivity main) {
