@@ -58,6 +58,8 @@ import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -362,7 +364,7 @@ public class EditMyProfile extends AppCompatActivity {
         cropImageOptions.aspectRatioY = 4;
         cropImageOptions.fixAspectRatio = true;
         cropImageOptions.allowRotation = false;
-        cropImageOptions.borderLineColor = R.color.white;
+        cropImageOptions.borderLineColor = ContextCompat.getColor(this, R.color.white);
         cropImageOptions.activityTitle = "Crop Image";
         cropImageOptions.customOutputUri = null;
         cropImageOptions.outputCompressFormat = Bitmap.CompressFormat.PNG;
@@ -378,9 +380,8 @@ public class EditMyProfile extends AppCompatActivity {
     }
 
     /**
-     * Writes the date as dd-MM-yyyy and derives age from years alone: current year minus birth
-     * year, ignoring month and day. For example, a birth year 25 years before the current one
-     * always gives "25", even if the birthday is still ahead this year.
+     * Writes the date as dd-MM-yyyy and derives the age in full years: current year minus birth
+     * year, less one if this year's birthday has not yet come.
      */
     private void updateAge(){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
@@ -390,6 +391,11 @@ public class EditMyProfile extends AppCompatActivity {
         Calendar calendar= Calendar.getInstance();
         int currentYear=calendar.get(Calendar.YEAR);
         int totalAge=currentYear-bDate;
+        if (calendar.get(Calendar.MONTH) < birthDateCalendar.get(Calendar.MONTH)
+                || (calendar.get(Calendar.MONTH) == birthDateCalendar.get(Calendar.MONTH)
+                && calendar.get(Calendar.DAY_OF_MONTH) < birthDateCalendar.get(Calendar.DAY_OF_MONTH))) {
+            totalAge--;
+        }
         ageEdit.setText(totalAge+"");
     }
 
@@ -793,14 +799,14 @@ public class EditMyProfile extends AppCompatActivity {
      * Without a network only the preview changes; the stored URL stays the old one.
      */
     public void onImageCropped(Uri uri) {
-        try {
-            Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 120, 120, false);
+        try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+            Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(inputStream), 120, 120, false);
             profileImageView.setImageBitmap(bitmap);
             if (CommonUtils.isOnlineCheck(context, false)) {
                 uploadImage(userBookId, uri);
             } else
                 CommonUtils.showAlert(context, getString(R.string.internet_not_available));
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -1062,7 +1068,7 @@ public class EditMyProfile extends AppCompatActivity {
         hashMap.put(ProfileFieldKeys.lastEditedTime, new SimpleDateFormat("yyyyMMddHHmm", Locale.ENGLISH).format(Calendar.getInstance().getTime()));
         // The full field map goes to the profile node keyed by regId, which comes from the row
         // loaded in loadProfile.
-        reference.child(AppConstants.PROFILES_NODE).child(regId).G(hashMap);
+        reference.child(AppConstants.PROFILES_NODE).child(regId).updateChildren(hashMap);
 
         // A second, small record keyed by bookId holds the book id and a 12-digit year-to-minute
         // timestamp from the same pattern as KEY_LAST_UPDATED.
@@ -1070,7 +1076,7 @@ public class EditMyProfile extends AppCompatActivity {
         stringObjectHashMap.put("BOOK_ID", bookId);
         stringObjectHashMap.put("TIME", new SimpleDateFormat("yyyyMMddHHmm", Locale.ENGLISH).format(Calendar.getInstance().getTime()));
         DatabaseReference rf = reference.child(AppConstants.PROFILE_UPDATES_NODE);
-        rf.child(bookId).D(stringObjectHashMap);
+        rf.child(bookId).setValue(stringObjectHashMap);
 
         // Updates the same table loadProfile chose, so tableName must already be set. The row is
         // matched by the exact bookId read from the database, while loadProfile matches

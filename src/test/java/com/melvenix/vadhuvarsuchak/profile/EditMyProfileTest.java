@@ -91,7 +91,10 @@ public class EditMyProfileTest {
         date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("03-01-1997", form.birthDateEdit.getText().toString());
-        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1997), form.ageEdit.getText().toString());
+        // full years: one less until this year's birthday on 3 January
+        Calendar today = Calendar.getInstance();
+        int age = today.get(Calendar.YEAR) - 1997 - (today.get(Calendar.DAY_OF_YEAR) < 3 ? 1 : 0);
+        assertEquals(String.valueOf(age), form.ageEdit.getText().toString());
 
         // a relative: the commas typed into a part are dropped, so the record keeps its six parts
         form.relative2Edit.performClick();
