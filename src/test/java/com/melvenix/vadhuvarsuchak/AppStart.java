@@ -20,6 +20,7 @@ import com.melvenix.vadhuvarsuchak.registration.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -200,12 +201,16 @@ public class AppStart {
         return null;
     }
 
-    /** Creates, starts and resumes the activity that an intent names. */
+    /**
+     * Creates, starts and resumes the activity that an intent names; one that finishes in onCreate
+     * is neither started nor resumed, as on a device.
+     */
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+            return controller.get().isFinishing() ? controller.get() : controller.start().postCreate(null).resume().visible().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -158,6 +158,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public String installationType = "C";
     public boolean deviceRegistered = false;
     public boolean devicesLoaded = false;
+    private boolean presentUsersChildListenerAdded = false;
     public MenuItem unusedMenuItem;
     public PreMeetingService preMeetingService;
     public CredentialsHandler credentialsHandler;
@@ -175,27 +176,30 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public final void syncPresentUsers() {
         eh.d_2 reference = eh.g_2.c().g(AppConstants.registrationConfirmation);
         eh.m_2 query = reference.m();
-        query.a(new eh.a_2() {
-            @Override
-            public void a(eh.b_2 dataSnapshot, String previousChildName) {
-            }
+        if (!presentUsersChildListenerAdded) {
+            presentUsersChildListenerAdded = true;
+            query.a(new eh.a_2() {
+                @Override
+                public void a(eh.b_2 dataSnapshot, String previousChildName) {
+                }
 
-            @Override
-            public void b(eh.b_2 dataSnapshot, String previousChildName) {
-            }
+                @Override
+                public void b(eh.b_2 dataSnapshot, String previousChildName) {
+                }
 
-            @Override
-            public void c(eh.b_2 dataSnapshot, String previousChildName) {
-            }
+                @Override
+                public void c(eh.b_2 dataSnapshot, String previousChildName) {
+                }
 
-            @Override
-            public void d(eh.b_2 dataSnapshot) {
-            }
+                @Override
+                public void d(eh.b_2 dataSnapshot) {
+                }
 
-            @Override
-            public void onCancelled(eh.c_2 databaseError) {
-            }
-        });
+                @Override
+                public void onCancelled(eh.c_2 databaseError) {
+                }
+            });
+        }
 
         query.c(new eh.p_2() {
 
@@ -380,6 +384,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             });
             startActivity(new Intent(this, WelcomeActivity.class));
             finish();
+            return;
         }
 
         currentBookId = preferences.getString2(appContext, "PREF_USER_BOOKID", "");
@@ -1786,9 +1791,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             reference.w(AppConstants.users).w(currentUser.b2()).w("Devices").w(CommonUtils.getAndroidId(appContext)).A()
                     .addOnCompleteListener(task -> logoutAndRestart(task));
-
-            ActivityManager activityManager = (ActivityManager) appContext.getSystemService(ACTIVITY_SERVICE);
-            activityManager.clearApplicationUserData();
         }
     }
 

@@ -268,7 +268,8 @@ public class MainJobsTest {
         PREFS.putBoolean(app(), PreferenceStore.isFirstTimeLaunch, true);
         write("RegistrationConfirmation/B201", map("BookID", "B201", "AttendanceStatus", "3"));
         write("Tables/TableAllocatedToCandidates/B201", "7");
-        MainActivity main = start();
+        // the first launch leaves for the intro at once: it loads no list
+        MainActivity main = (MainActivity) new AppStart().follow(2, 5000).screens.get(1);
         assertEquals(WelcomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertFalse(PREFS.getBoolean2(app(), PreferenceStore.isFirstTimeLaunch, true));
