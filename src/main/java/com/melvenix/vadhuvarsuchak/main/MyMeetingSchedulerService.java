@@ -37,10 +37,24 @@ public class MyMeetingSchedulerService extends Service {
     public d_2                          profilesRef;
     public g_2                          dbRoot;
     public p_2                          defaultTimingListener;
+    private p_2                         meetingDataListener;
+    private p_2                         meetingDaysListener;
+    private p_2                         profilesListener;
     public List<String>                 meetingDays;
     public PreferenceStore              sessionPrefs;
 
     @Override public IBinder onBind(Intent intent) { return null; }
+
+    @Override public void onDestroy() {
+        if (meetingsRef != null) {
+            if (meetingDataListener != null) meetingsRef.m().n(meetingDataListener);
+            if (meetingDaysListener != null) meetingsRef.w(AppConstants.day).m().n(meetingDaysListener);
+        }
+        if (profilesRef != null && profilesListener != null) profilesRef.m().n(profilesListener);
+        if (dbRoot != null && defaultTimingListener != null)
+            dbRoot.g(AppConstants.meetingTimings).m().n(defaultTimingListener);
+        super.onDestroy();
+    }
 
     @Override public void onCreate() {
         super.onCreate();
@@ -95,7 +109,7 @@ public class MyMeetingSchedulerService extends Service {
     }
 
     public final void listenMeetingData() {
-        meetingsRef.m().d(new p_2() {
+        meetingsRef.m().d(meetingDataListener = new p_2() {
             @Override
             public void onDataChange(b_2 snap) {
                 // Process the meeting tree off the main thread, one snapshot at a time
@@ -115,7 +129,7 @@ public class MyMeetingSchedulerService extends Service {
     }
 
     public final void listenMeetingDays() {
-        meetingsRef.w(AppConstants.day).m().d(new p_2() {
+        meetingsRef.w(AppConstants.day).m().d(meetingDaysListener = new p_2() {
             @Override
             public void onDataChange(b_2 snap) {
                 // The list is rebuilt from scratch on each change, so it holds only the current
@@ -155,7 +169,7 @@ public class MyMeetingSchedulerService extends Service {
     }
 
     public final void listenDetailedProfiles() {
-        profilesRef.m().d(new p_2() {
+        profilesRef.m().d(profilesListener = new p_2() {
             @Override
             public void onDataChange(b_2 snap) {
                 saveDetailedContacts(snap);
