@@ -69,6 +69,25 @@ public  class MyTotalMeetingsActivity extends AppCompatActivity {
     public String userIdFilter = "";
     public SQLiteDatabase database;
 
+    private volatile DatabaseReference meetingsRef;
+    private volatile ValueEventListener meetingsListener;
+
+    @Override
+    protected void onDestroy() {
+        if (meetingsRef != null && meetingsListener != null) {
+            meetingsRef.removeEventListener(meetingsListener);
+        }
+        super.onDestroy();
+    }
+
+    private static long meetingTimeKey(String timing) {
+        try {
+            return Integer.parseInt(timing);
+        } catch (NumberFormatException e) {
+            return Long.MAX_VALUE;
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -201,7 +220,7 @@ public  class MyTotalMeetingsActivity extends AppCompatActivity {
                                 hasMeetings = true;
                                 // The snapshot key is kept per other user id and later shown as
                                 // that row's subtitle.
-                                userUserNameMap.put(secondUserId, secondUserUpdatedTime);
+                                userUserNameMap.put(secondUserId.toUpperCase(), secondUserUpdatedTime);
                                 // builds the SQL IN list of user ids, e.g. ('A','B')
                                 if (userIdFilter.isEmpty())
                                     userIdFilter = "(";
@@ -250,7 +269,7 @@ public  class MyTotalMeetingsActivity extends AppCompatActivity {
                                         String meetingTime = cursorEventRequests.getString(cursorEventRequests.getColumnIndexOrThrow(MasterDbHelper.workingCityColumn));
                                         String table = cursorEventRequests.getString(cursorEventRequests.getColumnIndexOrThrow(MasterDbHelper.imageUrlColumn));
                                         final String origin = cursorEventRequests.getString(cursorEventRequests.getColumnIndexOrThrow(MasterDbHelper.maritalStatusColumn));
-                                        String subTitle = userUserNameMap.get(userID);
+                                        String subTitle = userUserNameMap.get(userID.toUpperCase());
                                         String noOfUsers = cursorEventRequests.getString(cursorEventRequests.getColumnIndexOrThrow(MasterDbHelper.profileReferenceColumn));
                                         rows.add(new MeetingRow(userID, name, age, location, subTitle, noOfUsers, null, meetingTime, table, origin));
                                     }
@@ -265,9 +284,9 @@ public  class MyTotalMeetingsActivity extends AppCompatActivity {
                                             return Integer.compare(timeA, timeB);
                                         } catch (NumberFormatException e) {
                                             Log.e("DEBUG", "Invalid meeting time format", e);
-                                            // A time that is not a number compares equal to every
-                                            // other time instead of throwing out of the sort.
-                                            return 0; // Treat invalid values as equal
+                                            // A time that is not a number sorts after every numeric
+                                            // time instead of throwing out of the sort.
+                                            return Long.compare(meetingTimeKey(a.timing), meetingTimeKey(b.timing));
                                         }
                                     });
                                     // All nine lists are refilled from the same sorted rows, so
@@ -297,6 +316,7 @@ public  class MyTotalMeetingsActivity extends AppCompatActivity {
                                     Log.d("DEBUG", "Sorted appMyId: " + myIds);
                                     Log.d("DEBUG", "Sorted appMyName: " + myNames);
                                     Log.d("DEBUG", "Sorted appTable: " + tables);
+                                    cursorEventRequests.close();
                                 }
                             }
                         }
@@ -318,6 +338,8 @@ public  class MyTotalMeetingsActivity extends AppCompatActivity {
                     public void onCancelled(DatabaseError databaseError) {
                     }
                 };
+                meetingsRef = myRef;
+                meetingsListener = childEventListener;
                 myRef.addValueEventListener(childEventListener);
             }
             catch (Exception e) {
