@@ -152,8 +152,8 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                                 // maps hold that first meeting's values.
                                 if (!meetingCollection.contains(partnerId)) {
                                     meetingCollection.add(partnerId);
-                                    meetingTimings.put(partnerId, zoomMeetingObject.getZoom_meeting_timing());
-                                    meetingIds.put(partnerId, zoomMeetingObject.getZoom_meeting_id());
+                                    meetingTimings.put(partnerId.toUpperCase(), zoomMeetingObject.getZoom_meeting_timing());
+                                    meetingIds.put(partnerId.toUpperCase(), zoomMeetingObject.getZoom_meeting_id());
                                     hasData = true;
                                     // hostFilter grows as "('A1','B2')" for partners A1 and B2.
                                     // Here it only serves to show that at least one partner was
@@ -209,15 +209,15 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                                                 cursor.getColumnIndexOrThrow(MasterDbHelper.imageUrlColumn));
                                         String maritalStatus = cursor.getString(
                                                 cursor.getColumnIndexOrThrow(MasterDbHelper.maritalStatusColumn));
-                                        // Timing and meeting id are looked up with the id exactly
-                                        // as the table returns it. The maps are keyed by the
-                                        // partner id as written in the meeting record, while the
-                                        // query compares in upper case.
-                                        String str_timing = meetingTimings.get(id);
+                                        // Timing and meeting id are looked up with the id in
+                                        // upper case. The maps are keyed by the upper-cased
+                                        // partner id, matching the upper-case comparison in
+                                        // the query.
+                                        String str_timing = meetingTimings.get(id.toUpperCase());
                                         String str_profileReference = cursor.getString(
                                                 cursor.getColumnIndexOrThrow(MasterDbHelper.profileReferenceColumn));
 
-                                        String str_meetingID = meetingIds.get(id);
+                                        String str_meetingID = meetingIds.get(id.toUpperCase());
                                         MeetingRow meetingRow = new MeetingRow(id, fatherName,
                                                 details, str_QualificationLevel,
                                                 str_timing, str_profileReference, str_meetingID, str_city,
@@ -226,17 +226,11 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
                                     }
                                     cursor.close();
                                 }
-                                // Rows are ordered by timing read as an integer. Timing is the
+                                // Rows are ordered by timing, month first. Timing is the
                                 // ddMMHHmm text from formatMeetingTime, so day 05, month 03 at
-                                // 14:30 gives "05031430", which sorts as 5031430. A missing or
-                                // non-numeric timing compares as equal to everything.
-                                Collections.sort(resultsList, (o1, o2) -> {
-                                    try {
-                                        return Integer.compare(Integer.parseInt(o1.timing), Integer.parseInt(o2.timing));
-                                    } catch (NumberFormatException e) {
-                                        return 0;
-                                    }
-                                });
+                                // 14:30 gives "05031430", which sorts as 3051430. A missing or
+                                // non-numeric timing sorts after all others.
+                                Collections.sort(resultsList, (o1, o2) -> Integer.compare(timingSortKey(o1.timing), timingSortKey(o2.timing)));
                                 // The lists are cleared again just before refilling. The adapter
                                 // holds these same list objects, so they must end up holding only
                                 // the sorted rows.
@@ -456,6 +450,13 @@ public class MyTotalZoomMeetingsActivity extends AppCompatActivity implements In
             e.printStackTrace();
         }
         return format;
+    }
+
+    private static int timingSortKey(String timing) {
+        if (timing == null || !timing.matches("\\d{8}")) {
+            return Integer.MAX_VALUE;
+        }
+        return Integer.parseInt(timing.substring(2, 4) + timing.substring(0, 2) + timing.substring(4));
     }
 
     public final void processMeetingItem(ArrayList<MeetingItem> meetings, boolean success, MeetingItem meetingItem) {
