@@ -125,7 +125,8 @@ public class PhysicalCoordinatorActivity extends AppCompatActivity {
 			timeText.append("\n"+selectedSummary);
 			loadReports(new ArrayList<>(selectedTables));
 		} else {
-			ArrayList<String> tableNumbers = queryTableNames();
+			ArrayList<String> queriedTableNames = queryTableNames();
+			ArrayList<String> tableNumbers = queriedTableNames != null ? queriedTableNames : new ArrayList<>();
 			m_2 query = g_2.c().g(AppConstants.tables).w(AppConstants.tableAssignedToCoordinator);
 			query.a(new a_2() {
 				@Override
@@ -286,6 +287,7 @@ public class PhysicalCoordinatorActivity extends AppCompatActivity {
 					} else {
 						Toast.makeText(PhysicalCoordinatorActivity.this,
 								"Please select at least one table", Toast.LENGTH_LONG).show();
+						showTableDialog(tableNumbers);
 					}
 				})
 				.setNegativeButton("Cancel", (dialog, which) -> {
