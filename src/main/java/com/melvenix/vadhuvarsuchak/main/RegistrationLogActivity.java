@@ -91,7 +91,7 @@ public class RegistrationLogActivity extends AppCompatActivity {
     }
 
     public final String getFutureDate(int yearToBeAdded) {
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         Calendar currentCal = Calendar.getInstance();
         currentCal.add(Calendar.YEAR, yearToBeAdded);
         return sdf.format(currentCal.getTime());
@@ -279,7 +279,7 @@ public class RegistrationLogActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                Toast.makeText(context, "Unable to load registration details: " + databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
