@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,6 +158,7 @@ public class RecentAddedFragment extends Fragment {
             }
 
         } catch (Exception e2) {
+            Log.e("RecentAddedFragment", "Recent profiles query failed", e2);
         } finally {
             // Closes the cursor even when reading a row throws.
             if (cursor != null) {
