@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -163,6 +165,8 @@ public class RecentOnlineFragment extends Fragment {
             listView.setAdapter(adapter);
 
         } catch (Exception e2) {
+            Log.e("RecentOnlineFragment", "Failed to load recent profiles", e2);
+            Toast.makeText(context, "Unable to load profiles", Toast.LENGTH_SHORT).show();
         } finally {
             // Closes the cursor even when reading a row throws.
             if (cursor != null) {
