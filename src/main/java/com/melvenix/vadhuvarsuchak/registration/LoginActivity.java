@@ -507,8 +507,8 @@ public class LoginActivity extends AppCompatActivity {
                     serverPassword = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.passwordColumn));
                     userName = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.nameColumn));
                     userExtra = cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.primaryMobileColumn));
-                    String savedPassword = prefs.getString2(context, PreferenceStore.prefAppMasterPassword, "MASTER_PASSWORD_PLACEHOLDER");
-                    if (userPass.equals(serverPassword) || (userPass.contentEquals(savedPassword)) || (userPass.contentEquals("MASTER_PASSWORD_PLACEHOLDER"))) {
+                    String savedPassword = prefs.getString2(context, PreferenceStore.prefAppMasterPassword, "");
+                    if (userPass.equals(serverPassword) || (!savedPassword.isEmpty() && userPass.contentEquals(savedPassword))) {
                         canLogin = true;
                         prefs.putString(context, "PREF_USER_BOOKID", bookIdToVerify);
                         prefs.putString(context, "PREF_USER_NAME",
@@ -801,14 +801,15 @@ public class LoginActivity extends AppCompatActivity {
             prefs.putString(context, "PREF_USER_BOOKID", mBookid);
             prefs.putBoolean(context, PreferenceStore.prefUserWithBookId, true);
 
-            prefs.putString(context, "PREF_USER_NAME", firebaseUser.W1());
+            prefs.putString(context, "PREF_USER_NAME", userNameStr);
             prefs.putString(context, "PREF_DEVICE_IMEI", CommonUtils.getAndroidId(context));
         }
     }
 
     public final void handleAuthError(Task<AuthResult> task) {
         try {
-            String firebaseErrorCode = ((FirebaseAuthException) task.getException()).a();
+            Exception exception = task.getException();
+            String firebaseErrorCode = exception instanceof FirebaseAuthException ? ((FirebaseAuthException) exception).a() : "";
             String msg;
             switch (firebaseErrorCode) {
                 case "ERROR_EMAIL_ALREADY_IN_USE": //email address is already in use by another account.
