@@ -311,6 +311,7 @@ public class RegisterActivity extends AppCompatActivity {
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
                         showProgress(false);
+                        CommonUtils.showAlert(context, error.getMessage());
                     }
 
                     @Override
