@@ -154,6 +154,10 @@ public class SplashActivity extends AppCompatActivity {
                 Log.d("OAuth", "Here is the authorization code!");
                 // This needs the network branch of onCreate to have run, because preMeetingService
                 // and credentialsHandler are only assigned there.
+                if (preMeetingService == null || credentialsHandler == null) {
+                    onZoomSDKLoginResult(100L);
+                    return;
+                }
                 preMeetingService.requestToken(code, new TokenCallback() {
                     @Override
                     public void onCallback(String newToken, String refreshToken) {
