@@ -31,7 +31,7 @@ import java.util.Random;
 public class ZoomCoordinatorActivity extends AppCompatActivity {
     Button btnZoomCoordinator;
     PreferenceStore preferenceHelper;
-    public static ListView lstMeetingTables;
+    public ListView lstMeetingTables;
     ZoomMeetingAdapter zoomMeetingCoordinatorAdapter;
     private static final String TAG = "ZoomCoordinatorActivity";
 
@@ -56,6 +56,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
             @Override
             public void onCancelled(@NonNull c_2 error) {
                 error.h();
+                btnZoomCoordinator.setClickable(true);
             }
 
             @Override
@@ -75,6 +76,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
                     lstMeetingTables.setAdapter(zoomMeetingCoordinatorAdapter);
                     zoomMeetingCoordinatorAdapter.notifyDataSetChanged();
                 }
+                btnZoomCoordinator.setClickable(true);
             }
         });
         return true;
@@ -153,6 +155,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
         String currentZoomId = preferenceHelper.getString2(AppController.getInstance(), "PREF_CURRENT_ZOOM_MEETING_ID", "");
         if (currentZoomId.length() > 2) {
             Toast.makeText(this, "Your meeting is already scheduled, finish this meeting first.", Toast.LENGTH_LONG).show();
+            btnZoomCoordinator.setClickable(true);
         } else {
             // Ids already in the result table. Meetings with these ids are skipped below, so one
             // meeting is not handed to two coordinators.
@@ -163,6 +166,8 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
                 @Override
                 public void onCancelled(@NonNull c_2 error) {
                     error.h();
+                    Toast.makeText(ZoomCoordinatorActivity.this, "Unable to search for meetings. Please try again.", Toast.LENGTH_LONG).show();
+                    btnZoomCoordinator.setClickable(true);
                 }
 
                 @Override
@@ -180,6 +185,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
                                 @Override
                                 public void onCancelled(@NonNull c_2 error) {
                                     error.h();
+                                    btnZoomCoordinator.setClickable(true);
                                 }
 
                                 @Override
@@ -194,6 +200,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
                                             @Override
                                             public void onCancelled(c_2 error) {
                                                 error.h();
+                                                btnZoomCoordinator.setClickable(true);
                                             }
 
                                             @Override
@@ -205,7 +212,11 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
                                                     final ArrayList<ZoomMeetingObject> finalResultTableArrayList = new ArrayList<ZoomMeetingObject>();
                                                     for (b_2 zoomMeetingSnapshot : snapshot3.d()) {
                                                         ZoomMeetingObject selectedZoomMeetingObject = null;
-                                                        selectedZoomMeetingObject = zoomMeetingSnapshot.h(ZoomMeetingObject.class);
+                                                        try {
+                                                            selectedZoomMeetingObject = zoomMeetingSnapshot.h(ZoomMeetingObject.class);
+                                                        } catch (Exception ex) {
+                                                            continue;
+                                                        }
 
                                                         // The id is the only field compared against the
                                                         // result table. Two entries with the same id count
@@ -215,7 +226,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
 
                                                         if (!zoomResultTableArrayList.contains(zoomMeetingIdFromSnap)) {
                                                             if (CheckStatusForMeeting(selectedZoomMeetingObject, finalResultTableArrayList))
-                                                                break;
+                                                                return;
                                                         }
                                                     }
                                                 }
@@ -223,6 +234,7 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
                                                 else {
                                                     Toast.makeText(ZoomCoordinatorActivity.this, "No new meetings available. Please check after some time.", Toast.LENGTH_LONG).show();
                                                 }
+                                                btnZoomCoordinator.setClickable(true);
                                             }
                                         });
                                     });
@@ -260,16 +272,15 @@ public class ZoomCoordinatorActivity extends AppCompatActivity {
                 progressDialog.setCancelable(false);
                 progressDialog.show();
                 // Clicks are blocked while the delayed search is pending, so a second tap cannot
-                // start another assignment. The button is re-enabled right after
-                // assignNewZoomMeeting returns.
+                // start another assignment. The button is re-enabled once the search started by
+                // assignNewZoomMeeting finishes.
                 btnZoomCoordinator.setClickable(false);
 
-                // The Handler is created on the click's thread, so the dialog dismissal and button
-                // change run there too. The delay is 100 to 9100 ms, taken from getRandomNumber.
+                // The Handler is created on the click's thread, so the dialog dismissal runs there
+                // too. The delay is 100 to 9100 ms, taken from getRandomNumber.
                 new Handler().postDelayed(() -> {
                     progressDialog.dismiss();
                     assignNewZoomMeeting(view);
-                    btnZoomCoordinator.setClickable(true);
                 }, getRandomNumber());
             } else {
                 CommonUtils.showAlert(this, getString(R.string.internet_not_available));
