@@ -7,16 +7,23 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlin.coroutines.EmptyCoroutineContext
 
 import us.zoom.component.blbase.blcore.messenger.IZmBusinessLineThreadMode
 import us.zoom.proguard.ZappLog
 
 /**
- * Unspecified runs block inline on the caller. Other modes wait at most 300 ms and return null on
- * timeout, so a timeout looks the same as block returning null.
+ * Unspecified, and Main when already on the main thread, run block inline on the caller. Other
+ * modes wait at most 300 ms and return null on timeout, so a timeout looks the same as block
+ * returning null.
  */
 fun <T> runInThreadModeBlocked(threadMode: Int, block: () -> T?): T? {
     if (threadMode == IZmBusinessLineThreadMode.Unspecified.ordinal) {
+        return block()
+    }
+    if (threadMode == IZmBusinessLineThreadMode.Main.ordinal &&
+        !Dispatchers.Main.immediate.isDispatchNeeded(EmptyCoroutineContext)
+    ) {
         return block()
     }
     val coroutineScope = if (threadMode == IZmBusinessLineThreadMode.Main.ordinal) {
