@@ -37,6 +37,7 @@ class ZmMeetingCtrl(
 ) : MeetingController {
 
     private var meetingServiceConnection: ServiceConnection? = null
+    private var meetingServiceStartFailed = false
 
     private var listeners: MutableSet<BusinessLineListener> = LinkedHashSet()
     private var meetingInterface: IMeetingInterface? = null
@@ -114,6 +115,10 @@ class ZmMeetingCtrl(
         utils.removeValue(appCtx, MEETING_READY)
         utils.putValue(appCtx, MEETING_LEGAL, MEETING_LEGAL)
         startMeetingService(args, serviceName)
+        if (meetingServiceStartFailed) {
+            ZappLog.error(TAG, "doLaunchMeeting end, meeting service not started")
+            return -1
+        }
         bindMeetingService(args, serviceName)
         if (useNewProcess) {
             var waiting = 0L
@@ -126,7 +131,7 @@ class ZmMeetingCtrl(
                 val processName = "${appCtx.packageName}:${IZmBusinessLine.Meeting.getProcessExtName()}"
                 pid = ProcessUtils.getPidByName(appCtx, processName)
             }
-            if (waiting <= 4000L) {
+            if (pid > 0) {
                 blHelper.setMeetingRunning(true)
                 utils.putValue(appCtx, MEETING_PROCESS_ID, pid.toString())
                 ZappLog.info(TAG, "doLaunchMeeting new process end, waiting time is $waiting ms")
@@ -179,12 +184,13 @@ class ZmMeetingCtrl(
         doRequestEndMeeting(false, true)
         Process.killProcess(pid)
         val processName = "${appCtx.packageName}:${IZmBusinessLine.Meeting.getProcessExtName()}"
-        // Returns only once no process with the meeting name remains. There is no time limit, and
-        // an interrupt only retries the sleep.
-        while (ProcessUtils.getPidByName(appCtx, processName) > 0) {
+        // Returns once the meeting process no longer has the killed pid, or when interrupted.
+        while (pid > 0 && ProcessUtils.getPidByName(appCtx, processName) == pid) {
             try {
                 Thread.sleep(20L)
             } catch (e: InterruptedException) {
+                Thread.currentThread().interrupt()
+                break
             }
         }
         return true
@@ -295,7 +301,9 @@ class ZmMeetingCtrl(
             } else {
                 appCtx.startService(intent)
             }
+            meetingServiceStartFailed = false
         } catch (e: Exception) {
+            meetingServiceStartFailed = true
             ZappLog.info(TAG, "startMeetingService called, startService failed")
         }
     }
