@@ -2,7 +2,7 @@ package us.zoom.component.clientbase.uicore.compose
 
 import android.content.Context
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 import us.zoom.proguard.ZappLog
 
@@ -66,7 +66,7 @@ abstract class ZmAbsComposePageController {
         // A page that was loaded for preload but never activated still receives onDeactivate here.
         if (state == State.Loaded || state == State.Activated) {
             onDeactivate()
-            activationScope.coroutineContext.cancel()
+            activationScope.coroutineContext.cancelChildren()
             state = State.Deactivated
 
             // Every deactivation also unloads. A clear requested while the page was active runs
@@ -92,7 +92,7 @@ abstract class ZmAbsComposePageController {
         // nothing happens.
         if (state == State.Unloaded) {
             onClear()
-            clearScope.coroutineContext.cancel()
+            clearScope.coroutineContext.cancelChildren()
             state = State.Cleared
         }
     }
