@@ -21,7 +21,7 @@ internal sealed class ZMIconButtonVariations {
             @Composable get() {
                 return ButtonDefaults.buttonColors(
                     containerColor = Color.Transparent,
-                    contentColor = ColorTokens.colors.bgSurfaceDefault,
+                    contentColor = ColorTokens.colors.borderStrong,
                     disabledContainerColor = Color.Transparent,
                     disabledContentColor = ColorTokens.colors.borderDisabled,
                 )
@@ -29,7 +29,8 @@ internal sealed class ZMIconButtonVariations {
     }
 
     /**
-     * The enabled container uses bgSurfaceDefault, the same token that Icon uses for its content.
+     * The enabled container uses bgSurfaceDefault; the content uses borderStrong, the same token
+     * that Icon uses for its content.
      */
     object Filled : ZMIconButtonVariations() {
         override val colors: ButtonColors
