@@ -96,6 +96,7 @@ fun ZmBasicButton(
         }
     }
 }
+@Preview(showBackground = true)
 @Suppress("MagicNumber", "LongMethod")
 @Composable
 fun PreviewBasicButton() {
