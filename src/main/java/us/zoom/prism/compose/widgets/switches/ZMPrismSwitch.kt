@@ -130,7 +130,7 @@ fun ZMSwitch(
   val endRestartGroup = composer.u() ?: return
   // Recompose with the same arguments when invalidated
   endRestartGroup.a { restartComposer: r0.k_2, _: Int ->
-    ZMSwitch(checked, onCheckedChange, currentShowIcon, currentEnabled, currentVariations, null, restartComposer,
+    ZMSwitch(checked, onCheckedChange, currentShowIcon, currentEnabled, currentVariations, currentCustomSize, restartComposer,
       i1_2.a(changed or 1), default)
   }
 }
