@@ -113,7 +113,7 @@ public class AcceptedRequestFragment extends Fragment {
                             // "MeetingMyReceivedDay", are left out of the list and of the query.
                             if (!id.contentEquals("nill") && !CommonUtils.isRecordExists(context, id, "MeetingMyReceivedDay")) {
                                 hasData = true;
-                                keyValueMap.put(id, value);
+                                keyValueMap.put(id.toUpperCase(), value);
 
                                 // Builds a SQL list such as ('AB1','CD2'), one quoted literal per
                                 // kept id.
@@ -165,9 +165,9 @@ public class AcceptedRequestFragment extends Fragment {
                                 labelList.clear();
                                 for (String id : idList
                                 ) {
-                                    // Looks up by the id as stored in the table, so an id that
-                                    // differs from the snapshot key only in case yields null.
-                                    valueList.add(keyValueMap.get(id));
+                                    // Looked up in upper case, as the query matches, so an id
+                                    // that differs from the snapshot's only in case is found.
+                                    valueList.add(keyValueMap.get(id.toUpperCase()));
                                     // When the stored gender is MALE (the default), the label
                                     // comes from the candidate's id; otherwise it comes from the
                                     // current user's id.
