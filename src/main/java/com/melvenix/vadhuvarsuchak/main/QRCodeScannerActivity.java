@@ -189,7 +189,7 @@ public class QRCodeScannerActivity extends AppCompatActivity {
     public final void markEventDayToday(d_2 databaseReference, String userUid, String role) {
         PendingIdCleaner.clearPendingIds(context);
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         String currentDate = dateFormat.format(new Date());
 
         databaseReference.w(AppConstants.users).w(userUid).w("UserEventDay")
@@ -201,7 +201,7 @@ public class QRCodeScannerActivity extends AppCompatActivity {
     public final void markEventDayYesterday(d_2 databaseReference, String userUid, String role) {
         PendingIdCleaner.clearPendingIds(context);
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.YEAR, -1);
         String currentDate = dateFormat.format(calendar.getTime());

@@ -115,14 +115,14 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     public final String getPastDate(int noOfYear) {
-        SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         Calendar cal2 = Calendar.getInstance();
         cal2.add(Calendar.YEAR, -noOfYear);
         return sdf2.format(cal2.getTime());
     }
 
     private String getFutureDate(int noOfYear) {
-        SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         Calendar cal2 = Calendar.getInstance();
         cal2.add(Calendar.YEAR, +noOfYear);
         return sdf2.format(cal2.getTime());
