@@ -1,13 +1,13 @@
 // Stand-in for Firebase Realtime Database's DataSnapshot: an unchanging copy of the data at a
-// location (or a query's selection) as it was when a listener was told. eh.b_2 and
-// firebasedb.DataSnapshot are its other names.
+// location (or a query's selection) as it was when a listener was told. eh.b_2 is its other
+// name.
 package com.google.firebase.database;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class DataSnapshot extends firebasedb.DataSnapshot {
+public class DataSnapshot extends eh.b_2 {
     private final DatabaseReference ref;
     private final Object node;
 

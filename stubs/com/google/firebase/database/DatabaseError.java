@@ -1,8 +1,8 @@
 // Stand-in for Firebase Realtime Database's DatabaseError: why a write or a listener failed.
-// eh.c_2 and firebasedb.DataError are its other names.
+// eh.c_2 is its other name.
 package com.google.firebase.database;
 
-public class DatabaseError extends firebasedb.DataError {
+public class DatabaseError extends eh.c_2 {
     private final String message;
     private final Throwable cause;
 

@@ -1,6 +1,5 @@
 // Stand-in for Firebase Realtime Database's DatabaseReference: a location of the one local tree,
-// to read (as a Query), write, update, delete and run transactions on. eh.d_2,
-// firebasedb.DatabaseReference and database.DatabaseReference are its other names.
+// to read (as a Query), write, update, delete and run transactions on. eh.d_2 is its other name.
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
@@ -12,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DatabaseReference extends database.DatabaseReference {
+public class DatabaseReference extends eh.d_2 {
     private static final String PUSH_CHARS = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
     private static final SecureRandom RANDOM = new SecureRandom();
     private static long lastPushTime;
@@ -53,7 +52,6 @@ public class DatabaseReference extends database.DatabaseReference {
     }
 
     /** A child under a new key that sorts after every key pushed before it. */
-    @Override
     public DatabaseReference push() {
         return child(nextPushKey());
     }

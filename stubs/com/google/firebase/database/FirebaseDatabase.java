@@ -1,14 +1,13 @@
 // Stand-in for Firebase Realtime Database's FirebaseDatabase: the one local tree of the app, kept in
 // firebase-db.json in the folder FirebaseApp names (system property firebase.db.dir, else the
-// app's files dir). eh.g_2, firebasedb.DatabaseReference2 and database.DatabaseReference2 are its
-// other names.
+// app's files dir). eh.g_2 is its other name.
 package com.google.firebase.database;
 
 import com.google.firebase.FirebaseApp;
 
 import java.util.Collections;
 
-public class FirebaseDatabase extends database.DatabaseReference2 {
+public class FirebaseDatabase extends eh.g_2 {
     private static FirebaseDatabase instance;
 
     private final FirebaseApp app;

@@ -1,12 +1,12 @@
 // Stand-in for Firebase Realtime Database's Query: a location of the one local tree with an order
-// and an optional equalTo value; listeners added here are told its selection. eh.m_2 and
-// firebasedb.DatabaseQuery are its other names, DatabaseReference a kind of it.
+// and an optional equalTo value; listeners added here are told its selection. eh.m_2 is its other
+// name, DatabaseReference a kind of it.
 package com.google.firebase.database;
 
 import java.util.List;
 import java.util.Objects;
 
-public class Query extends firebasedb.DatabaseQuery {
+public class Query extends eh.m_2 {
     FirebaseDatabase database;
     List<String> path;
     QueryParams params;
@@ -64,7 +64,6 @@ public class Query extends firebasedb.DatabaseQuery {
         return new Query(database, this.path, params.orderBy(QueryParams.Order.CHILD, childPath));
     }
 
-    @Override
     public Query orderByKey() {
         return new Query(database, path, params.orderBy(QueryParams.Order.KEY, null));
     }

@@ -56,6 +56,12 @@ import com.melvenix.vadhuvarsuchak.zoom.utils.PreMeetingService;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
 import app.util.AppConstants;
@@ -64,12 +70,6 @@ import app.util.CommonUtils;
 import app.util.PreferenceStore;
 import app.util.ScrollListener;
 
-import firebasedb.DataError;
-import firebasedb.DataSnapshot;
-import firebasedb.DatabaseQuery;
-import firebasedb.DatabaseReference;
-import firebasedb.DatabaseReference2;
-import firebasedb.ValueEventListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -101,8 +101,8 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
     public ArrayList<String> candidateIds;
     public String position = null;
     public String sourceLocation = null;
-    public DatabaseQuery pendingMeetingQuery = null;
-    public DatabaseQuery meetingRequestQuery = null;
+    public Query pendingMeetingQuery = null;
+    public Query meetingRequestQuery = null;
 
     public String pendingNote = null;
     public int minimum = 100; // 100ms
@@ -127,7 +127,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
     public SQLiteDatabase database;
     public Menu optionsMenu;
     public View contentView;
-    public DatabaseReference2 firebaseDb;
+    public FirebaseDatabase firebaseDb;
     public DatabaseReference meetingRequestsRef;
     public DatabaseReference acceptedMeetingsRef;
     public DatabaseReference profileViewsRef;
@@ -286,7 +286,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
             credentialsHandler.getToken();
         }
 
-        firebaseDb.getChild(AppConstants.navigateToOwnProfile).addSingleValueListener(new ValueEventListener() {
+        firebaseDb.getReference(AppConstants.navigateToOwnProfile).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 try {
@@ -309,7 +309,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onCancelled(DataError error) {
+            public void onCancelled(DatabaseError error) {
                 String result = error.getMessage();
             }
         });
@@ -342,11 +342,11 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
         attendanceStatusLayout = (LinearLayout) findViewById(R.id.linear_meltavio_user_attendance_status);
         prefs = new PreferenceStore();
         myId = prefs.getString2(context, "PREF_USER_BOOKID", "");
-        firebaseDb = DatabaseReference2.getInstance();
-        meetingRequestsRef = firebaseDb.getChild(AppConstants.meetingRequests);
-        acceptedMeetingsRef = firebaseDb.getChild(AppConstants.meetings);
-        profileViewsRef = firebaseDb.getChild(AppConstants.profileViews);
-        contactViewsRef = firebaseDb.getChild(AppConstants.contactViews);
+        firebaseDb = FirebaseDatabase.getInstance();
+        meetingRequestsRef = firebaseDb.getReference(AppConstants.meetingRequests);
+        acceptedMeetingsRef = firebaseDb.getReference(AppConstants.meetings);
+        profileViewsRef = firebaseDb.getReference(AppConstants.profileViews);
+        contactViewsRef = firebaseDb.getReference(AppConstants.contactViews);
     }
 
     @Override
@@ -372,8 +372,8 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
 
             case R.id.menu_add_registred:
                 if (CommonUtils.isOnlineCheck(context, false)) {
-                    DatabaseReference databaseReference = DatabaseReference2.getInstance().getReference();
-                    databaseReference.child(AppConstants.registrationConfirmation).orderByChild("BookID").addSingleValueListener(new ValueEventListener() {
+                    DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
+                    databaseReference.child(AppConstants.registrationConfirmation).orderByChild("BookID").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             boolean userExists = false;
@@ -402,7 +402,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onCancelled(DataError databaseError) {
+                        public void onCancelled(DatabaseError databaseError) {
                             CommonUtils.logDebug("Database Error", databaseError.getMessage());
                         }
                     });
@@ -443,7 +443,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
             optionsMenu.findItem(R.id.menu_edit_profile).setVisible(true);
             optionsMenu.findItem(R.id.menu_shortlist_profile).setVisible(false);
 
-            firebaseDb.getChild(AppConstants.editProfileEnabled).addSingleValueListener(new ValueEventListener() {
+            firebaseDb.getReference(AppConstants.editProfileEnabled).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
 
@@ -462,7 +462,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onCancelled(DataError error) {
+                public void onCancelled(DatabaseError error) {
                     String result = error.getMessage();
                 }
             });
@@ -495,11 +495,11 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
     }
 
     public final void checkMutualMatch() {
-        DatabaseReference2 firebaseDb = DatabaseReference2.getInstance();
+        FirebaseDatabase firebaseDb = FirebaseDatabase.getInstance();
         DatabaseReference usersRef = firebaseDb.getReference();
 
         if (!myId.equalsIgnoreCase("") && myId != null) {
-            usersRef.child(AppConstants.shortlistedProfiles).child(candidateId).addSingleValueListener(new ValueEventListener() {
+            usersRef.child(AppConstants.shortlistedProfiles).child(candidateId).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
@@ -509,7 +509,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                             String status = shortlistSnapshot.child("status").getValue(String.class);
 
                             if (id != null && status != null && status.equals("ADDED") && id.equalsIgnoreCase(myId)) {
-                                usersRef.child(AppConstants.shortlistedProfiles).child(myId).addSingleValueListener(new ValueEventListener() {
+                                usersRef.child(AppConstants.shortlistedProfiles).child(myId).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         if (dataSnapshot.exists()) {
@@ -528,7 +528,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void onCancelled(DataError error) {
+                                    public void onCancelled(DatabaseError error) {
 
                                     }
                                 });
@@ -539,7 +539,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onCancelled(DataError error) {
+                public void onCancelled(DatabaseError error) {
 
                 }
             });
@@ -558,7 +558,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
 
             meetingRequestQuery = meetingRequestsRef.orderByKey().equalTo(candidateId);
 
-            meetingRequestQuery.addSingleValueListener(new ValueEventListener() {
+            meetingRequestQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
@@ -578,7 +578,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onCancelled(DataError databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
 
                 }
             });
@@ -1130,7 +1130,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
             if (CommonUtils.isOnlineCheck(context, false)) {
                 FirebaseAuth mAuth = FirebaseAuth.getInstance();
                 FirebaseUser firebaseUser = mAuth.f();
-                DatabaseReference usersRef = DatabaseReference2.getInstance().getReference();
+                DatabaseReference usersRef = FirebaseDatabase.getInstance().getReference();
                 String uid = firebaseUser.b2();
 
                 usersRef.child(AppConstants.users).child(uid).addListenerForSingleValueEvent(new ContactAccessListener(this, usersRef, firebaseUser, bookID));
@@ -1159,7 +1159,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                 String myID = candidateIds.get(position);
                 if (!CommonUtils.isRecordExists(context, myID, "MeetingMyReceivedDay")) {
 
-                    DatabaseReference2 firebaseDb = DatabaseReference2.getInstance();
+                    FirebaseDatabase firebaseDb = FirebaseDatabase.getInstance();
                     DatabaseReference usersRef = firebaseDb.getReference();
                     CommonUtils.insertMyId("MyAcceptedMeetings", myID);
                     usersRef.child(AppConstants.meetings).child(MainActivity.currentBookId).child(AppConstants.mySentMeetings).child(myID).setValue(myID);
@@ -1175,8 +1175,8 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
 
         public final void declineInterest(int position, View v) {
             if (CommonUtils.isOnlineCheck(context, false)) {
-                DatabaseReference2 firebaseDb = DatabaseReference2.getInstance();
-                DatabaseReference meetingsRef = firebaseDb.getChild(AppConstants.meetings);
+                FirebaseDatabase firebaseDb = FirebaseDatabase.getInstance();
+                DatabaseReference meetingsRef = firebaseDb.getReference(AppConstants.meetings);
 
                 meetingsRef.child(MainActivity.currentBookId).child(AppConstants.receivedRequests).child(candidateIds.get(position)).removeValue();
                 CommonUtils.deleteRecord("MeetingRequestReceived", candidateIds.get(position));
@@ -1472,7 +1472,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
         reason.put("REPORTED_TIME", new SimpleDateFormat("yyyyMMddHHmm", Locale.ENGLISH).format(Calendar.getInstance().getTime()));
         reason.put("REPORTED_REASON", option[0]);
 
-        DatabaseReference2.getInstance().getReference().child(AppConstants.reportProfile).push().setValue(reason);
+        FirebaseDatabase.getInstance().getReference().child(AppConstants.reportProfile).push().setValue(reason);
         dialogInterface.dismiss();
     }
 
@@ -1621,7 +1621,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
 
         // Save attendance record to the database
         Map<String, Object> recordValues = record.toMap();
-        reference.child(AppConstants.registrationConfirmation).child(candidateId).updateValue(recordValues);
+        reference.child(AppConstants.registrationConfirmation).child(candidateId).updateChildren(recordValues);
         CommonUtils.showAlert(context, "Access Updated");
 
         // Update notes in the user profile
@@ -1666,7 +1666,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
 
     // Method to update user notes in the database
     public final void updateUserNotes(DatabaseReference reference, String status) {
-        reference.child(AppConstants.users).orderByChild("UserBookID").equalTo(candidateId).addSingleValueListener(new ValueEventListener() {
+        reference.child(AppConstants.users).orderByChild("UserBookID").equalTo(candidateId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -1690,7 +1690,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onCancelled(DataError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 CommonUtils.logDebug("Database Error", databaseError.getMessage());
             }
         });
@@ -1714,7 +1714,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
                 contactView.put("CandidateRegID", candidateId);
                 contactView.put("ContactViewedTime", System.currentTimeMillis() / 1000L);
                 contactView.put("DeviceDetails", "Test Device" + System.currentTimeMillis() / 1000L);
-                DatabaseReference2.getInstance().getReference().child(AppConstants.contactViews).child(MainActivity.currentBookId).child(viewedId).setValue(contactView);
+                FirebaseDatabase.getInstance().getReference().child(AppConstants.contactViews).child(MainActivity.currentBookId).child(viewedId).setValue(contactView);
             }
             pagerAdapter.notifyDataSetChanged();
             return;
