@@ -44,7 +44,7 @@ public class NotificationHelper {
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "Notification")
                 .setDefaults(Notification.DEFAULT_ALL)
-                .setSmallIcon(2131231327)
+                .setSmallIcon(R.drawable.notification_icon)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(message)
                 .setPriority(0)

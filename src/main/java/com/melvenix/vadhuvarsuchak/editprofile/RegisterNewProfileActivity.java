@@ -1539,7 +1539,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
         options.imageSourceIncludeCamera = false;
         options.cropMenuCropButtonTitle = "Custom name";
         // drawable resource id
-        options.cropMenuCropButtonIcon = 2131231094;
+        options.cropMenuCropButtonIcon = R.drawable.app_icon_svg;
 
         CropImageContractOptions cropRequest = new CropImageContractOptions(null, options);
         cropImageLauncher.launch(cropRequest);

@@ -357,10 +357,10 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
 
             case R.id.menu_shortlist_profile:
                 if (CommonUtils.isRecordExists(context, candidateId, "ShortListed")) {
-                    optionsMenu.findItem(R.id.menu_shortlist_profile).setIcon(getResources().getDrawable(2131231387, null));
+                    optionsMenu.findItem(R.id.menu_shortlist_profile).setIcon(getResources().getDrawable(R.drawable.ic_shortlist, null));
                     confirmRemoveShortlist(candidateId, context);
                 } else {
-                    optionsMenu.findItem(R.id.menu_shortlist_profile).setIcon(getResources().getDrawable(2131231386, null));
+                    optionsMenu.findItem(R.id.menu_shortlist_profile).setIcon(getResources().getDrawable(R.drawable.ic_shortlisted, null));
                     addToShortlist(candidateId);
                     PreferenceStore preferenceStore = new PreferenceStore();
                     String userId = preferenceStore.getString2(context, "PREF_USER_BOOKID", "");
@@ -469,10 +469,10 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
         }
 
         if (CommonUtils.isRecordExists(context, candidateId, "ShortListed")) {
-            optionsMenu.findItem(R.id.menu_shortlist_profile).setIcon(getResources().getDrawable(2131231386, null));
+            optionsMenu.findItem(R.id.menu_shortlist_profile).setIcon(getResources().getDrawable(R.drawable.ic_shortlisted, null));
             checkMutualMatch();
         } else {
-            optionsMenu.findItem(R.id.menu_shortlist_profile).setIcon(getResources().getDrawable(2131231387, null));
+            optionsMenu.findItem(R.id.menu_shortlist_profile).setIcon(getResources().getDrawable(R.drawable.ic_shortlist, null));
         }
 
         return super.onPrepareOptionsMenu(menu);
@@ -640,7 +640,7 @@ public class CandidateViewPagerActivity extends AppCompatActivity {
     }
 
     public final void resetShortlistIcon(DialogInterface d, int id) {
-        optionsMenu.findItem(R.id.menu_shortlist_profile).setIcon(getResources().getDrawable(2131231386, null));
+        optionsMenu.findItem(R.id.menu_shortlist_profile).setIcon(getResources().getDrawable(R.drawable.ic_shortlisted, null));
     }
 
     public class CandidatePagerAdapter extends PagerAdapter implements ScrollListener {

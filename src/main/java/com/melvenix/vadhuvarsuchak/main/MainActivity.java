@@ -1621,9 +1621,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     attendanceType.equalsIgnoreCase("2") ||
                     hasAnyRole(appContext, preferences)) {
                 preferences.putString(appContext, "PREF_MELTAVIO_ATTENDANCE_TYPE", attendanceType);
-                searchFab.setImageResource(2131231390);
+                searchFab.setImageResource(R.drawable.ic_refresh);
             } else {
-                searchFab.setImageResource(2131231163);
+                searchFab.setImageResource(R.drawable.ic_qr_scan);
                 if (preferences.getBoolean2(appContext, PreferenceStore.prefUserWithBookId, false)) {
                     if (user.getNotes().equalsIgnoreCase("0")) {
                         preferences.putString(appContext, "PREF_MELTAVIO_ATTENDANCE_TYPE", "0");
