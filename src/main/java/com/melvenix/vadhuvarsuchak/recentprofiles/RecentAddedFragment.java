@@ -49,8 +49,8 @@ public class RecentAddedFragment extends Fragment {
     public ListView listView;
     public SearchResultAdapter adapter;
     public ArrayList<String> profileIds, profileNames;
-    public ArrayList<String> profileAges, profilePhotos, profileExtras, profileOccupations;
-    public ArrayList<String> profileLocations;
+    public ArrayList<String> profileAges, profileEducations, profileImageUrls, profileStatuses;
+    public ArrayList<String> profileWorkingCities;
     public String genderRequired;
     public String closingParen = "";
 
@@ -95,10 +95,10 @@ public class RecentAddedFragment extends Fragment {
         profileIds = new ArrayList<>();
         profileNames = new ArrayList<>();
         profileAges = new ArrayList<>();
-        profilePhotos = new ArrayList<>();
-        profileLocations = new ArrayList<>();
-        profileExtras = new ArrayList<>();
-        profileOccupations = new ArrayList<>();
+        profileEducations = new ArrayList<>();
+        profileWorkingCities = new ArrayList<>();
+        profileImageUrls = new ArrayList<>();
+        profileStatuses = new ArrayList<>();
         closingParen = "";
         closingParen += ")";
         prefs = new PreferenceStore();
@@ -149,10 +149,10 @@ public class RecentAddedFragment extends Fragment {
                     profileIds.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.bookIdColumn)));
                     profileNames.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.nameColumn)));
                     profileAges.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.ageColumn)) + " years, " + cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.heightColumn)));
-                    profilePhotos.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.eduLevelColumn)));
-                    profileLocations.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.workingCityColumn)));
-                    profileExtras.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.imageUrlColumn)));
-                    profileOccupations.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.maritalStatusColumn)));
+                    profileEducations.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.eduLevelColumn)));
+                    profileWorkingCities.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.workingCityColumn)));
+                    profileImageUrls.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.imageUrlColumn)));
+                    profileStatuses.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.maritalStatusColumn)));
 
                 }
             }
@@ -168,7 +168,7 @@ public class RecentAddedFragment extends Fragment {
 
         // The adapter is built after the try, so a failed query still attaches one, with whatever
         // rows were read before the failure.
-        adapter = new SearchResultAdapter(context, profileIds, profileNames, profileAges, profilePhotos, profileLocations, profileExtras,profileOccupations);
+        adapter = new SearchResultAdapter(context, profileIds, profileNames, profileAges, profileEducations, profileWorkingCities, profileImageUrls,profileStatuses);
 
 
         listView.setAdapter(adapter);

@@ -50,8 +50,8 @@ public class RecentOnlineFragment extends Fragment {
     public ListView listView;
     public SearchResultAdapter adapter;
     public ArrayList<String> profileIds, profileNames;
-    public ArrayList<String> profileAges, profilePhotos, profileExtras, profileOccupations;
-    public ArrayList<String> profileLocations;
+    public ArrayList<String> profileAges, profileEducations, profileImageUrls, profileStatuses;
+    public ArrayList<String> profileWorkingCities;
     public String genderRequired;
     public String closingParen = "";
 
@@ -96,10 +96,10 @@ public class RecentOnlineFragment extends Fragment {
         profileIds = new ArrayList<>();
         profileNames = new ArrayList<>();
         profileAges = new ArrayList<>();
-        profilePhotos = new ArrayList<>();
-        profileLocations = new ArrayList<>();
-        profileExtras = new ArrayList<>();
-        profileOccupations = new ArrayList<>();
+        profileEducations = new ArrayList<>();
+        profileWorkingCities = new ArrayList<>();
+        profileImageUrls = new ArrayList<>();
+        profileStatuses = new ArrayList<>();
         closingParen = "";
         closingParen += ")";
         prefs = new PreferenceStore();
@@ -150,16 +150,16 @@ public class RecentOnlineFragment extends Fragment {
                     profileIds.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.bookIdColumn)));
                     profileNames.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.nameColumn)));
                     profileAges.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.ageColumn)) + " years, " + cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.heightColumn)));
-                    profilePhotos.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.eduLevelColumn)));
-                    profileLocations.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.workingCityColumn)));
-                    profileExtras.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.imageUrlColumn)));
-                    profileOccupations.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.maritalStatusColumn)));
+                    profileEducations.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.eduLevelColumn)));
+                    profileWorkingCities.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.workingCityColumn)));
+                    profileImageUrls.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.imageUrlColumn)));
+                    profileStatuses.add(cursor.getString(cursor.getColumnIndexOrThrow(MasterDbHelper.maritalStatusColumn)));
 
                 }
             }
             // The adapter is built inside the try, so if the query or a row read throws, the list
             // is left with no adapter and the adapter field stays null.
-            adapter = new SearchResultAdapter(context, profileIds, profileNames, profileAges, profilePhotos, profileLocations, profileExtras, profileOccupations);
+            adapter = new SearchResultAdapter(context, profileIds, profileNames, profileAges, profileEducations, profileWorkingCities, profileImageUrls, profileStatuses);
 
 
             listView.setAdapter(adapter);

@@ -48,10 +48,10 @@ public class RecentVisitedFragment extends Fragment {
     private ArrayList<String> ids;
     private ArrayList<String> names;
     private ArrayList<String> ages;
-    private ArrayList<String> subtitles;
-    private ArrayList<String> photoUrls;
+    private ArrayList<String> educations;
+    private ArrayList<String> workingCities;
+    private ArrayList<String> imageUrls;
     private ArrayList<String> statuses;
-    private ArrayList<String> locations;
     SearchResultAdapter adapter;
     PreferenceStore prefs;
     SQLiteDatabase database;
@@ -84,10 +84,10 @@ public class RecentVisitedFragment extends Fragment {
         ids = new ArrayList<String>();
         names = new ArrayList<String>();
         ages = new ArrayList<String>();
-        subtitles = new ArrayList<String>();
-        photoUrls = new ArrayList<String>();
+        educations = new ArrayList<String>();
+        workingCities = new ArrayList<String>();
+        imageUrls = new ArrayList<String>();
         statuses = new ArrayList<String>();
-        locations = new ArrayList<String>();
         inClause = "";
         inClause+=")";
 
@@ -138,10 +138,10 @@ public class RecentVisitedFragment extends Fragment {
             ids = new ArrayList<String>();
             names = new ArrayList<String>();
             ages = new ArrayList<String>();
-            subtitles = new ArrayList<String>();
-            photoUrls = new ArrayList<String>();
+            educations = new ArrayList<String>();
+            workingCities = new ArrayList<String>();
+            imageUrls = new ArrayList<String>();
             statuses = new ArrayList<String>();
-            locations = new ArrayList<String>();
             try {
                 database = MasterDbHelper.getInstance().getWritableDb();
                 idQuery = "SELECT myid FROM ProfileViewed";
@@ -176,10 +176,10 @@ public class RecentVisitedFragment extends Fragment {
                             ids.add(detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.bookIdColumn)));
                             names.add(detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.nameColumn)));
                             ages.add(detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.ageColumn)) + " years, " + detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.heightColumn)));
-                            subtitles.add(detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.eduLevelColumn)));
-                            photoUrls.add(detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.workingCityColumn)));
-                            statuses.add(detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.imageUrlColumn)));
-                            locations.add(detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.maritalStatusColumn)));
+                            educations.add(detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.eduLevelColumn)));
+                            workingCities.add(detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.workingCityColumn)));
+                            imageUrls.add(detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.imageUrlColumn)));
+                            statuses.add(detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.maritalStatusColumn)));
                         }
                     }
 
@@ -193,7 +193,7 @@ public class RecentVisitedFragment extends Fragment {
             }
                 // The adapter is built even after an exception, from whatever rows were read
                 // before it.
-                adapter = new SearchResultAdapter(context, ids, names, ages, subtitles, photoUrls, statuses, locations);
+                adapter = new SearchResultAdapter(context, ids, names, ages, educations, workingCities, imageUrls, statuses);
                 return null;
             }
 

@@ -46,10 +46,10 @@ public class RecentVisitorsFragment extends Fragment {
     private ArrayList<String> ids;
     private ArrayList<String> names;
     private ArrayList<String> ages;
-    private ArrayList<String> subtitles;
-    private ArrayList<String> photoUrls;
+    private ArrayList<String> educations;
+    private ArrayList<String> workingCities;
+    private ArrayList<String> imageUrls;
     private ArrayList<String> statuses;
-    private ArrayList<String> locations;
     SearchResultAdapter adapter;
     PreferenceStore prefs;
     ProgressDialog progressDialog;
@@ -96,10 +96,10 @@ public class RecentVisitorsFragment extends Fragment {
             ids = new ArrayList<String>();
             names = new ArrayList<String>();
             ages = new ArrayList<String>();
-            subtitles = new ArrayList<String>();
-            photoUrls = new ArrayList<String>();
+            educations = new ArrayList<String>();
+            workingCities = new ArrayList<String>();
+            imageUrls = new ArrayList<String>();
             statuses = new ArrayList<String>();
-            locations = new ArrayList<String>();
             Cursor idCursor = null, detailCursor = null;
             try {
                 SQLiteDatabase database = MasterDbHelper.getInstance().getWritableDb();
@@ -122,10 +122,10 @@ public class RecentVisitorsFragment extends Fragment {
                         ids.add(detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.bookIdColumn)));
                         names.add(detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.nameColumn)));
                         ages.add(detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.ageColumn)) + " years, " + detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.heightColumn)));
-                        subtitles.add(detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.eduLevelColumn)));
-                        photoUrls.add(detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.workingCityColumn)));
-                        statuses.add(detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.imageUrlColumn)));
-                        locations.add(detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.maritalStatusColumn)));
+                        educations.add(detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.eduLevelColumn)));
+                        workingCities.add(detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.workingCityColumn)));
+                        imageUrls.add(detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.imageUrlColumn)));
+                        statuses.add(detailCursor.getString(detailCursor.getColumnIndexOrThrow(MasterDbHelper.maritalStatusColumn)));
                     }
                 }
             } catch (Exception e) {
@@ -135,7 +135,7 @@ public class RecentVisitorsFragment extends Fragment {
                 if (idCursor != null) idCursor.close();
                 if (detailCursor != null) detailCursor.close();
             }
-            adapter = new SearchResultAdapter(context, ids, names, ages, subtitles, photoUrls, statuses, locations);
+            adapter = new SearchResultAdapter(context, ids, names, ages, educations, workingCities, imageUrls, statuses);
             return null;
         }
 
