@@ -1608,9 +1608,9 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
         int birthYear = Integer.parseInt(yearValue);
 
         Calendar today = Calendar.getInstance();
-        int day = today.get(Calendar.YEAR);
+        int currentYear = today.get(Calendar.YEAR);
         // The result goes only into the age field, which validateForm later parses.
-        int age = day - birthYear;
+        int age = currentYear - birthYear;
         if (today.get(Calendar.MONTH) < calendar.get(Calendar.MONTH)
                 || (today.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
                 && today.get(Calendar.DAY_OF_MONTH) < calendar.get(Calendar.DAY_OF_MONTH))) {
