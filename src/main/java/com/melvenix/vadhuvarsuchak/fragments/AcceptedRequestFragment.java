@@ -94,15 +94,7 @@ public class AcceptedRequestFragment extends Fragment {
 
                 try {
                     hasData = false;
-                    idList.clear();
-                    subtitleList.clear();
-                    summaryList.clear();
-                    detailList.clear();
-                    valueList.clear();
-                    labelList.clear();
-                    tagList.clear();
-                    extraList.clear();
-                    infoList.clear();
+                    clearLists();
                     if (dataSnapshot.c()) {
 
                         inClause = "";
@@ -187,15 +179,7 @@ public class AcceptedRequestFragment extends Fragment {
                     resultAdapter.notifyDataSetChanged();
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    idList.clear();
-                    subtitleList.clear();
-                    summaryList.clear();
-                    detailList.clear();
-                    valueList.clear();
-                    labelList.clear();
-                    tagList.clear();
-                    extraList.clear();
-                    infoList.clear();
+                    clearLists();
                     if (resultAdapter != null) resultAdapter.notifyDataSetChanged();
                 } finally {
                     if (cursor != null) cursor.close();
@@ -239,5 +223,16 @@ public class AcceptedRequestFragment extends Fragment {
         return rootView;
     }
 
-
+    /** Empties the lists the adapter reads, before each rebuild and after a failed one. */
+    private void clearLists() {
+        idList.clear();
+        subtitleList.clear();
+        summaryList.clear();
+        detailList.clear();
+        valueList.clear();
+        labelList.clear();
+        tagList.clear();
+        extraList.clear();
+        infoList.clear();
+    }
 }

@@ -101,13 +101,7 @@ public class PendingRequestSentFragment extends Fragment {
                 try {
                     // The adapter is rebuilt from these same list objects, so each callback clears
                     // them instead of appending to the previous result.
-                    names.clear();
-                    ids.clear();
-                    details.clear();
-                    locations.clear();
-                    tags.clear();
-                    labels.clear();
-                    statuses.clear();
+                    clearLists();
                     if (dataSnapshot.c()) {
                         filterClause = "";
                         for (b_2 data : dataSnapshot.d()) {
@@ -181,13 +175,7 @@ public class PendingRequestSentFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    names.clear();
-                    ids.clear();
-                    details.clear();
-                    locations.clear();
-                    tags.clear();
-                    labels.clear();
-                    statuses.clear();
+                    clearLists();
                     if (adapter != null)
                         adapter.notifyDataSetChanged();
                 }finally {
@@ -227,4 +215,14 @@ public class PendingRequestSentFragment extends Fragment {
         return rootView;
     }
 
+    /** Empties the lists the adapter reads, before each rebuild and after a failed one. */
+    private void clearLists() {
+        names.clear();
+        ids.clear();
+        details.clear();
+        locations.clear();
+        tags.clear();
+        labels.clear();
+        statuses.clear();
+    }
 }
