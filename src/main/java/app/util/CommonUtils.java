@@ -26,6 +26,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Calendar;
 import java.util.Map;
 import java.util.Random;
 
@@ -343,6 +344,13 @@ public class CommonUtils {
 
     public static void logDebug(String className, String message) {
         // Debug logging is disabled.
+    }
+
+    /** True while this year's birthday of the birth date is still to come, so a full year is short. */
+    public static boolean isBirthdayAhead(Calendar today, Calendar birth) {
+        return today.get(Calendar.MONTH) < birth.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH));
     }
 
     /**

@@ -1611,9 +1611,7 @@ public class RegisterNewProfileActivity extends AppCompatActivity {
         int currentYear = today.get(Calendar.YEAR);
         // The result goes only into the age field, which validateForm later parses.
         int age = currentYear - birthYear;
-        if (today.get(Calendar.MONTH) < calendar.get(Calendar.MONTH)
-                || (today.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
-                && today.get(Calendar.DAY_OF_MONTH) < calendar.get(Calendar.DAY_OF_MONTH))) {
+        if (CommonUtils.isBirthdayAhead(today, calendar)) {
             age--;
         }
         this.age.setText("" + age);

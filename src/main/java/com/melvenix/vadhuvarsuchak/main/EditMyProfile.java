@@ -391,9 +391,7 @@ public class EditMyProfile extends AppCompatActivity {
         Calendar calendar= Calendar.getInstance();
         int currentYear=calendar.get(Calendar.YEAR);
         int totalAge=currentYear-bDate;
-        if (calendar.get(Calendar.MONTH) < birthDateCalendar.get(Calendar.MONTH)
-                || (calendar.get(Calendar.MONTH) == birthDateCalendar.get(Calendar.MONTH)
-                && calendar.get(Calendar.DAY_OF_MONTH) < birthDateCalendar.get(Calendar.DAY_OF_MONTH))) {
+        if (CommonUtils.isBirthdayAhead(calendar, birthDateCalendar)) {
             totalAge--;
         }
         ageEdit.setText(totalAge+"");
