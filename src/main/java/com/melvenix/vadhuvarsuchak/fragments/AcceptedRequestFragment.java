@@ -19,6 +19,7 @@ import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
 import eh.b_2;
 import eh.c_2;
+import eh.d_2;
 import eh.g_2;
 import eh.p_2;
 
@@ -48,6 +49,8 @@ public class AcceptedRequestFragment extends Fragment {
     public String inClause = "";
     public boolean noResults = false, setRecycleView = false, hasData = false;
     public SQLiteDatabase database;
+    public d_2 requestsRef;
+    public p_2 requestsListener;
     public static AcceptedRequestFragment newInstance(int sectionNumber) {
         AcceptedRequestFragment fragment = new AcceptedRequestFragment();
         Bundle args = new Bundle();
@@ -88,7 +91,8 @@ public class AcceptedRequestFragment extends Fragment {
 
         // Rebuilds the list from the children under the current user's sent-meetings node; the
         // callback can run again, so every run starts from emptied lists.
-        g_2.c().g(AppConstants.meetings).w(MainActivity.currentBookId).w(AppConstants.mySentMeetings).d(new p_2() {
+        requestsRef = g_2.c().g(AppConstants.meetings).w(MainActivity.currentBookId).w(AppConstants.mySentMeetings);
+        requestsListener = requestsRef.d(new p_2() {
             @Override
             public void onDataChange(b_2 dataSnapshot) {
 
@@ -221,6 +225,13 @@ public class AcceptedRequestFragment extends Fragment {
             }
         });
         return rootView;
+    }
+
+    /** The list listens only while its view is there; onCreateView listens again. */
+    @Override
+    public void onDestroyView() {
+        requestsRef.n(requestsListener);
+        super.onDestroyView();
     }
 
     /** Empties the lists the adapter reads, before each rebuild and after a failed one. */

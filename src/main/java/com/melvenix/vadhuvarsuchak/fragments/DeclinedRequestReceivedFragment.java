@@ -19,6 +19,7 @@ import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
 import eh.b_2;
 import eh.c_2;
+import eh.d_2;
 import eh.g_2;
 import eh.p_2;
 
@@ -57,6 +58,8 @@ public class DeclinedRequestReceivedFragment extends Fragment {
     public ArrayList<String> itemStatuses;
 
     public SQLiteDatabase database;
+    public d_2 requestsRef;
+    public p_2 requestsListener;
     public Cursor cursor;
     public boolean isLoaded = false;
     public boolean hasError = false;
@@ -104,9 +107,9 @@ public class DeclinedRequestReceivedFragment extends Fragment {
         filterClause = "";
 
         // The listener rebuilds the whole list from scratch on every onDataChange call.
-        g_2.c().g(AppConstants.meetings)
-                .w(MainActivity.currentBookId).w(AppConstants.declinedByThem)
-                .d(new p_2() {
+        requestsRef = g_2.c().g(AppConstants.meetings)
+                .w(MainActivity.currentBookId).w(AppConstants.declinedByThem);
+        requestsListener = requestsRef.d(new p_2() {
                     @Override
                     public void onDataChange(b_2 snapshot) {
                         try {
@@ -248,6 +251,13 @@ public class DeclinedRequestReceivedFragment extends Fragment {
             }
         });
         return rootView;
+    }
+
+    /** The list listens only while its view is there; onCreateView listens again. */
+    @Override
+    public void onDestroyView() {
+        requestsRef.n(requestsListener);
+        super.onDestroyView();
     }
 
 }

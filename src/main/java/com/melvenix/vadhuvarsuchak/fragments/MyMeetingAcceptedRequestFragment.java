@@ -19,6 +19,7 @@ import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
 import eh.b_2;
 import eh.c_2;
+import eh.d_2;
 import eh.g_2;
 import eh.p_2;
 
@@ -58,6 +59,8 @@ public class MyMeetingAcceptedRequestFragment extends Fragment {
   public boolean refreshing = false;
   public Cursor cursor;
   public SQLiteDatabase database;
+  public d_2 requestsRef;
+  public p_2 requestsListener;
   public static int sectionNumber;
 
   public MyMeetingAcceptedRequestFragment() {
@@ -106,7 +109,8 @@ public class MyMeetingAcceptedRequestFragment extends Fragment {
     idToDisplayName = new HashMap<String, String>();
     idFilter = "";
     // Listen for the meeting entries of the current user
-    g_2.c().g(AppConstants.meetings).w(MainActivity.currentBookId).w(AppConstants.myReceivedMeetings).d(new p_2() {
+    requestsRef = g_2.c().g(AppConstants.meetings).w(MainActivity.currentBookId).w(AppConstants.myReceivedMeetings);
+    requestsListener = requestsRef.d(new p_2() {
 
       @Override
       public void onDataChange(b_2 dataSnapshot) {
@@ -241,5 +245,12 @@ public class MyMeetingAcceptedRequestFragment extends Fragment {
     );
 
     return rootView;
+  }
+
+  /** The list listens only while its view is there; onCreateView listens again. */
+  @Override
+  public void onDestroyView() {
+    requestsRef.n(requestsListener);
+    super.onDestroyView();
   }
 }

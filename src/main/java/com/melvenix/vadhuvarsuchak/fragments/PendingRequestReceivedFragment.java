@@ -19,6 +19,7 @@ import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
 import eh.b_2;
 import eh.c_2;
+import eh.d_2;
 import eh.g_2;
 import eh.p_2;
 
@@ -42,6 +43,8 @@ public class PendingRequestReceivedFragment extends Fragment {
     public MeetingSchedulerAdapter adapter;
     public ArrayList<String> names, ids, details, locations, tags, labels, statuses ;
     public SQLiteDatabase database;
+    public d_2 requestsRef;
+    public p_2 requestsListener;
     public Cursor cursor;
     public String filterClause = "";
     public static int sectionNumber;
@@ -89,7 +92,8 @@ public class PendingRequestReceivedFragment extends Fragment {
         filterClause  = "";
         // Each call to this callback rebuilds the list from the received-requests node under the
         // current user ID.
-        g_2.c().g(AppConstants.meetings).w(MainActivity.currentBookId).w(AppConstants.receivedRequests).d(new p_2() {
+        requestsRef = g_2.c().g(AppConstants.meetings).w(MainActivity.currentBookId).w(AppConstants.receivedRequests);
+        requestsListener = requestsRef.d(new p_2() {
 
             @Override
             public void onCancelled(c_2 arg0) {
@@ -217,5 +221,12 @@ public class PendingRequestReceivedFragment extends Fragment {
         });
 
         return rootView;
+    }
+
+    /** The list listens only while its view is there; onCreateView listens again. */
+    @Override
+    public void onDestroyView() {
+        requestsRef.n(requestsListener);
+        super.onDestroyView();
     }
 }

@@ -19,6 +19,7 @@ import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
 import eh.b_2;
 import eh.c_2;
+import eh.d_2;
 import eh.g_2;
 import eh.p_2;
 
@@ -42,6 +43,8 @@ public class PendingRequestSentFragment extends Fragment {
     public MeetingSchedulerAdapter adapter;
     public ArrayList<String> names, ids, details, locations, tags, labels, statuses ;
     public SQLiteDatabase database;
+    public d_2 requestsRef;
+    public p_2 requestsListener;
     public Cursor cursor;
     public String filterClause = "";
     public static int sectionNumber;
@@ -89,7 +92,8 @@ public class PendingRequestSentFragment extends Fragment {
         filterClause  = "";
         // Each call to this callback rebuilds the list from the sent-requests node under the
         // current user ID.
-        g_2.c().g(AppConstants.meetings).w(MainActivity.currentBookId).w(AppConstants.sentRequests).d(new p_2() {
+        requestsRef = g_2.c().g(AppConstants.meetings).w(MainActivity.currentBookId).w(AppConstants.sentRequests);
+        requestsListener = requestsRef.d(new p_2() {
 
             @Override
             public void onCancelled(c_2 arg0) {
@@ -213,6 +217,13 @@ public class PendingRequestSentFragment extends Fragment {
         });
 
         return rootView;
+    }
+
+    /** The list listens only while its view is there; onCreateView listens again. */
+    @Override
+    public void onDestroyView() {
+        requestsRef.n(requestsListener);
+        super.onDestroyView();
     }
 
     /** Empties the lists the adapter reads, before each rebuild and after a failed one. */

@@ -1,6 +1,7 @@
 package com.melvenix.vadhuvarsuchak.meetings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,5 +105,25 @@ public class MeetingRequestsTest {
         List<View> pending = Meet.rows(tab(screen, 0));
         assertEquals(1, pending.size());
         assertEquals("Bela Shah", Meet.text(pending.get(0), R.id.txt_name));
+    }
+
+    @Test
+    public void listsOfARecreatedScreenNoLongerFollowTheirNodes() {
+        int[] items = {R.id.nav_candidate_interest_received, R.id.nav_candidate_interest_sent};
+        String[][] nodes = {{"ReceivedRequests", "MySentMeetings", "DeclinedByMe"}, {"SentRequests", "MyReceivedMeetings", "DeclinedByThem"}};
+        for (int screenIndex = 0; screenIndex < items.length; screenIndex++) {
+            Activity screen = Meet.open(Meet.main(), items[screenIndex]);
+            ListView[] lists = {tab(screen, 0), tab(screen, 1), tab(screen, 2)};
+            Object[] adapters = {lists[0].getAdapter(), lists[1].getAdapter(), lists[2].getAdapter()};
+            screen.recreate();
+            Meet.idle(300);
+            for (int tab = 0; tab < 3; tab++) {
+                Meet.set("Meetings/B101/" + nodes[screenIndex][tab] + "/B20" + (tab + 1), "B20" + (tab + 1));
+            }
+            Meet.idle(300);
+            for (int tab = 0; tab < 3; tab++) {
+                assertSame(nodes[screenIndex][tab] + " still reached the old view", adapters[tab], lists[tab].getAdapter());
+            }
+        }
     }
 }
