@@ -159,6 +159,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean deviceRegistered = false;
     public boolean devicesLoaded = false;
     private boolean presentUsersChildListenerAdded = false;
+    /** The value listeners that onCreate adds, by their node; onDestroy removes them. */
+    private final Map<eh.d_2, eh.p_2> dbListeners = new HashMap<>();
     public MenuItem unusedMenuItem;
     public PreMeetingService preMeetingService;
     public CredentialsHandler credentialsHandler;
@@ -603,6 +605,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         preferences.putStringSet(appContext, PreferenceStore.prefMainactivityFilter, null);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+        for (Map.Entry<eh.d_2, eh.p_2> listener : dbListeners.entrySet()) {
+            listener.getKey().n(listener.getValue());
+        }
     }
 
     @Override
@@ -1091,7 +1096,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public final void listenForMeetingMode(eh.g_2 firebaseDatabase) {
         eh.d_2 showRef = firebaseDatabase.g(AppConstants.meetingMode);
 
-        showRef.d(new eh.p_2() {
+        dbListeners.put(showRef, showRef.d(new eh.p_2() {
             @Override
             public void onDataChange(eh.b_2 dataSnapshot) {
                 try {
@@ -1139,7 +1144,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onCancelled(eh.c_2 databaseError) {
                 databaseError.h();
             }
-        });
+        }));
     }
 
     public final void listenForVenueAccess(eh.g_2 firebaseDatabase) {
@@ -1176,7 +1181,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         eh.d_2 showPresentAbsentRef = firebaseDatabase.g(AppConstants.showPresentAbsent);
         // Add a ValueEventListener to the node
 
-        showPresentAbsentRef.d(new eh.p_2() {
+        dbListeners.put(showPresentAbsentRef, showPresentAbsentRef.d(new eh.p_2() {
             @Override
             public void onDataChange(eh.b_2 dataSnapshot) {
                 try {
@@ -1201,7 +1206,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // This method is called if there's an error reading the data
                 error.h();
             }
-        });
+        }));
     }
 
     public final void processDevices(eh.b_2 snapshot) {
@@ -1238,7 +1243,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         eh.d_2 showPresentAbsentRef = firebaseDatabase.g(AppConstants.isMeltavioApp);
         // Add a ValueEventListener to the node
 
-        showPresentAbsentRef.d(new eh.p_2() {
+        dbListeners.put(showPresentAbsentRef, showPresentAbsentRef.d(new eh.p_2() {
             @Override
             public void onDataChange(eh.b_2 dataSnapshot) {
                 try {
@@ -1289,7 +1294,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // This method is called if there's an error reading the data
                 error.h();
             }
-        });
+        }));
     }
 
     public final void requestJwtToken() {

@@ -346,6 +346,12 @@ public class MainJobsTest {
         assertFalse(drawer.findItem(R.id.nav_present_candidates).isVisible());
         assertEquals(MyMeetingSchedulerService.class.getName(),
                 shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+
+        // the screen that a restart leaves behind no longer follows them
+        main.recreate();
+        idle();
+        write("MeetingMode", "true");
+        assertFalse(drawer.findItem(R.id.nav_candidate_interest_received).isVisible());
     }
 
     @Test
