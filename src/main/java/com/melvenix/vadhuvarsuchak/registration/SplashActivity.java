@@ -20,6 +20,7 @@ import app.util.PreferenceStore;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
 import com.melvenix.vadhuvarsuchak.zoom.api.callback.TokenCallback;
 import com.melvenix.vadhuvarsuchak.zoom.api.model.ZoomUser;
+import com.melvenix.vadhuvarsuchak.zoom.code.ZoomLinkActivity;
 import com.melvenix.vadhuvarsuchak.zoom.utils.CredentialsHandler;
 import com.melvenix.vadhuvarsuchak.zoom.utils.PreMeetingService;
 import com.google.firebase.auth.FirebaseAuth;
@@ -155,6 +156,13 @@ public class SplashActivity extends AppCompatActivity {
                 // This needs the network branch of onCreate to have run, because preMeetingService
                 // and credentialsHandler are only assigned there.
                 if (preMeetingService == null || credentialsHandler == null) {
+                    onZoomSDKLoginResult(100L);
+                    return;
+                }
+                // Only a code that comes back with the state ZoomLinkActivity sent is used, once.
+                String state = prefs.getString2(this, ZoomLinkActivity.PREF_OAUTH_STATE, "");
+                prefs.putString(this, ZoomLinkActivity.PREF_OAUTH_STATE, "");
+                if (state.isEmpty() || !state.equals(uri.getQueryParameter("state"))) {
                     onZoomSDKLoginResult(100L);
                     return;
                 }

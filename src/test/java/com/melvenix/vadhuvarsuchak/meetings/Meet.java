@@ -22,6 +22,7 @@ import com.melvenix.vadhuvarsuchak.AppStart;
 import com.melvenix.vadhuvarsuchak.TestWorld;
 import com.melvenix.vadhuvarsuchak.main.MainActivity;
 import com.melvenix.vadhuvarsuchak.registration.SplashActivity;
+import com.melvenix.vadhuvarsuchak.zoom.code.ZoomLinkActivity;
 import com.melvenix.vadhuvarsuchak.zoom.utils.CredentialsHandler;
 import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
@@ -179,9 +180,11 @@ final class Meet {
      */
     static void link(String email) throws Exception {
         String before = CredentialsHandler.getInstance().getToken();
+        new PreferenceStore().putString(app(), ZoomLinkActivity.PREF_OAUTH_STATE, "link-" + email);
         String location = browse(app().getString(R.string.zoom_oauth_authorize_url) + "?response_type=code&client_id="
                 + app().getString(R.string.zoom_oauth_client_id) + "&redirect_uri="
-                + Uri.encode(app().getString(R.string.zoom_oauth_redirect_uri)) + "&login=" + Uri.encode(email));
+                + Uri.encode(app().getString(R.string.zoom_oauth_redirect_uri)) + "&state=" + Uri.encode("link-" + email)
+                + "&login=" + Uri.encode(email));
         AppStart.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(location)).setClass(app(), SplashActivity.class));
         assertTrue("linked", AppStart.await(() -> CredentialsHandler.getInstance().getToken() != null
                 && !CredentialsHandler.getInstance().getToken().equals(before), 5000));

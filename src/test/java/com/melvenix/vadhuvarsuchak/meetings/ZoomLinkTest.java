@@ -13,6 +13,7 @@ import android.net.Uri;
 import com.melvenix.vadhuvarsuchak.AppStart;
 import com.melvenix.vadhuvarsuchak.TestWorld;
 import com.melvenix.vadhuvarsuchak.registration.SplashActivity;
+import com.melvenix.vadhuvarsuchak.zoom.code.ZoomLinkActivity;
 import com.melvenix.vadhuvarsuchak.zoom.utils.CredentialsHandler;
 import com.rishteydhaage.mumbaidigambarjainsamiti1.R;
 
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+
+import app.util.PreferenceStore;
 
 /** Linking the meeting account: the authorisation page, the redirect into the app, the tokens. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,13 +90,23 @@ public class ZoomLinkTest {
     public void aRefusedCodeOrDeniedAccessLinksNothing() throws Exception {
         Meet.processStart();
         String redirectUri = Meet.app().getString(R.string.zoom_oauth_redirect_uri);
-        redirect(redirectUri + "?code=not-issued");
+        String authorize = Meet.app().getString(R.string.zoom_oauth_authorize_url) + "?response_type=code&client_id="
+                + Meet.app().getString(R.string.zoom_oauth_client_id) + "&redirect_uri=" + Uri.encode(redirectUri);
+        PreferenceStore prefs = new PreferenceStore();
+        prefs.putString(Meet.app(), ZoomLinkActivity.PREF_OAUTH_STATE, "mine");
+        redirect(redirectUri + "?code=not-issued&state=mine");
+        assertEquals("Failed to link Zoom. Error: 100", linkResult());
+        assertNull(CredentialsHandler.getInstance().getToken());
+
+        // a code issued to another request, which brings that request's state, links nothing
+        ShadowToast.reset();
+        prefs.putString(Meet.app(), ZoomLinkActivity.PREF_OAUTH_STATE, "mine");
+        redirect(Meet.browse(authorize + "&state=theirs&login=host@example.org"));
         assertEquals("Failed to link Zoom. Error: 100", linkResult());
         assertNull(CredentialsHandler.getInstance().getToken());
 
         ShadowToast.reset();
-        String denied = Meet.browse(Meet.app().getString(R.string.zoom_oauth_authorize_url) + "?response_type=code&client_id="
-                + Meet.app().getString(R.string.zoom_oauth_client_id) + "&redirect_uri=" + Uri.encode(redirectUri) + "&deny=");
+        String denied = Meet.browse(authorize + "&deny=");
         assertEquals(redirectUri + "?error=access_denied", denied);
         redirect(denied);
         assertEquals("Failed to link Zoom. Error: 100", linkResult());
