@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
+import android.util.Base64;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -26,9 +27,14 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.Random;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
@@ -393,6 +399,23 @@ public class CommonUtils {
                 .child(AppConstants.usersBioData)
                 .child(payload.getId())
                 .updateChildren(postValues);
+    }
+
+    /**
+     * A PBKDF2 hash of a password salted with the user's uid, as "salt:hash" in Base64, for the
+     * user records, which keep no password itself; null stays null. The same user and password
+     * give the same value, so writing it again does not change the record.
+     */
+    public static String hashPassword(String password, String uid) {
+        if (password == null) return null;
+        byte[] salt = uid.getBytes(StandardCharsets.UTF_8);
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -40,7 +40,7 @@ public class UserProfile {
         result.put("UserPhoneNumber", phoneNumber);
         result.put("UserEventDay", eventDay);
         result.put("UserNotes", notes);
-        result.put("UserPassword", password);
+        result.put("UserPassword", CommonUtils.hashPassword(password, uid));
         result.put("UserViewContacts", viewContacts);
         return result;
     }

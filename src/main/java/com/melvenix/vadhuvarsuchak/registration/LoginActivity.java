@@ -839,7 +839,7 @@ public class LoginActivity extends AppCompatActivity {
             FirebaseUser firebaseUser = FirebaseAuth.getInstance().f();
             eh.d_2 myRef = eh.g_2.c().f();
             String uid = firebaseUser.b2();
-            myRef.w(AppConstants.users).w(uid).w("UserPassword").D(userPassword);
+            myRef.w(AppConstants.users).w(uid).w("UserPassword").D(CommonUtils.hashPassword(userPassword, uid));
         } catch (Exception e) {
 
         }

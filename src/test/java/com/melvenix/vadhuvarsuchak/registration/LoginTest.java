@@ -119,7 +119,8 @@ public class LoginTest {
         assertEquals("B101", prefs.getString2(app, "PREF_USER_BOOKID", ""));
         assertTrue(prefs.getBoolean2(app, PreferenceStore.prefUserWithBookId, false));
         assertEquals("FEMALE", prefs.getString2(app, "PREF_USER_GENDER", ""));
-        assertEquals("secret123", TestWorld.read("Users/" + uid + "/UserPassword"));
+        // the record keeps a salted hash, not the password
+        assertTrue(((String) TestWorld.read("Users/" + uid + "/UserPassword")).matches("[A-Za-z0-9+/]+=*:[A-Za-z0-9+/]+=*"));
     }
 
     @Test
@@ -154,5 +155,6 @@ public class LoginTest {
         assertEquals("45", user.get("UserRegDays"));
         assertEquals("80", user.get("UserViewContacts"));
         assertEquals("1", user.get("UserViewerTypePref"));
+        assertTrue(((String) user.get("UserPassword")).matches("[A-Za-z0-9+/]+=*:[A-Za-z0-9+/]+=*"));
     }
 }

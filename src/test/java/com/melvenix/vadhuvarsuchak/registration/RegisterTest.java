@@ -2,6 +2,7 @@ package com.melvenix.vadhuvarsuchak.registration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -115,6 +116,7 @@ public class RegisterTest {
         assertEquals("admin", user.get("UserNotes"));
         assertEquals("Ravi", user.get("UserName"));
         assertEquals("9876543210", user.get("UserPhoneNumber"));
+        assertTrue(((String) user.get("UserPassword")).matches("[A-Za-z0-9+/]+=*:[A-Za-z0-9+/]+=*"));
 
         FirebaseAuth.getInstance().signOut();
         new PreferenceStore().putString(app, "PREF_INSTALLATION_TYPE", "");
